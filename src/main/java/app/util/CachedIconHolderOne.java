@@ -1,0 +1,8 @@
+package app.util;
+
+public abstract class CachedIconHolderOne {
+    /**
+     * Static field left null here; this class never assigns or reads it.
+     */
+    public static j3.f_2 pendingIcon;
+}

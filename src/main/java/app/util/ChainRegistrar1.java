@@ -1,0 +1,24 @@
+package app.util;
+
+import no.dranefen.stallen.ui.ObjectUtils;
+import app.health.util.StringBuilderUtils;
+
+public final class ChainRegistrar1 implements ja.d_2 {
+
+    /**
+     * Loading the class runs the single build below; a throw there becomes
+     * ExceptionInInitializerError.
+     */
+    public static final ChainRegistrar1 INSTANCE = new ChainRegistrar1();
+
+    static {
+		// Builds the field property once; the result is not kept.
+		ObjectUtils.finishClassMap(ObjectUtils.newClassMap(FieldProperty.class, new DateDismissHandler(1)));
+    }
+
+    // Encoding is not supported; always throws.
+    @Override
+    public void a(Object callIdentifier, Object marker) {
+		throw StringBuilderUtils.newFailure(callIdentifier);
+    }
+}

@@ -1,0 +1,8 @@
+package app.util;
+
+public abstract class UnusedIconCacheB {
+    /**
+     * Null by default; nothing in this class ever assigns it.
+     */
+    public static j3.f_2 icon;
+}

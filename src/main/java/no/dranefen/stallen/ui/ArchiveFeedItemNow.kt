@@ -1,0 +1,12 @@
+package no.dranefen.stallen.ui
+
+import no.dranefen.stallen.FarmStore
+import no.dranefen.stallen.FeedItem
+
+/**
+ * Returns whatever archiveFeedItem returns, unchanged.
+ */
+private suspend fun archiveFeedItemNow(
+    store: FarmStore,
+    item: FeedItem,
+) = store.archiveFeedItem(item.id)

@@ -1,0 +1,24 @@
+package no.dranefen.stallen.ui
+
+import no.dranefen.stallen.FarmStore
+import no.dranefen.stallen.StockBarnBale
+import no.dranefen.stallen.stockEventOnce
+
+/**
+ * Sets the bale's weight to newKg through a "calibrate" event; newKg is passed unchanged, not as a
+ * difference.
+ */
+suspend fun calibrateSubmit(
+    store: FarmStore,
+    bale: StockBarnBale,
+    newKg: Double,
+    clientId: String,
+    onClose: () -> Unit,
+    busy: ComposeState<Boolean>,
+    problem: ComposeState<String?>,
+) {
+    val s = stockEventOnce(store, bale.id, "calibrate", newKg, clientId)
+    setCalibrateBusy(busy, false)
+    // A non-null string is the error message; the dialog stays open to show it.
+    if (s == null) onClose() else setCalibrateProblem(problem, s)
+}

@@ -1,0 +1,66 @@
+package no.dranefen.stallen.ui;
+
+import java.util.List;
+
+import cc.TernaryFunction;
+import cc.UnaryFunction;
+import i1.CardScope;
+import i2.Composer;
+import k1.ChatColumnScope;
+import no.dranefen.stallen.FarmState;
+
+/**
+ * Renders one of four chat pieces from the same captured list, state, position and callback.
+ */
+public final class ChatListAdapter implements TernaryFunction {
+    public final int variant;
+    public final List items;
+    public final FarmState state;
+    public final int position;
+    public final UnaryFunction callback;
+
+    public ChatListAdapter(List items, FarmState state, int position, UnaryFunction callback, int variant) {
+        this.variant = variant;
+        this.items = items;
+        this.state = state;
+        this.position = position;
+        this.callback = callback;
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2, Object p3) {
+        // Variants 0 and 1 expect p1 to be a ChatColumnScope, variant 2 and above a CardScope; a
+        // mismatched scope throws on cast.
+        switch (variant) {
+            case 0:
+                {
+                    ChatColumnScope columnScope = (ChatColumnScope) p1;
+                    Composer composer = (Composer) p2;
+                    int changed = (Integer) p3;
+                    return ChatScreenKt.chatColumnItems(items, state, position, callback, columnScope, composer, changed);
+                }
+            case 1:
+                {
+                    ChatColumnScope columnScope = (ChatColumnScope) p1;
+                    Composer composer = (Composer) p2;
+                    int changed = (Integer) p3;
+                    return ChatScreenKt.chatColumnHeader(items, state, position, callback, columnScope, composer, changed);
+                }
+            case 2:
+                {
+                    CardScope cardScope = (CardScope) p1;
+                    Composer composer = (Composer) p2;
+                    int changed = (Integer) p3;
+                    return ChatScreenKt.chatCardItems(items, state, position, callback, cardScope, composer, changed);
+                }
+            // Covers variant 3 and any other value not matched above.
+            default:
+                {
+                    CardScope cardScope = (CardScope) p1;
+                    Composer composer = (Composer) p2;
+                    int changed = (Integer) p3;
+                    return ChatScreenKt.chatCardHeader(items, state, position, callback, cardScope, composer, changed);
+                }
+        }
+    }
+}

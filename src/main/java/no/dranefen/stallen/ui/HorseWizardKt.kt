@@ -1,0 +1,181 @@
+package no.dranefen.stallen.ui
+
+import android.graphics.BitmapFactory
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.Image
+import androidx.compose.material3.Button
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.platform.LocalContext
+import kotlinx.coroutines.launch
+import no.dranefen.stallen.FarmStore
+import no.dranefen.stallen.FarmUser
+
+@Composable
+fun HorseWizard(store: FarmStore, user: FarmUser?, startStep: Int = 0, onDone: () -> Unit) {
+    val ctx = LocalContext.current
+    val scope = rememberCoroutineScope()
+    // Only an existing horse may open on a later step
+    var step by remember { mutableIntStateOf(if (user != null) startStep.coerceIn(0, 5) else 0) }
+    var selectedId by remember { mutableStateOf(user?.id) }
+    var own by remember { mutableStateOf(false) }
+    var error by remember { mutableStateOf<String?>(null) }
+    var pickWide by remember { mutableStateOf<Boolean?>(null) }
+    var everyday by remember { mutableStateOf(user?.horse_name ?: "") }
+    var full by remember { mutableStateOf(user?.full_name ?: "") }
+    var sex by remember { mutableStateOf(user?.sex ?: "") }
+    var breed by remember { mutableStateOf(user?.breed ?: "") }
+    var born by remember { mutableStateOf(user?.born ?: "") }
+    var coat by remember { mutableStateOf(user?.coat ?: "") }
+    var height by remember { mutableStateOf(user?.height_cm ?: "") }
+    var box by remember { mutableStateOf(user?.box ?: "") }
+    var section by remember { mutableStateOf(user?.section ?: "") }
+    var chip by remember { mutableStateOf(user?.chip_no ?: "") }
+    var passport by remember { mutableStateOf(user?.passport_no ?: "") }
+    var insCo by remember { mutableStateOf(user?.insurance_co ?: "") }
+    var insNo by remember { mutableStateOf(user?.insurance_no ?: "") }
+    var vetName by remember { mutableStateOf(user?.vet_name ?: "") }
+    var vetPhone by remember { mutableStateOf(user?.vet_phone ?: "") }
+    var avatarUrl by remember { mutableStateOf<String?>(null) }
+    var bannerUrl by remember { mutableStateOf<String?>(null) }
+    var avatarPreview by remember { mutableStateOf<ImageBitmap?>(null) }
+    var bannerPreview by remember { mutableStateOf<ImageBitmap?>(null) }
+    var cover by remember { mutableStateOf<Pair<ImageBitmap, Boolean>?>(null) }
+    val selected = store.state?.users?.firstOrNull { it.id == (selectedId ?: -1) }
+    var stepBase by remember { mutableStateOf(emptyMap<String, String>()) }
+    // Snapshot of this step's fields, taken each time the step changes. Later saves compare
+    // against it, so a step left untouched is never written.
+    LaunchedEffect(step) {
+        stepBase = stepFields(step, everyday, full, sex, breed, born, coat, height, box, section, chip, passport, insCo, insNo, vetName, vetPhone)
+    }
+    val selectedCover = cover
+    // While a picked image waits for cropping, the crop sheet replaces the whole wizard. The
+    // return skips the rest of the wizard.
+    if (selectedCover != null) {
+        val wide = selectedCover.second
+        ImageCropSheet(
+            selectedCover.first,
+            if (wide) 1.8947369f else 1.0f,
+            !wide,
+            if (wide) 1200 else 512,
+            { cover = null },
+            { cropped: ImageBitmap ->
+                cover = null
+                // The preview updates before the upload finishes. If the upload fails, the URL
+                // stays null, so no photo is saved.
+                if (wide) bannerPreview = cropped else avatarPreview = cropped
+                scope.launch {
+                    // selectedId is null for a horse that isn't registered yet.
+                    val url = store.uploadHorsePhoto(selectedId, cropped, wide)
+                    if (url == null) error = "Kunne ikke laste opp bildet"
+                    else if (wide) bannerUrl = url else avatarUrl = url
+                }
+            }
+        )
+        return
+    }
+    // Fixed at first composition, so it keeps its title even after a new horse is saved.
+    val title = remember { if (user == null) "Registrer hesten" else "Hesten din" }
+    StallenSheet(
+        {
+            val fields = stepFields(step, everyday, full, sex, breed, born, coat, height, box, section, chip, passport, insCo, insNo, vetName, vetPhone)
+            // Closes without saving when this step is unchanged and no photo was uploaded. An
+            // uploaded photo alone still forces a save.
+            if (fields == stepBase && avatarUrl == null && bannerUrl == null) {
+                onDone()
+            } else {
+                scope.launch {
+                    error = store.saveHorse(selectedId, fields, own, avatarUrl, bannerUrl)
+                    // Closes only on success. Otherwise the returned message stays on screen.
+                    if (error == null) onDone()
+                }
+            }
+        },
+        title,
+        step,
+        {
+            if (step == 0) {
+                onDone()
+            } else {
+                val fields = stepFields(step, everyday, full, sex, breed, born, coat, height, box, section, chip, passport, insCo, insNo, vetName, vetPhone)
+                // Saves only when this step was edited. The save is launched without waiting, and
+                // the step moves back at once, so an error shows on the previous step.
+                if (fields != stepBase) {
+                    scope.launch { error = store.saveHorse(selectedId, fields, own, avatarUrl, bannerUrl) }
+                }
+                step -= 1
+            }
+        }
+    ) {
+        val picker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
+            val wide = pickWide
+            pickWide = null
+            if (uri != null && wide != null) {
+                // A stream that can't be opened or decoded leaves cover unset, so no crop sheet
+                // opens.
+                val bitmap = ctx.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) }
+                if (bitmap != null) cover = bitmap.asImageBitmap() to wide
+            }
+        }
+        when (step) {
+            0 -> {
+                avatarPreview?.let { Image(it, contentDescription = null) }
+                Button(onClick = { pickWide = false; picker.launch("image/*") }) { Text("Velg profilbilde") }
+                bannerPreview?.let { Image(it, contentDescription = null) }
+                Button(onClick = { pickWide = true; picker.launch("image/*") }) { Text("Velg forsidebilde") }
+                OutlinedTextField(everyday, { everyday = it }, label = { Text("Kallenavn") })
+                OutlinedTextField(full, { full = it }, label = { Text("Fullt navn") })
+            }
+            1 -> {
+                OutlinedTextField(sex, { sex = it }, label = { Text("Kjønn") })
+                OutlinedTextField(breed, { breed = it }, label = { Text("Rase") })
+                OutlinedTextField(born, { born = it }, label = { Text("Født") })
+                OutlinedTextField(coat, { coat = it }, label = { Text("Farge") })
+                OutlinedTextField(height, { height = it }, label = { Text("Mankehøyde (cm)") })
+            }
+            2 -> {
+                OutlinedTextField(box, { box = it }, label = { Text("Boks") })
+                OutlinedTextField(section, { section = it }, label = { Text("Avdeling") })
+            }
+            3 -> {
+                OutlinedTextField(chip, { chip = it }, label = { Text("Chipnummer") })
+                OutlinedTextField(passport, { passport = it }, label = { Text("Passnummer") })
+            }
+            4 -> {
+                OutlinedTextField(insCo, { insCo = it }, label = { Text("Forsikringsselskap") })
+                OutlinedTextField(insNo, { insNo = it }, label = { Text("Forsikringsnummer") })
+            }
+            else -> {
+                OutlinedTextField(vetName, { vetName = it }, label = { Text("Veterinær") })
+                OutlinedTextField(vetPhone, { vetPhone = it }, label = { Text("Veterinærens telefon") })
+            }
+        }
+        error?.let { Text(it) }
+        Button(onClick = {
+            if (step < 5) {
+                // Step 5 is the last one. The else branch below renders it, and this button saves
+                // instead of advancing.
+                step += 1
+            } else {
+                val fields = stepFields(step, everyday, full, sex, breed, born, coat, height, box, section, chip, passport, insCo, insNo, vetName, vetPhone)
+                scope.launch {
+                    // Prefers the id of the matching user in store state and falls back to
+                    // selectedId.
+                    error = store.saveHorse(selected?.id ?: selectedId, fields, own, avatarUrl, bannerUrl)
+                    if (error == null) onDone()
+                }
+            }
+        }) { Text(if (step < 5) "Neste" else "Ferdig") }
+    }
+}

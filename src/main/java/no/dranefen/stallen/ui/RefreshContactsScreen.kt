@@ -1,0 +1,14 @@
+package no.dranefen.stallen.ui
+
+import androidx.compose.runtime.MutableState
+import no.dranefen.stallen.FarmStore
+
+suspend fun refreshContactsScreen(
+  isDemo: Boolean,
+  store: FarmStore,
+  overview: MutableState<Any?>,
+  open: MutableState<Any?>,
+) {
+  // Reloads the contacts overview and open state.
+  contactsScreenReload(isDemo, store, overview, open)
+}

@@ -1,0 +1,13 @@
+package no.dranefen.stallen.ui
+
+import no.dranefen.stallen.FarmStore
+import no.dranefen.stallen.setDemoSubNow
+
+/**
+ * error gets the result of setDemoSubNow, which is null on success. working is always cleared
+ * afterwards.
+ */
+internal  suspend fun setDemoSubscription(store: FarmStore, st: String, error: ComposeState<String?>, working: ComposeState<PlanTier?>): Unit {
+                error.value = setDemoSubNow(store, st)
+                working.value = null
+            }

@@ -1,0 +1,16 @@
+package no.dranefen.stallen.ui
+
+import no.dranefen.stallen.FarmStore
+
+suspend fun stockSetupSubmit(
+    store: FarmStore,
+    onDone: () -> Unit,
+    busy: ComposeState<Boolean>,
+    failed: ComposeState<Boolean>,
+) {
+    // A false result only raises the failed flag; onDone still runs in both cases.
+    val ok = store.stockSetupDefaults()
+    setStockSetupBusy(busy, false)
+    if (!ok) setStockSetupFailed(failed, true)
+    onDone()
+}

@@ -1,0 +1,25 @@
+package no.dranefen.stallen.ui
+
+import android.content.Context
+import i2.e1_2
+import no.dranefen.stallen.FarmStore
+import no.dranefen.stallen.HealthSync
+
+internal suspend fun syncHealthConnect(
+    context: Context,
+    store: FarmStore,
+    busyState: e1_2<String?>,
+    messageState: e1_2<String?>,
+) {
+    // A negative count means the Health Connect fetch failed; zero means no new sessions.
+    val n = HealthSync.sync(context, store)
+    // Negativt antall betyr at hentingen feilet.
+    val message = when {
+        // Singular wording only for exactly one session, e.g. 3 gives "3 nye økter hentet."
+        n > 0 -> if (n == 1) "1 ny økt hentet." else "$n nye økter hentet."
+        n == 0 -> "Ingen nye økter."
+        else -> "Fikk ikke hentet fra Health Connect."
+    }
+    busyState.set(null)
+    messageState.set(message)
+}

@@ -1,0 +1,26 @@
+package no.dranefen.stallen.ui;
+
+/** Hvor langt tilbake forbruket regnes. */
+public enum UsageSpan {
+    /**
+     * Each span carries its shown Norwegian label.
+     */
+    WEEK("Uke"),
+    MONTH("M\u00e5ned"),
+    YEAR("\u00c5r");
+
+    private static final vb.a_2 $ENTRIES = p9.fa_2.a(values());
+    private final String label;
+
+    UsageSpan(String label) {
+        this.label = label;
+    }
+
+    public static vb.a_2 getEntries() {
+        return $ENTRIES;
+    }
+
+    public final String getLabel() {
+        return label;
+    }
+}

@@ -1,0 +1,10 @@
+package no.dranefen.stallen.ui
+
+import no.dranefen.stallen.FarmStore
+
+/**
+ * Passes true to loadEquipe, unlike the busy-clearing variant, which uses its default.
+ */
+private suspend fun reloadEquipe(store: FarmStore) {
+    store.loadEquipe(true)
+}

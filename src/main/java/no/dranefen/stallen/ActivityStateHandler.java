@@ -1,5 +1,6 @@
 package no.dranefen.stallen;
 
+import androidx.compose.runtime.DisposableEffectScope;
 import androidx.lifecycle.LifecycleOwner;
 
 import kotlin.jvm.functions.Function1;
@@ -26,14 +27,14 @@ public final class ActivityStateHandler implements Function1 {
         switch (kind) {
             case 0: {
                 MainActivity activity = this.activity;
-                // The argument must be an i2.k0_2 or the cast throws ClassCastException before
+                // The argument must be a DisposableEffectScope or the cast throws ClassCastException before
                 // anything is observed.
-                i2.k0_2 scope = (i2.k0_2) scopeArg;
+                DisposableEffectScope scope = (DisposableEffectScope) scopeArg;
                 return MainActivity.observeForeground(owner, store, activity, scope);
             }
             default: {
                 MainActivity activity = this.activity;
-                i2.k0_2 scope = (i2.k0_2) scopeArg;
+                DisposableEffectScope scope = (DisposableEffectScope) scopeArg;
                 // Any kind other than 0 starts the ride observer.
                 return MainActivity.observeRideForeground(owner, store, activity, scope);
             }

@@ -96,11 +96,13 @@ fun careChips(entry: String?, items: List<CareItem>, weekday: Int? = null): List
 
 // "id:daymask", with the mask omitted when the item runs every day
 fun encodeCare(chips: List<CareItem>, masks: Map<Int, String> = emptyMap()): String =
-    chips.joinToString(",") { c ->
+    chips.joinToString(",") { c -> encodeCareEntry(masks, c) }
+
+fun encodeCareEntry(masks: Map<Int, String>, c: CareItem): String {
         val mask = masks[c.id] ?: CARE_EVERY_DAY
         // Every-day items are written as the bare id, which careMask reads back as CARE_EVERY_DAY,
         // so both forms round-trip to the same mask.
-        if (mask == CARE_EVERY_DAY) "${c.id}" else "${c.id}:$mask"
+        return if (mask == CARE_EVERY_DAY) "${c.id}" else "${c.id}:$mask"
     }
 
 // --- days: 7-letter weekday mask, Monday first -----------------------------

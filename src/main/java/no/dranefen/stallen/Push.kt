@@ -147,15 +147,26 @@ fun registerToken(ctx: Context, lambdaToken: String? = null) {
     }
     try {
         FirebaseMessaging.getInstance().token
-            .addOnSuccessListener { send(it) }
-            .addOnFailureListener {
-                Log.w("Stallen", "FCM-token feilet: ${it.message}")
-                prefs.edit().putString("push_problem", "google").apply()
-            }
+            .addOnSuccessListener(PushCallback(PushTokenHandler { send(it) }))
+            .addOnFailureListener(PushCallback(prefs))
     } catch (e: Throwable) {
         Log.w("Stallen", "Push utilgjengelig: ${e.message}")
         prefs.edit().putString("push_problem", "google").apply()
     }
+}
+
+/** Hands a fetched push token on to be registered. */
+fun interface PushTokenHandler {
+    fun send(pushToken: String)
+}
+
+fun onTokenResult(handler: PushTokenHandler, token: Any?) {
+    handler.send(token as String)
+}
+
+fun onTokenFailed(prefs: SharedPreferences, e: Exception) {
+                Log.w("Stallen", "FCM-token feilet: ${e.message}")
+                prefs.edit().putString("push_problem", "google").apply()
 }
 
 internal fun NotificationManagerCompat_notify(context: Context, id: Int, notification: Notification) {

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Every field has a default, so JSON missing any key still decodes.
  */
 @Serializable
-data class FarmRef(
+data class FarmChoice(
     val id: Int = 0,
     val name: String = "",
     val personal: Int? = null,

@@ -1,0 +1,205 @@
+package no.dranefen.stallen
+
+import android.Manifest
+import android.content.pm.PackageManager
+import android.os.Build
+import android.os.Bundle
+import android.view.View
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.activity.viewModels
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalLifecycleOwner
+import androidx.compose.ui.platform.LocalView
+import androidx.core.content.ContextCompat
+import androidx.core.view.WindowCompat
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import no.dranefen.stallen.ui.LoginScreen
+
+/**
+ * The app's one activity: binds the [FarmStore], sets the Compose content (login when logged
+ * out, the app otherwise), asks for permissions and follows the foreground.
+ */
+class MainActivity : ComponentActivity() {
+    val store: FarmStore by viewModels()
+
+    /** A route asked for by a notification, cleared once handled. */
+    var pendingRoute: String? by mutableStateOf(null)
+
+    /** Whether the explanation before the location permission is shown. */
+    var locationExplain by mutableStateOf(false)
+
+    @Suppress("UNCHECKED_CAST")
+    private val notificationAsk = registerForActivityResult(ActivityResultContracts.RequestPermission(), PushCallback(this) as ActivityResultCallback<Boolean>)
+    @Suppress("UNCHECKED_CAST")
+    private val locationAsk = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), MapResultCallback() as ActivityResultCallback<Map<String, Boolean>>)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        Spec.loadStyle(this)
+        pendingRoute = intent?.getStringExtra("route")
+        @Suppress("UNCHECKED_CAST")
+        setContent(content = StoreOrActivityPairAction(1, this) as @Composable () -> Unit)
+        if (Build.VERSION.SDK_INT >= 33 &&
+            ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED
+        ) {
+            notificationAsk.launch(Manifest.permission.POST_NOTIFICATIONS)
+        }
+    }
+
+    companion object {
+        /** Granted location permissions, as the last answer gave them. */
+        @JvmStatic
+        var locationGranted: Map<String, Boolean> = emptyMap()
+            private set
+
+        /** Granted Health Connect permissions, as the last answer gave them. */
+        @JvmStatic
+        var healthGranted: Set<*> = emptySet<String>()
+            private set
+
+        @JvmStatic
+        @Composable
+        fun themedContent(activity: MainActivity): Any {
+            val store = activity.store
+            val view = LocalView.current
+            DisposableEffect(Spec.style, Spec.nightNow) {
+                StoreOrActivityThunk(1, activity, view, Spec.nightNow).invoke()
+                onDispose { }
+            }
+            @Suppress("UNCHECKED_CAST")
+            val body = MainActivityStoreAction(if (store.isLoggedIn) 1 else 0, store, activity) as @Composable () -> Unit
+            body()
+            return Unit
+        }
+
+        @JvmStatic
+        @Composable
+        fun authContent(activity: MainActivity, store: FarmStore): Any {
+            LoginScreen(store)
+            return Unit
+        }
+
+        @JvmStatic
+        @Composable
+        fun themedBackground(activity: MainActivity, store: FarmStore): Any {
+            val owner = LocalLifecycleOwner.current
+            @Suppress("UNCHECKED_CAST")
+            DisposableEffect(owner, store, effect = ActivityStateHandler(owner, store, activity, 0) as DisposableEffectScope.() -> DisposableEffectResult)
+            @Suppress("UNCHECKED_CAST")
+            DisposableEffect(owner, store, effect = ActivityStateHandler(owner, store, activity, 1) as DisposableEffectScope.() -> DisposableEffectResult)
+            Box(Modifier.fillMaxSize().background(Spec.paper))
+            return Unit
+        }
+
+        @JvmStatic
+        fun applySystemBarStyle(activity: MainActivity, view: View, dark: Boolean): Any {
+            WindowCompat.getInsetsController(activity.window, view).apply {
+                isAppearanceLightStatusBars = !dark
+                isAppearanceLightNavigationBars = !dark
+            }
+            return Unit
+        }
+
+        @JvmStatic
+        fun observeForeground(owner: LifecycleOwner, store: FarmStore, activity: MainActivity, scope: DisposableEffectScope): DisposableEffectResult {
+            val observer = ActivityLifecycleObserver(0, store, activity)
+            owner.lifecycle.addObserver(observer)
+            return scope.onDispose { owner.lifecycle.removeObserver(observer) }
+        }
+
+        @JvmStatic
+        fun observeRideForeground(owner: LifecycleOwner, store: FarmStore, activity: MainActivity, scope: DisposableEffectScope): DisposableEffectResult {
+            val observer = ActivityLifecycleObserver(1, store, activity)
+            owner.lifecycle.addObserver(observer)
+            return scope.onDispose { owner.lifecycle.removeObserver(observer) }
+        }
+
+        /** In front: the live link runs and the state is reloaded; behind: the link stops. */
+        @JvmStatic
+        fun onForegroundEvent(store: FarmStore, activity: MainActivity, owner: LifecycleOwner, event: Lifecycle.Event) {
+            when (event) {
+                Lifecycle.Event.ON_RESUME -> {
+                    ChatFocus.INSTANCE.foreground = true
+                    store.startLive()
+                    store.viewModelScope.launch { store.refresh() }
+                }
+                Lifecycle.Event.ON_PAUSE -> {
+                    ChatFocus.INSTANCE.foreground = false
+                    store.stopLive()
+                }
+                else -> {}
+            }
+        }
+
+        /** The ride recorder's hook on coming to the front. */
+        @JvmStatic
+        fun onRideForegroundEvent(store: FarmStore, activity: MainActivity, owner: LifecycleOwner, event: Lifecycle.Event) {
+            if (event == Lifecycle.Event.ON_RESUME) activity.lifecycleScope.launch { store.refresh() }
+        }
+
+        @JvmStatic
+        fun onNotificationResult(activity: MainActivity, granted: Boolean): Any {
+            if (granted) registerToken(activity)
+            return Unit
+        }
+
+        @JvmStatic
+        fun onHealthPermissionsResult(activity: MainActivity, granted: Set<*>): Any {
+            healthGranted = granted
+            return Unit
+        }
+
+        @JvmStatic
+        fun onLocationResult(result: Map<*, *>) {
+            @Suppress("UNCHECKED_CAST")
+            locationGranted = result as Map<String, Boolean>
+        }
+
+        @JvmStatic
+        fun grantLocationExplain(activity: MainActivity): Any {
+            activity.locationExplain = false
+            return grantLocation(activity)
+        }
+
+        @JvmStatic
+        fun dismissLocationExplain(activity: MainActivity): Any {
+            activity.locationExplain = false
+            return Unit
+        }
+
+        @JvmStatic
+        fun grantLocation(activity: MainActivity): Any {
+            activity.locationAsk.launch(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION))
+            return Unit
+        }
+
+        @JvmStatic
+        fun declineLocationAsk(activity: MainActivity): Any {
+            activity.locationExplain = false
+            return Unit
+        }
+
+        @JvmStatic
+        fun clearPendingRoute(activity: MainActivity): Any {
+            activity.pendingRoute = null
+            return Unit
+        }
+    }
+}

@@ -16,8 +16,9 @@ object Weather {
         isLenient = true
     }
 
-    private val OSLO = TimeZone.getTimeZone("Europe/Oslo")
-    private val NB = Locale("nb", "NO")
+    // The app-wide values (Theme.kt), under the names this object reads.
+    private val OSLO = no.dranefen.stallen.OSLO
+    private val NB = no.dranefen.stallen.NB
 
     private fun parse(root: MetRoot): WeatherNow? {
         val stamps = root.properties.timeseries

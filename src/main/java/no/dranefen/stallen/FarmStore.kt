@@ -11,7 +11,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.add
 import kotlinx.serialization.json.put
+import kotlinx.serialization.json.putJsonArray
 import no.dranefen.stallen.ui.Board
 import java.io.IOException
 import java.time.LocalDate
@@ -29,7 +31,6 @@ data class AuthError(val code: String?, val seconds: Int? = null, val attemptsLe
 class FarmStore(application: Application) : AndroidViewModel(application) {
     private val prefs = application.getSharedPreferences("elset", Context.MODE_PRIVATE)
     private var etag: String? = null
-    private var live: LiveLink? = null
 
     var state: FarmState? by mutableStateOf(null)
         private set
@@ -111,12 +112,24 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
     /** Follows the live link while the app is in front: each change reloads the state. */
     fun startLive() {
         val token = idToken ?: return
-        if (live == null) live = LiveLink()
-        live?.start(Api.baseUrl, token, onChanged = { viewModelScope.launch { refresh() } })
+        LiveLink.start(Api.baseUrl, token, onChanged = { viewModelScope.launch { refresh() } })
     }
 
     fun stopLive() {
-        live?.stop()
+        LiveLink.stop()
+    }
+
+    /** Takes back a round marked fed: only the horses that marking changed. */
+    fun undoMarkAll(ids: List<Int>, meal: Meal, day: String) {
+        viewModelScope.launch {
+            lastError = postErr(
+                "/v1/feed/mark-all",
+                buildJsonObject {
+                    put("meal", meal.key); put("day", day); put("on", false)
+                    putJsonArray("ids") { ids.forEach { add(it) } }
+                }.toString(),
+            )
+        }
     }
 
     fun logout() {

@@ -26,7 +26,7 @@ public final class Haptic {
 	/**
 	 * Returns null when no view is set, otherwise whether the view performed the feedback.
 	 */
-	public final Boolean press() {
+	public static Boolean press() {
 		View v = Haptic.view;
 		if (v == null) {
 			return null;
@@ -34,11 +34,11 @@ public final class Haptic {
 		return v.performHapticFeedback(0);
 	}
 
-	public final void setView(View view) {
+	public static void setView(View view) {
 		Haptic.view = view;
 	}
 
-	public final Boolean tick() {
+	public static Boolean tick() {
 		View v = Haptic.view;
 		if (v == null) {
 			return null;

@@ -80,6 +80,7 @@ class MainActivity : ComponentActivity() {
             val store = activity.store
             val view = LocalView.current
             DisposableEffect(Spec.style, Spec.nightNow) {
+                Haptic.setView(view)
                 StoreOrActivityThunk(1, activity, view, Spec.nightNow).invoke()
                 onDispose { }
             }

@@ -69,7 +69,7 @@ val OSLO: TimeZone = TimeZone.getTimeZone("Europe/Oslo")
 
 /** Gives a haptic click, then runs [action] and returns what it returns. */
 fun <T> hapticClick(action: () -> T): T {
-    Haptic.INSTANCE.tick()
+    Haptic.tick()
     return action()
 }
 

@@ -83,7 +83,12 @@ class StubServer(
     private class Peer(val socket: WebSocket, val farmId: Int, val userId: Int, val name: String)
 
     init {
-        (stateRoutes() + authRoutes() + farmRoutes()).forEach { add(it) }
+        listOf(
+            stateRoutes(),
+            authRoutes(),
+            farmRoutes(),
+            // routes of later features, one line each
+        ).flatten().forEach { add(it) }
     }
 
     fun add(r: Route) {

@@ -36,4 +36,27 @@ data class FarmState(
     val booking: BookingInfo? = null,
     val carers: CarerBoard? = null,
     val weekends: List<WeekendDuty> = emptyList(),
+    // Stallen tab
+
+    // home
+
+    // horses
+
+    // training and rides
+
+    // duties and calendar
+
+    // chat, posts, contacts
+
+    // booking
+
+    // carer
+
+    // alarms
+
+    // settings
+
+    // admin
+
+    // owner, onboarding
 )

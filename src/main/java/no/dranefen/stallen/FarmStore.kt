@@ -229,6 +229,30 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
         return null
     }
 
+    // --- Stallen tab: feeding, in/out, mucking, care ---
+
+    // --- home: dashboard, weather, notes, areas, map ---
+
+    // --- horses, health journal, Equipe ---
+
+    // --- training and rides ---
+
+    // --- duties and calendar ---
+
+    // --- chat, posts, contacts ---
+
+    // --- booking ---
+
+    // --- carer board ---
+
+    // --- alarms and push ---
+
+    // --- settings and profile ---
+
+    // --- admin ---
+
+    // --- owner plan, onboarding ---
+
     companion object {
         /** Turns a named feature of the stable on or off. */
         @JvmStatic

@@ -2,13 +2,14 @@ package no.dranefen.stallen;
 
 import android.os.Bundle;
 
-import app.core.p_2;
+import androidx.activity.ComponentActivity;
+import androidx.activity.compose.ComponentActivityKt;
 
 /**
  * Rationale screen for health data access. Loads only the Spec style before
  * setting its content.
  */
-public final class HealthRationaleActivity extends p_2 {
+public final class HealthRationaleActivity extends ComponentActivity {
 
 	public static final int $stable = 8;
 
@@ -17,6 +18,6 @@ public final class HealthRationaleActivity extends p_2 {
 		super.onCreate(savedInstanceState);
 		// Must run after super.onCreate and before the content is set.
 		Spec.INSTANCE.loadStyle(this);
-		d.g_2.a(this, ComposableSingletons$HealthRationaleActivityKt.INSTANCE.getLambda$1477863490$app_release());
+		ComponentActivityKt.setContent(this, null, new HealthRationaleLambda());
 	}
 }

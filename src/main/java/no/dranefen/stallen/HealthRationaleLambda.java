@@ -1,5 +1,6 @@
 package no.dranefen.stallen;
 
+import kotlin.Unit;
 import androidx.compose.runtime.Composer;
 
 import kotlin.jvm.functions.Function2;
@@ -11,6 +12,7 @@ import kotlin.jvm.functions.Function2;
 public final class HealthRationaleLambda implements Function2 {
     @Override
     public final Object invoke(Object composer, Object changed) {
-        return ComposableSingletons$HealthRationaleActivityKt.rationaleContent((Composer) composer, (Integer) changed);
+        HealthRationaleContentKt.HealthRationaleContent((Composer) composer, (Integer) changed);
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,8 @@
 package no.dranefen.stallen;
 
-import qc.z_2;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
 
 /**
  * Shared signal that a push message has arrived.
@@ -9,19 +11,19 @@ public final class PushBus {
 
 	public static final PushBus INSTANCE = new PushBus();
 
-	private static final qc.t_2 arrived;
+	private static final MutableSharedFlow arrived;
 
 	public static final int $stable = 8;
 
 	private PushBus() {
 	}
 
-	public final qc.t_2 getArrived() {
+	public final MutableSharedFlow getArrived() {
 		return arrived;
 	}
 
 	static {
 		// Created once at class load; every caller shares this instance.
-		arrived = z_2.a(1, 5, null);
+		arrived = SharedFlowKt.MutableSharedFlow(1, 5, BufferOverflow.SUSPEND);
 	}
 }

@@ -1,6 +1,5 @@
 package no.dranefen.stallen;
 
-import app.util.fa_2;
 
 public enum RidePhase {
 	IDLE,
@@ -11,9 +10,9 @@ public enum RidePhase {
 	/**
 	 * Built once from values(); reordering the constants changes the entry order.
 	 */
-	private static final vb.a_2 $ENTRIES = fa_2.a(values());
+	private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-	public static vb.a_2 getEntries() {
+	public static kotlin.enums.EnumEntries getEntries() {
 		return $ENTRIES;
 	}
 }

@@ -1,6 +1,6 @@
 package no.dranefen.stallen;
 
-import health.convert.g7_2;
+import kotlin.ranges.RangesKt;
 
 public final class Sun {
 
@@ -60,7 +60,7 @@ public final class Sun {
 		double cosTerm = Math.cos(declination) * cosLatitude;
 		// Cosine of the zenith from hour angle, declination and latitude; elevation is 90 minus
 		// the zenith, in degrees.
-		return 90 - Math.acos(g7_2.a(Math.cos(toRadians(wrappedHourAngle)) * cosTerm + sinTerm, -1.0, 1.0)) * halfCircle / 3.141592653589793;
+		return 90 - Math.acos(RangesKt.coerceIn(Math.cos(toRadians(wrappedHourAngle)) * cosTerm + sinTerm, -1.0, 1.0)) * halfCircle / 3.141592653589793;
 	}
 
 	// Dark once the sun is more than 6 degrees below the horizon.

@@ -1,19 +1,18 @@
 package no.dranefen.stallen;
 
-import app.util.n1_2;
+import androidx.compose.ui.unit.TextUnitKt;
 
 // The app's text sizes, held as packed TextUnit values.
 public final class Type {
     public static final Type INSTANCE = new Type();
     /**
-     * n1_2 is used as it stands; d and c are two different constructors, so display and title are
-     * built differently from body, small and caption.
+     * Display and title are whole sp sizes; body, small and caption take a fraction.
      */
-    private static final long display = n1_2.d(21);
-    private static final long title = n1_2.d(20);
-    private static final long body = n1_2.c(16.5);
-    private static final long small = n1_2.c(14.5);
-    private static final long caption = n1_2.c(12.5);
+    private static final long display = TextUnitKt.getSp(21);
+    private static final long title = TextUnitKt.getSp(20);
+    private static final long body = TextUnitKt.getSp(16.5);
+    private static final long small = TextUnitKt.getSp(14.5);
+    private static final long caption = TextUnitKt.getSp(12.5);
 
     private Type() {
     }

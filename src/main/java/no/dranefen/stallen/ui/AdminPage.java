@@ -31,9 +31,9 @@ public enum AdminPage {
     /**
      * Entries follow declaration order; NONE stays first so its ordinal is zero.
      */
-    private static final vb.a_2 $ENTRIES = p9.fa_2.a(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static vb.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

@@ -9,14 +9,14 @@ public enum UsageSpan {
     MONTH("M\u00e5ned"),
     YEAR("\u00c5r");
 
-    private static final vb.a_2 $ENTRIES = p9.fa_2.a(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     private final String label;
 
     UsageSpan(String label) {
         this.label = label;
     }
 
-    public static vb.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries getEntries() {
         return $ENTRIES;
     }
 

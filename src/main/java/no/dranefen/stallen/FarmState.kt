@@ -37,6 +37,8 @@ data class FarmState(
     val carers: CarerBoard? = null,
     val weekends: List<WeekendDuty> = emptyList(),
     // Stallen tab
+    val feedLogs: List<FeedLog> = emptyList(),
+    val flis: List<FlisExtra> = emptyList(),
 
     // home
 

@@ -10,6 +10,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.add
 import kotlinx.serialization.json.put
@@ -230,6 +231,209 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
     }
 
     // --- Stallen tab: feeding, in/out, mucking, care ---
+
+    /** The next round of a kind: its meal, the day it falls on, and whether that day is tomorrow. */
+    data class NextFeeding(val meal: Meal, val day: String, val tomorrow: Boolean)
+
+    /** The answer of `GET /v1/feed/history`: every feeding the stable has logged. */
+    @Serializable
+    class FeedHistoryResp(val logs: List<FeedLog> = emptyList())
+
+    /** Horses are the user rows with a horse name. */
+    val horses: List<FarmUser>
+        get() = state?.users.orEmpty().filter { it.horse_name.isNotBlank() }
+
+    /** Feeding and hay rounds (not mucking), in the stable's order. */
+    val feedMeals: List<Meal>
+        get() = state?.meals.orEmpty().filter { !it.isMuck }.sortedBy { it.sort }
+
+    val muckMeals: List<Meal>
+        get() = state?.meals.orEmpty().filter { it.isMuck }.sortedBy { it.sort }
+
+    /** Mucking is on for the stable and it has a muck round. */
+    val hasMuck: Boolean
+        get() = state?.farm?.muck_on == 1 && muckMeals.isNotEmpty()
+
+    fun meal(key: String): Meal? = state?.meals?.find { it.key == key }
+
+    /** Horses fed in a round: those at home, less those that skip hay when it is a hay round. */
+    fun horsesFor(meal: Meal): List<FarmUser> = horses.filter { !it.isAway && !(meal.isHay && it.skipsHay) }
+
+    private fun feedLog(userId: Int, meal: Meal, day: String): FeedLog? =
+        state?.feedLogs?.find { it.user_id == userId && it.meal == meal.key && it.day == day }
+
+    fun isFed(userId: Int, meal: Meal, day: String): Boolean = feedLog(userId, meal, day) != null
+
+    fun fedBy(userId: Int, meal: Meal, day: String = today): String? = feedLog(userId, meal, day)?.fed_by
+
+    fun fedAt(userId: Int, meal: Meal, day: String = today): Double? = feedLog(userId, meal, day)?.at
+
+    fun plan(userId: Int, meal: Meal): FeedPlan? = state?.plans?.find { it.user_id == userId && it.meal == meal.key }
+
+    /**
+     * The first round of today that is not done and not more than an hour past its time; when none
+     * is left, the first round of tomorrow.
+     */
+    private fun nextOf(meals: List<Meal>): NextFeeding? {
+        val sorted = meals.sortedBy { it.at_hour }
+        if (sorted.isEmpty()) return null
+        val now = java.time.LocalTime.now(ZoneId.of("Europe/Oslo"))
+        val hour = now.hour + now.minute / 60.0
+        val day = today
+        sorted.firstOrNull { m -> m.at_hour + 1 >= hour && horsesFor(m).any { !isFed(it.id, m, day) } }
+            ?.let { return NextFeeding(it, day, false) }
+        return NextFeeding(sorted.first(), LocalDate.parse(day).plusDays(1).toString(), true)
+    }
+
+    fun nextFeeding(): NextFeeding? = nextOf(feedMeals)
+
+    fun nextMuck(): NextFeeding? = nextOf(muckMeals)
+
+    /** Marks one horse fed (or not) for a round. */
+    fun markFed(userId: Int, meal: Meal, fed: Boolean, day: String) {
+        viewModelScope.launch {
+            lastError = postErr(
+                "/v1/feed/mark",
+                buildJsonObject { put("user_id", userId); put("meal", meal.key); put("on", fed); put("day", day) }.toString(),
+            )
+        }
+    }
+
+    /** Marks every horse of the round; gives the ids it changed, which an undo takes back. */
+    fun markAllFed(meal: Meal, fed: Boolean, day: String): List<Int> {
+        val ids = horsesFor(meal).filter { isFed(it.id, meal, day) != fed }.map { it.id }
+        if (ids.isEmpty()) return ids
+        viewModelScope.launch {
+            lastError = postErr(
+                "/v1/feed/mark-all",
+                buildJsonObject {
+                    put("meal", meal.key); put("day", day); put("on", fed)
+                    putJsonArray("ids") { ids.forEach { add(it) } }
+                }.toString(),
+            )
+        }
+        return ids
+    }
+
+    /** Takes back every feeding logged for the round that day. */
+    suspend fun undoRound(meal: Meal, day: String): String? =
+        postErr("/v1/feed/undo", buildJsonObject { put("meal", meal.key); put("day", day) }.toString())
+
+    private var feedHistory: List<FeedLog> by mutableStateOf(emptyList())
+
+    var feedHistoryLoaded by mutableStateOf(false)
+        private set
+
+    /** Fetches the stable's whole feeding log; a failure is kept in [lastError]. */
+    suspend fun loadFeedHistory() {
+        try {
+            val body = withContext(Dispatchers.IO) { Api.request("/v1/feed/history", "GET", null, idToken) }
+            feedHistory = Api.json.decodeFromString(FeedHistoryResp.serializer(), body).logs
+        } catch (e: ApiError) {
+            lastError = e.serverError ?: "http_${e.status}"
+        } catch (e: IOException) {
+            lastError = "offline"
+        }
+        feedHistoryLoaded = true
+    }
+
+    /** The state's recent feedings and the loaded history, each once, newest first. */
+    fun feedHistoryMerged(): List<FeedLog> =
+        (state?.feedLogs.orEmpty() + feedHistory).distinctBy { Triple(it.day, it.meal, it.user_id) }.sortedByDescending { it.at }
+
+    suspend fun archiveFeedItem(id: Int): String? =
+        postErr("/v1/admin/feed-item/archive", buildJsonObject { put("id", id) }.toString())
+
+    suspend fun deleteMeal(key: String): String? =
+        postErr("/v1/admin/meals", buildJsonObject { put("key", key); put("delete", true) }.toString())
+
+    /** Saves the hay round (a meal of kind hay) with the farm's hay note and kilos per horse. */
+    suspend fun saveHayRound(name: String, hour: Double, icon: String, sort: Int, qual: String, total: Double?): String? =
+        postErr(
+            "/v1/admin/hay",
+            buildJsonObject {
+                put("name", name); put("at_hour", hour); put("icon", icon); put("sort", sort); put("hay_note", qual)
+                total?.let { put("hay_kg", it) }
+            }.toString(),
+        )
+
+    /** Sets (or with null clears) the reminder text of a round. */
+    suspend fun savePurring(meal: Meal, remindAt: String?): String? =
+        postErr("/v1/admin/meals/remind", buildJsonObject { put("key", meal.key); put("remind_at", remindAt) }.toString())
+
+    fun stamp(userId: Int): InoutStamp? = state?.inoutStamps?.find { it.user_id == userId }
+
+    /** Out when the horse's latest stamp says so. */
+    fun isOut(userId: Int): Boolean = stamp(userId)?.let { !it.isInne } ?: false
+
+    fun paddockOf(userId: Int): PaddockAssign? = state?.paddocks?.find { it.user_id == userId }
+
+    fun horseIn(userId: Int) {
+        viewModelScope.launch {
+            lastError = postErr("/v1/horse/in", buildJsonObject { put("user_id", userId) }.toString())
+        }
+    }
+
+    /** Puts the horse out; with no paddock named the stable uses the horse's home paddock. */
+    fun horseOut(userId: Int, paddock: String?) {
+        viewModelScope.launch {
+            lastError = postErr("/v1/horse/out", buildJsonObject { put("user_id", userId); put("paddock", paddock) }.toString())
+        }
+    }
+
+    /** Says the signed-in person takes the horses in that evening, or takes it back. */
+    suspend fun claimEvening(on: Boolean, day: String) {
+        claimDayNow(this, on, day)?.let { lastError = it }
+    }
+
+    /** The card's button: tonight's claim is taken back when I have one, else made. */
+    fun toggleInnClaim(iAmIn: Boolean) {
+        viewModelScope.launch { claimEvening(!iAmIn, today) }
+    }
+
+    /** The stable's care items and the horse's own. */
+    fun careItemsFor(userId: Int): List<CareItem> =
+        state?.careItems.orEmpty().filter { it.user_id == null || it.user_id == userId }.sortedWith(compareBy({ it.sort }, { it.id }))
+
+    /** Today's care when set for today, else the horse's lasting care: (items, note, set for today). */
+    fun effectiveCare(userId: Int): Triple<List<CareItem>, String, Boolean> {
+        val items = careItemsFor(userId)
+        state?.care?.find { it.user_id == userId && it.day == today }?.let {
+            return Triple(careChips(it.chips, items), it.note.orEmpty(), true)
+        }
+        val horse = state?.users?.find { it.id == userId }
+        return Triple(careChips(horse?.care_chips, items), horse?.care_note.orEmpty(), false)
+    }
+
+    /**
+     * Saves the horse's care: for the day given (today), or as its lasting setup with each item's
+     * weekdays in doses.
+     */
+    suspend fun saveHorseCare(
+        today: Boolean, userId: Int, id: Int?, items: List<CareItem>, note: String, day: String, doses: Map<Int, String>,
+    ): String? =
+        if (today) saveCareTodayNow(this, userId, items, note, day) else saveCareNow(this, userId, items, note, doses)
+
+    /** Marks one owner's extras of a month invoiced, or not. */
+    suspend fun flisInvoiced(month: String, ownerId: Int, invoiced: Boolean): String? =
+        postErr("/v1/flis/invoiced", buildJsonObject { put("month", month); put("owner_id", ownerId); put("on", invoiced) }.toString())
+
+    /** The extras of a month with what is left unbilled; null when it could not be loaded. */
+    suspend fun flisMonth(month: String): FlisMonth? = try {
+        val body = withContext(Dispatchers.IO) { Api.request("/v1/flis?month=$month", "GET", null, idToken) }
+        Api.json.decodeFromString(FlisMonth.serializer(), body)
+    } catch (e: ApiError) {
+        lastError = e.serverError ?: "http_${e.status}"
+        null
+    } catch (e: IOException) {
+        lastError = "offline"
+        null
+    }
+
+    /** Sends the person to Min hest, where a horse is registered. */
+    fun openMyHorse() {
+        uiRoute = "minhest"
+    }
 
     // --- home: dashboard, weather, notes, areas, map ---
 

@@ -1,5 +1,8 @@
 package no.dranefen.stallen.ui;
 
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
+
 /** Process-wide memory of the chosen board, the picked slot and the farm. */
 final class BoardMemory {
     /**
@@ -10,15 +13,15 @@ final class BoardMemory {
     /**
      * Starts on FORING, the first board.
      */
-    private static final i2.e1_2 board = i2.v_2.w(Board.FORING);
+    private static final MutableState board = SnapshotStateKt.mutableStateOf(Board.FORING, SnapshotStateKt.structuralEqualityPolicy());
     /**
      * Null means no slot is picked.
      */
-    private static final i2.e1_2 picked = i2.v_2.w(null);
+    private static final MutableState picked = SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
 
     private BoardMemory() {}
 
-    public final i2.e1_2 getBoard() {
+    public final MutableState getBoard() {
         return board;
     }
 
@@ -26,7 +29,7 @@ final class BoardMemory {
         return farm;
     }
 
-    public final i2.e1_2 getPicked() {
+    public final MutableState getPicked() {
         return picked;
     }
 

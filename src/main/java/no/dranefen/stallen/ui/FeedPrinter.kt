@@ -88,7 +88,7 @@ object FeedPrinter {
             for (m in state.meals.sortedBy { it.sort }) {
                 // Hay and muck meals are never printed.
                 if (m.isHay || m.isMuck) continue
-                val lines = planLines(state, u.id, m.key).toMutableList()
+                val lines = state.planLines(u.id, m.key).toMutableList()
                 val note = state.plans.find { it.user_id == u.id && it.meal == m.key }?.note.orEmpty()
                 if (note.isNotEmpty()) lines.add("«$note»")
                 if (lines.isEmpty()) continue

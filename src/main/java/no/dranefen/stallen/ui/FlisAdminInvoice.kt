@@ -1,7 +1,7 @@
 package no.dranefen.stallen.ui
 
-import i2.c1_2
-import i2.e1_2
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
 import no.dranefen.stallen.FarmStore
 import no.dranefen.stallen.FlisExtra
 
@@ -14,8 +14,8 @@ suspend fun flisAdminInvoice(
     month: String,
     entry: Map.Entry<Int, List<FlisExtra>>,
     allInvoiced: Boolean,
-    invoiceProblem: e1_2<String?>,
-    reloadMonth: c1_2
+    invoiceProblem: MutableState<String?>,
+    reloadMonth: MutableIntState
 ) {
     val e = store.flisInvoiced(month, entry.key, !allInvoiced)
     setInvoiceProblem(invoiceProblem, e)

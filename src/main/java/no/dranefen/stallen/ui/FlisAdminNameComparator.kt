@@ -2,7 +2,6 @@ package no.dranefen.stallen.ui
 
 import no.dranefen.stallen.FarmUser
 import no.dranefen.stallen.FlisExtra
-import app.util.r0_2
 
 class FlisAdminNameComparator(
     private val users: List<FarmUser>
@@ -18,6 +17,6 @@ class FlisAdminNameComparator(
         val user1 = users.firstOrNull { it.id == o1.key }
         val s1 = user1?.name ?: o1.value.firstNotNullOfOrNull { it.owner_name } ?: ""
         // Groups without any known name get an empty string and are compared like any other name.
-        return r0_2.b(name, s1)
+        return name.compareTo(s1, ignoreCase = true)
     }
 }

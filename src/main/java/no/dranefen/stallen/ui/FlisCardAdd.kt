@@ -1,6 +1,6 @@
 package no.dranefen.stallen.ui
 
-import i2.e1_2
+import androidx.compose.runtime.MutableState
 import no.dranefen.stallen.FarmStore
 import no.dranefen.stallen.flisExtraOnce
 
@@ -8,10 +8,10 @@ suspend fun flisCardAdd(
     store: FarmStore,
     horseId: Int,
     id: String,
-    adding: e1_2<Boolean>,
-    justAdded: e1_2<Boolean>,
-    flisId: e1_2<String>,
-    problem: e1_2<String?>
+    adding: MutableState<Boolean>,
+    justAdded: MutableState<Boolean>,
+    flisId: MutableState<String>,
+    problem: MutableState<String?>
 ) {
     // A null result means the add succeeded; otherwise it is the message to show.
     val e = flisExtraOnce(store, horseId, 1, id)

@@ -16,12 +16,12 @@ private suspend fun saveMealAndClose(
     // created.
     val s = saveMealNow(
         store,
-        key = meal?.key,
+        mealKey = meal?.key,
         name = name.value.trim(),
         hour = hour.value,
         icon = if (isMuck) "broom" else icon.value,
         sort = meal?.sort ?: count,
-        type = if (newMuck) "muck" else null,
+        kind = if (newMuck) "muck" else null,
     )
     busy.value = false
     // The dialog stays open on failure so the user can see the error and retry.

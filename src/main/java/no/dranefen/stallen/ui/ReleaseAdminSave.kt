@@ -14,7 +14,7 @@ private suspend fun releaseAdminSave(
     errorState: MutableState<String?>,
 ) {
     // Both release fields are written together in one farm save.
-    val error = store.saveFarmNow {
+    val error = saveFarmNow(store) {
         put("release_enabled", enabledState.value)
         // The clock string is stored exactly as passed in.
         put("release_time", clock)

@@ -1,0 +1,145 @@
+package no.dranefen.stallen
+
+import androidx.test.core.app.ApplicationProvider
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+/** The Stallen tab's jobs through the real FarmStore against the stub backend. */
+@RunWith(RobolectricTestRunner::class)
+class StallenTabTest {
+    private lateinit var server: stub.StubServer
+    private lateinit var store: FarmStore
+
+    @Before
+    fun start() {
+        server = stub.StubServer().start()
+        store = FarmStore(ApplicationProvider.getApplicationContext())
+        runBlocking { assertNull(store.login("91234567", "hesteliv")) }
+    }
+
+    @After
+    fun stop() = server.close()
+
+    /** Runs the main looper until a launched store action has reloaded the state to [done]. */
+    private fun settle(done: () -> Boolean) {
+        val until = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < until) { "timed out; lastError=${store.lastError}" }
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun meal(key: String) = store.meal(key)!!
+
+    @Test
+    fun feedingBoardMarksUndoesAndKeepsHistory() {
+        val frokost = meal("frokost")
+        val day = store.today
+        assertTrue(store.nextFeeding()!!.meal in store.feedMeals)
+        store.markFed(11, frokost, true, day)
+        settle { store.isFed(11, frokost, day) }
+        assertEquals("Kari Nordmann", store.fedBy(11, frokost))
+        assertNotNull(store.fedAt(11, frokost))
+
+        // Mark all gives only the horses it changed, and its undo takes back just those.
+        val before = store.state
+        val ids = store.markAllFed(frokost, true, day)
+        assertEquals(store.horsesFor(frokost).map { it.id } - 11, ids)
+        settle { store.horsesFor(frokost).all { store.isFed(it.id, frokost, day) } }
+        store.undoMarkAllAfter(before, ids, frokost, day)
+        settle { ids.none { store.isFed(it, frokost, day) } }
+        assertTrue(store.isFed(11, frokost, day))
+
+        runBlocking {
+            store.loadFeedHistory()
+            assertTrue(store.feedHistoryLoaded)
+            assertEquals(listOf(11), store.feedHistoryMerged().map { it.user_id })
+            assertNull(store.undoRound(frokost, day))
+        }
+        assertFalse(store.isFed(11, frokost, day))
+    }
+
+    @Test
+    fun hayRoundSavesNoteAndKilosAndSkipsHorses() = runBlocking {
+        assertNull(store.saveHayRound("Kveldshøy", 21.0, "moon", 4, "Høy fra låven", 2.0))
+        assertEquals("Høy fra låven", store.state!!.farm!!.hay_note)
+        assertEquals(2.0, store.state!!.farm!!.hay_kg, 0.0)
+        val hay = store.feedMeals.single { it.isHay }
+        assertNull(store.savePurring(hay, "Husk høyet"))
+        assertEquals("Husk høyet", store.meal(hay.key)!!.purring)
+        assertEquals(store.horses.count { !it.isAway && !it.skipsHay }, store.horsesFor(hay).size)
+    }
+
+    @Test
+    fun inOutBringsInPutsOutReleasesAndClaims() {
+        store.horseOut(12, null)
+        settle { store.isOut(12) }
+        assertEquals("Storhagen", store.paddockOf(12)!!.paddock)
+        store.horseIn(12)
+        settle { !store.isOut(12) }
+        assertNull(store.paddockOf(12))
+        runBlocking {
+            assertNull(releaseAllNow(store))
+            assertTrue(store.horses.all { store.isOut(it.id) })
+            store.claimEvening(true, store.today)
+        }
+        assertEquals(listOf(11), store.state!!.claims.filter { it.day == store.today }.map { it.user_id })
+        store.toggleInnClaim(true)
+        settle { store.state!!.claims.none { it.day == store.today } }
+    }
+
+    @Test
+    fun muckBoardFollowsTheMuckRound() {
+        assertFalse(store.hasMuck)
+        runBlocking { assertNull(saveMealNow(store, null, "Møkking", 9.0, "broom", 5, "muck")) }
+        assertTrue(store.hasMuck)
+        val muck = store.nextMuck()!!.meal
+        assertTrue(muck.isMuck && muck !in store.feedMeals)
+        assertEquals(store.horsesFor(muck).map { it.id }, store.markAllFed(muck, true, store.today))
+        settle { store.horsesFor(muck).all { store.isFed(it.id, muck, store.today) } }
+    }
+
+    @Test
+    fun careForTodayOverridesTheLastingCareUntilCleared() = runBlocking {
+        val items = store.careItemsFor(13)
+        assertNull(store.saveHorseCare(false, 13, null, items.take(1), "Vanlig", store.today, emptyMap()))
+        assertNull(store.saveHorseCare(true, 13, null, items.drop(1), "Bare i dag", store.today, emptyMap()))
+        assertEquals(Triple(items.drop(1), "Bare i dag", true), store.effectiveCare(13))
+        assertNull(clearCareTodayNow(store, 13, store.today))
+        assertEquals(Triple(items.take(1), "Vanlig", false), store.effectiveCare(13))
+    }
+
+    @Test
+    fun shavingsExtraCountsOnceAndTheMonthIsInvoicedPerOwner() = runBlocking {
+        val id = store.newClientId()
+        assertNull(flisExtraOnce(store, 14, 1, id))
+        assertNull(flisExtraOnce(store, 14, 1, id))
+        val month = store.today.take(7)
+        val rows = store.flisMonth(month)!!.rows
+        assertEquals(1, rows.size)
+        assertEquals("Kari Nordmann", rows.single().owner_name)
+        assertNull(store.flisInvoiced(month, 11, true))
+        assertTrue(store.flisMonth(month)!!.rows.single().isInvoiced)
+        assertTrue(store.state!!.flis.single().isInvoiced)
+    }
+
+    @Test
+    fun unknownHorsesMealsAndEmptyMonthsAreRefused() = runBlocking {
+        store.markFed(999, meal("frokost"), true, store.today)
+        settle { store.lastError != null }
+        assertEquals("unknown_horse", store.lastError)
+        assertEquals("unknown_meal", store.undoRound(Meal(key = "nope"), store.today))
+        assertEquals("not_found", store.flisInvoiced("2001-01", 11, true))
+    }
+}

@@ -39,6 +39,8 @@ data class FarmState(
     // Stallen tab
 
     // home
+    val areas: List<AreaInfo> = emptyList(),
+    val notes: List<FarmNote> = emptyList(),
 
     // horses
 

@@ -233,6 +233,55 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
 
     // --- home: dashboard, weather, notes, areas, map ---
 
+    /** The forecast for the stable's place, from [loadWeather]; null until one has come. */
+    var weather: WeatherNow? by mutableStateOf(null)
+        private set
+
+    /** Fetches the forecast for the stable's lat/lon; a failed fetch keeps the last one. */
+    suspend fun loadWeather() {
+        val farm = state?.farm ?: return
+        val lat = farm.lat ?: return
+        val lon = farm.lon ?: return
+        withContext(Dispatchers.IO) { Weather.fetch(lat, lon) }?.let { weather = it }
+    }
+
+    /** Moves a post-it to (x, y), as fractions of the board. */
+    suspend fun moveNote(id: Int, x: Double, y: Double): String? =
+        postErr("/v1/notes", buildJsonObject { put("id", id); put("x", x); put("y", y) }.toString())
+
+    /** Takes a post-it down. */
+    suspend fun deleteNote(id: Int): String? =
+        postErr("/v1/notes", buildJsonObject { put("id", id); put("delete", true) }.toString())
+
+    suspend fun deleteArea(id: String): String? =
+        postErr("/v1/admin/area", buildJsonObject { put("id", id); put("delete", true) }.toString())
+
+    /** The farm map's drawn features, from [syncFeaturesIfNeeded]; null until fetched. */
+    var features: List<FarmFeature>? by mutableStateOf(null)
+        private set
+    private var featuresVersion: FeaturesVersion? = null
+
+    /** Fetches the map's features when the server's version (v, n) differs from the one held. */
+    suspend fun syncFeaturesIfNeeded() {
+        val token = idToken ?: return
+        try {
+            val version = withContext(Dispatchers.IO) {
+                Api.json.decodeFromString(FeaturesVersion.serializer(), Api.request("/v1/features/version", token = token))
+            }
+            if (version == featuresVersion && features != null) return
+            val res = withContext(Dispatchers.IO) {
+                Api.json.decodeFromString(FeaturesResponse.serializer(), Api.request("/v1/features", token = token))
+            }
+            features = res.features
+            featuresVersion = version
+        } catch (e: ApiError) {
+            if (e.status == 401) logout()
+            lastError = e.serverError ?: "http_${e.status}"
+        } catch (e: IOException) {
+            lastError = "offline"
+        }
+    }
+
     // --- horses, health journal, Equipe ---
 
     // --- training and rides ---

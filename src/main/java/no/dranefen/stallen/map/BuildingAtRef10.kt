@@ -1,6 +1,5 @@
 package no.dranefen.stallen.map
 
-import functions.TernaryFunction
 
 /**
  * Fixes the building frame (ctr, ax, cx, p) so callers pass only across, along and depth to
@@ -11,7 +10,7 @@ internal class BuildingAtRef10(
 	private val ax: Pt,
 	private val cx: Pt,
 	private val p: Proj
-) : TernaryFunction<Double, Double, Double, FloatArray> {
+) : Function3<Double, Double, Double, FloatArray> {
 
 	override fun invoke(across: Double, along: Double, depth: Double): FloatArray =
 		FarmArt.buildingAt(ctr, ax, cx, p, across, along, depth)

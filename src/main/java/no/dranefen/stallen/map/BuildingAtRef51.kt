@@ -1,6 +1,5 @@
 package no.dranefen.stallen.map
 
-import functions.TernaryFunction
 
 /**
  * Captures the frame points and projection so FarmArt.buildingAt can be passed around as a
@@ -11,7 +10,7 @@ internal class BuildingAtRef51(
 	private val ax: Pt,
 	private val cx: Pt,
 	private val p: Proj
-) : TernaryFunction<Double, Double, Double, FloatArray> {
+) : Function3<Double, Double, Double, FloatArray> {
 	override fun invoke(across: Double, along: Double, depth: Double): FloatArray =
 		FarmArt.buildingAt(ctr, ax, cx, p, across, along, depth)
 }

@@ -1,6 +1,5 @@
 package no.dranefen.stallen.map
 
-import app.util.ComparisonHelper
 import java.util.Comparator
 
 internal class BuildingDepthComparator<T> : Comparator<T> {
@@ -10,5 +9,5 @@ internal class BuildingDepthComparator<T> : Comparator<T> {
 	 * ClassCastException.
 	 */
 	override fun compare(v: T, w: T): Int =
-		ComparisonHelper.compare((v as BuildingFace).depth, (w as BuildingFace).depth)
+		compareValues((v as BuildingFace).depth, (w as BuildingFace).depth)
 }

@@ -1,7 +1,5 @@
 package no.dranefen.stallen.map;
 
-import app.util.fa_2;
-
 public enum FarmKind {
     BUILDING,
     ARENA,
@@ -14,9 +12,9 @@ public enum FarmKind {
     /**
      * Entries follow declaration order; adding a kind changes the ordinals after it.
      */
-    private static final vb.a_2 $ENTRIES = fa_2.a(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static vb.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

@@ -1,12 +1,10 @@
 package no.dranefen.stallen.map
 
-import app.util.ComparisonHelper
-import functions.TernaryFunction
 import java.util.Comparator
 
 // Orders offsets by the projected y of the point they map to.
 internal class LeanToComparator<T>(
-	private val at: TernaryFunction<Double, Double, Double, FloatArray>,
+	private val at: Function3<Double, Double, Double, FloatArray>,
 	private val hw: Double,
 	private val depth: Double
 ) : Comparator<T> {
@@ -22,6 +20,6 @@ internal class LeanToComparator<T>(
 		val nw = (w as Number).toDouble()
 		val dw = at.invoke(0.0, (hw + depth) * nw, 0.0)[1]
 		
-		return ComparisonHelper.compare(dv, dw)
+		return compareValues(dv, dw)
 	}
 }

@@ -1,7 +1,5 @@
 package no.dranefen.stallen.map;
 
-import app.util.fa_2;
-
 /** How the roof leaves the eave line. */
 public enum RoofProfile {
     MANSARD,
@@ -11,9 +9,9 @@ public enum RoofProfile {
     /**
      * Entries follow declaration order, so reordering changes ordinals.
      */
-    private static final vb.a_2 $ENTRIES = fa_2.a(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static vb.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

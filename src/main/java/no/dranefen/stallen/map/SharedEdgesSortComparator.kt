@@ -1,7 +1,5 @@
 package no.dranefen.stallen.map
 
-import app.util.ComparisonHelper
-import tuples.Pair
 import java.util.Comparator
 
 internal class SharedEdgesSortComparator<T> : Comparator<T> {
@@ -11,5 +9,5 @@ internal class SharedEdgesSortComparator<T> : Comparator<T> {
 	 */
 	@Suppress("UNCHECKED_CAST")
 	override fun compare(v: T, w: T): Int =
-		ComparisonHelper.compare((v as Pair<Double, *>).first, (w as Pair<Double, *>).first)
+		compareValues((v as Pair<Double, *>).first, (w as Pair<Double, *>).first)
 }

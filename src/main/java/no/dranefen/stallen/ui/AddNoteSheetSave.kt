@@ -14,7 +14,7 @@ internal suspend fun addNoteSave(
     errorState: MutableState<String?>,
 ) {
     val (x, y) = spot
-    val err = store.addNoteNow(t, addNoteSheetColor(colorState), x.toDouble(), y.toDouble())
+    val err = addNoteNow(store, t, addNoteSheetColor(colorState), x.toDouble(), y.toDouble())
     // Busy is cleared on both outcomes so the sheet can be retried after an error; on success the
     // sheet closes.
     setAddNoteSheetBusy(busyState, false)

@@ -17,7 +17,7 @@ import no.dranefen.stallen.display
  * the reader picks one.
  */
 @Composable private fun ColumnScope.twoRoutinesCard() {
-    Text("To helt ulike hverdager", color = Spec.ink, fontSize = 21.sp, fontWeight = FontWeight.U, fontFamily = display)
+    Text("To helt ulike hverdager", color = Spec.ink, fontSize = 21.sp, fontWeight = FontWeight.SemiBold, fontFamily = display)
     Spacer(Modifier.height(8.dp))
     // Balanced style keeps the three short sentences from leaving a lone word on the last line.
     Text("En oppstallør åpner appen for å se om hesten er fôret. En administrator åpner den for å drive stallen. Velg sporet ditt.",

@@ -16,12 +16,13 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import no.dranefen.stallen.Eyebrow
 import no.dranefen.stallen.Spec
-import app.util.db_2
-import app.util.gc_2
-import app.util.ja_2
-import app.util.ze
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Check
+import androidx.compose.material.icons.filled.Domain
+import androidx.compose.material.icons.filled.Groups
+import androidx.compose.material.icons.filled.Schedule
 
-@Composable private fun hangUpPrompt() {
+@Composable internal fun hangUpPrompt() {
     Text("Hva vil du henge opp?")
 }
 
@@ -29,7 +30,7 @@ import app.util.ze
  * Feature list for the stall; the spacer is added only before items after the first, so four items
  * get three 9dp gaps and no gap at the top.
  */
-@Composable private fun ColumnScope.stallFeaturesCard() {
+@Composable internal fun ColumnScope.stallFeaturesCard() {
     Eyebrow("Dette får stallen")
     Spacer(Modifier.height(9.dp))
     listOf(
@@ -42,7 +43,7 @@ import app.util.ze
         Row(verticalAlignment = Alignment.Top) {
             // Top alignment with 3dp top padding puts the 14dp icon level with the first line of
             // text when an item wraps to two lines.
-            Icon(ja_2.a(), null, Modifier.padding(top = 3.dp).size(14.dp), Spec.forest)
+            Icon(Icons.Filled.Check, null, Modifier.padding(top = 3.dp).size(14.dp), Spec.forest)
             Spacer(Modifier.width(9.dp))
             // Weight 1f lets the text take the width left after the icon and spacer, so long items
             // wrap instead of pushing the row wider.
@@ -55,21 +56,21 @@ import app.util.ze
  * Three steps on how accounts and payment work, separated by 12dp spacers, the same gap as below
  * the header.
  */
-@Composable private fun ColumnScope.howItWorksCard() {
+@Composable internal fun ColumnScope.howItWorksCard() {
     Eyebrow("Slik funker det")
     Spacer(Modifier.height(12.dp))
     SubStep(
-        db_2.a(), "Én stall, én konto",
+        Icons.Filled.Domain, "Én stall, én konto",
         "Stallen opprettes én gang av den som driver den. Den personen er admin og kan invitere alle andre."
     )
     Spacer(Modifier.height(12.dp))
     SubStep(
-        gc_2.a(), "Alle andre er med gratis",
+        Icons.Filled.Groups, "Alle andre er med gratis",
         "Oppstallører, ansatte og ryttere får en engangskode og bruker appen uten å betale noe."
     )
     Spacer(Modifier.height(12.dp))
     SubStep(
-        ze.a(), "30 dager gratis, så betaler stallen",
+        Icons.Filled.Schedule, "30 dager gratis, så betaler stallen",
         "Stallens admin ordner abonnementet for hele stallen utenfor appen. Ingen betaling skjer i appen."
     )
 }

@@ -357,7 +357,7 @@ private fun fitted(w: Int, h: Int, plan: FarmPlan, onlyNear: Boolean): Proj {
         xs.add(centre[0]); ys.add(centre[1] - proj.lift(b.height))
     }
     // With nothing to fit, a fixed scale of 4 with its origin at the plate centre is used.
-    if (xs.isEmpty()) return Proj(4f, ox = w / 2f, oy = h / 2f)
+    if (xs.isEmpty()) return Proj(4f, originX = w / 2f, originY = h / 2f)
     val minX = xs.minOrNull()!!; val maxX = xs.maxOrNull()!!
     val minY = ys.minOrNull()!!; val maxY = ys.maxOrNull()!!
     // A floor of 1 keeps a single point, or a flat line of points, from dividing by zero.
@@ -366,7 +366,7 @@ private fun fitted(w: Int, h: Int, plan: FarmPlan, onlyNear: Boolean): Proj {
     // fit.
     val sc = min(w.toFloat() * 0.9f / bx, h.toFloat() * 0.9f / by)
     // Offsets put the centre of the bounds at the centre of the plate.
-    return Proj(sc, ox = w / 2f - (minX + maxX) / 2 * sc, oy = h / 2f - (minY + maxY) / 2 * sc)
+    return Proj(sc, originX = w / 2f - (minX + maxX) / 2 * sc, originY = h / 2f - (minY + maxY) / 2 * sc)
 }
 
 private fun Modifier.onGloballyPositionedSize(block: (IntSize) -> Unit): Modifier =

@@ -146,7 +146,7 @@ fun AreaStrip(store: FarmStore) {
                         scope.launch {
                             // The action toggles on meHere as captured when this row was composed,
                             // so a tap checks out only if the user was shown as present here.
-                            val error = if (meHere) store.areaCheckOutNow(area.id) else store.areaCheckInNow(area.id)
+                            val error = if (meHere) areaCheckOutNow(store, area.id) else areaCheckInNow(store, area.id)
                             // Busy is cleared whether or not the call failed; a non-null result is
                             // passed to store.lastError for display elsewhere.
                             busy = null

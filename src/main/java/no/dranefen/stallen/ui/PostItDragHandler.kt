@@ -13,7 +13,7 @@ import no.dranefen.stallen.FarmNote
 /**
  * Holds drag offset in pixels while the finger moves and commits it only when the drag ends.
  */
-private class PostItDragHandler(
+internal class PostItDragHandler(
     private val density: Density,
     private val boardW: Float,
     private val boardH: Float,

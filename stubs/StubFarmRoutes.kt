@@ -254,6 +254,11 @@ fun farmRoutes(): List<Route> = listOf(
     mutation("/v1/admin/area") { c ->
         c.needAdmin()
         val areas = c.farm.table("areas")
+        if (c.body.bool("delete") == true) {
+            if (!areas.removeAll { it.str("id") == c.body.needStr("id") }) fail(404, "not_found")
+            c.farm.table("presence").removeAll { it.str("area") == c.body.str("id") }
+            return@mutation null
+        }
         val a = c.body.str("id")?.let { id -> areas.find { it.str("id") == id } ?: fail(404, "not_found") }
             ?: row("id" to "a${c.store.newId()}").also { areas += it }
         a["name"] = json(c.body.needStr("name"))

@@ -1,6 +1,5 @@
 package no.dranefen.stallen.map;
 
-
 public enum RoofStyle {
     LIGHT_STEEL,
     DARK_SLATE,

@@ -1,6 +1,5 @@
 package no.dranefen.stallen.map;
 
-
 /** Wall colour. */
 public enum WallStyle {
     RED,

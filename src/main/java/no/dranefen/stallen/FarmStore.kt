@@ -249,6 +249,68 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
 
     // --- settings and profile ---
 
+    /** The last answer of the update check; `required` puts the update gate over the app. */
+    var appUpdate: AppUpdate.Status? by mutableStateOf(null)
+        private set
+
+    /** Asks the server whether this build must or may be updated; a failed check keeps the last answer. */
+    fun checkUpdate() {
+        viewModelScope.launch {
+            withContext(Dispatchers.IO) { AppUpdate.fetch() }?.let { appUpdate = it }
+        }
+    }
+
+    /** Saves own name (null = unchanged) and Equipe id; false with [lastError] set when it failed. */
+    suspend fun saveProfileNow(name: String?, equipe: String): Boolean {
+        val err = postErr(
+            "/v1/profile",
+            buildJsonObject { name?.let { put("name", it) }; put("equipe_id", equipe) }.toString(),
+        )
+        lastError = err
+        return err == null
+    }
+
+    suspend fun changePassword(old: String, new: String): String? =
+        postErr("/v1/password", buildJsonObject { put("old", old); put("new", new) }.toString())
+
+    /** Sets the four-digit PIN of the wall mode. */
+    suspend fun setPin(code: String): String? =
+        postErr("/v1/pin", buildJsonObject { put("pin", code) }.toString())
+
+    /** Deletes the own account from the stable; when it went through, the session ends. */
+    suspend fun deleteMe(): String? {
+        val err = postErr("/v1/me/delete", "{}")
+        if (err == null) {
+            logout()
+            lastError = null
+        }
+        return err
+    }
+
+    /** One notification switch of the signed-in person (`notif_*`). */
+    fun setPref(key: String, on: Boolean) {
+        viewModelScope.launch {
+            lastError = postErr("/v1/prefs", buildJsonObject { put(key, on) }.toString())
+        }
+    }
+
+    /** The stable's weather warnings; a null value is left as it is. */
+    fun saveFarm(
+        warnFrost: Boolean? = null,
+        warnWind: Boolean? = null,
+        warnRain: Boolean? = null,
+        warnHeat: Boolean? = null,
+    ) {
+        viewModelScope.launch {
+            lastError = saveFarmNow(this@FarmStore) {
+                warnFrost?.let { put("warn_frost", it) }
+                warnWind?.let { put("warn_wind", it) }
+                warnRain?.let { put("warn_rain", it) }
+                warnHeat?.let { put("warn_heat", it) }
+            }
+        }
+    }
+
     // --- admin ---
 
     // --- owner plan, onboarding ---

@@ -26,6 +26,7 @@ import androidx.compose.ui.platform.LocalView
 import androidx.core.content.ContextCompat
 import androidx.core.view.WindowCompat
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
@@ -53,6 +54,7 @@ class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         Spec.loadStyle(this)
+        NightWatch.load(this)
         pendingRoute = intent?.getStringExtra("route")
         @Suppress("UNCHECKED_CAST")
         setContent(content = StoreOrActivityPairAction(1, this) as @Composable () -> Unit)
@@ -79,6 +81,8 @@ class MainActivity : ComponentActivity() {
         fun themedContent(activity: MainActivity): Any {
             val store = activity.store
             val view = LocalView.current
+            val owner = LocalLifecycleOwner.current
+            DisposableEffect(owner, store) { observeUpdateCheck(owner, store, this) }
             DisposableEffect(Spec.style, Spec.nightNow) {
                 Haptic.setView(view)
                 StoreOrActivityThunk(1, activity, view, Spec.nightNow).invoke()
@@ -132,7 +136,20 @@ class MainActivity : ComponentActivity() {
             return scope.onDispose { owner.lifecycle.removeObserver(observer) }
         }
 
-        /** In front: the live link runs and the state is reloaded; behind: the link stops. */
+        /** Checks for a required update each time the app comes to the front. */
+        @JvmStatic
+        fun observeUpdateCheck(owner: LifecycleOwner, store: FarmStore, scope: DisposableEffectScope): DisposableEffectResult {
+            val observer = LifecycleEventObserver { _, event ->
+                if (event == Lifecycle.Event.ON_RESUME) store.checkUpdate()
+            }
+            owner.lifecycle.addObserver(observer)
+            return scope.onDispose { owner.lifecycle.removeObserver(observer) }
+        }
+
+        /**
+         * In front: the live link runs, the state is reloaded and waiting crash reports are sent;
+         * behind: the link stops.
+         */
         @JvmStatic
         fun onForegroundEvent(store: FarmStore, activity: MainActivity, owner: LifecycleOwner, event: Lifecycle.Event) {
             when (event) {
@@ -140,6 +157,7 @@ class MainActivity : ComponentActivity() {
                     ChatFocus.INSTANCE.foreground = true
                     store.startLive()
                     store.viewModelScope.launch { store.refresh() }
+                    CrashReports.sendPending(activity)
                 }
                 Lifecycle.Event.ON_PAUSE -> {
                     ChatFocus.INSTANCE.foreground = false

@@ -49,7 +49,7 @@ object NightWatch {
             // Dark needs no state; isNight() returns true for it unconditionally.
             NightMode.DARK -> Unit
             // Without a known position the fallback coordinates (Oslo) are used
-            NightMode.AUTO -> isDarkOutside = Sun.isDark(
+            NightMode.AUTO -> isDarkOutside = Sun.INSTANCE.isDark(
                 lastLat ?: 59.91, lastLon ?: 10.75, System.currentTimeMillis())
         }
         apply()
@@ -58,7 +58,7 @@ object NightWatch {
     /** "Bytt til mørk skjerm": night palette until the next sunrise. */
     fun accept(ctx: Context, la: Double?, lo: Double?) {
         // A null position falls back to the default coordinates.
-        acceptedUntil = Sun.nextSunrise(la ?: 59.91, lo ?: 10.75, System.currentTimeMillis())
+        acceptedUntil = Sun.INSTANCE.nextSunrise(la ?: 59.91, lo ?: 10.75, System.currentTimeMillis())
         prefs(ctx).edit().putLong("night.acceptedUntil", acceptedUntil).apply()
         // apply() runs here, so the palette turns dark immediately.
         showPrompt.value = false; apply()
@@ -79,7 +79,7 @@ object NightWatch {
         // Only non-null coordinates are remembered; setMode(AUTO) reuses them later.
         if (la != null) lastLat = la
         if (lo != null) lastLon = lo
-        isDarkOutside = Sun.isDark(la ?: 59.91, lo ?: 10.75, now)
+        isDarkOutside = Sun.INSTANCE.isDark(la ?: 59.91, lo ?: 10.75, now)
         // The comparisons are strict, so a deadline equal to now still holds back the prompt.
         if (mode == NightMode.LIGHT && isDarkOutside
             && acceptedUntil < now && declinedUntil < now) showPrompt.value = true

@@ -2,6 +2,7 @@ package no.dranefen.stallen.ui;
 
 import android.content.Context;
 
+import androidx.compose.foundation.layout.ColumnScope;
 import androidx.compose.runtime.Composer;
 import kotlin.jvm.functions.Function3;
 
@@ -22,7 +23,7 @@ public final class ContextRouter implements Function3 {
     }
 
     @Override public Object invoke(Object p0, Object p1, Object p2) {
-        i1.z_2 p0c = (i1.z_2) p0;
+        ColumnScope p0c = (ColumnScope) p0;
         Composer p1c = (Composer) p1;
         int p2i = (int) p2;
         // Only 0 gives the about sheet; every other kind renders the settings content.

@@ -57,12 +57,12 @@ fun FeedbackSheet(store: FarmStore, onClose: () -> Unit) {
     StallenSheet(onClose, title = if (isBug) "Meld en feil" else "Foreslå noe") {
         if (sent) {
             PaperCard(padding = 22.dp) {
-                Text("TAKK", color = Spec.Ink, fontSize = 12.sp, fontWeight = FontWeight.W500)
-                Text("Meldingen er sendt.", color = Spec.Ink, fontSize = 17.sp,
+                Text("TAKK", color = Spec.ink, fontSize = 12.sp, fontWeight = FontWeight.W500)
+                Text("Meldingen er sendt.", color = Spec.ink, fontSize = 17.sp,
                     modifier = Modifier.padding(top = 6.dp))
                 Text(
                     "Vi leser den, og svarer på navnet ditt om vi skulle lure på noe. Takk for at du hjelper oss.",
-                    color = Spec.Ink, fontSize = 16.sp, modifier = Modifier.padding(top = 8.dp),
+                    color = Spec.ink, fontSize = 16.sp, modifier = Modifier.padding(top = 8.dp),
                     lineHeight = 16.sp * 1.45f)
             }
             Spacer(Modifier.height(16.dp))
@@ -76,14 +76,14 @@ fun FeedbackSheet(store: FarmStore, onClose: () -> Unit) {
                         val selected = isBug == value
                         Box(
                             Modifier.weight(1f).height(44.dp).clip(RoundedCornerShape(10.dp))
-                                .background(if (selected) Spec.Navy else Spec.Field)
+                                .background(if (selected) Spec.navy else Spec.field)
                                 .clickable {
                                     Haptic.tick()
                                     isBug = value
                                 },
                             contentAlignment = Alignment.Center
                         ) {
-                            Text(label, color = if (selected) Spec.Paper else Spec.Ink,
+                            Text(label, color = if (selected) Spec.paper else Spec.ink,
                                 fontSize = 14.5.sp, fontWeight = FontWeight.W500)
                         }
                     }
@@ -93,33 +93,33 @@ fun FeedbackSheet(store: FarmStore, onClose: () -> Unit) {
                     value = message,
                     onValueChange = { message = it },
                     modifier = Modifier.fillMaxWidth(),
-                    textStyle = TextStyle(color = Spec.Ink, fontSize = 16.sp),
+                    textStyle = TextStyle(color = Spec.ink, fontSize = 16.sp),
                     placeholder = {
                         Text(
                             if (isBug) "Hva gikk galt, og hvor i appen?" else "Hva burde Stallen kunne?",
-                            color = Spec.Ink.copy(alpha = 0.35f))
+                            color = Spec.ink.copy(alpha = 0.35f))
                     },
                     singleLine = false,
                     maxLines = 10,
                     minLines = 5,
                     shape = RoundedCornerShape(10.dp),
                     colors = OutlinedTextFieldDefaults.colors(
-                        focusedContainerColor = Spec.Field,
-                        unfocusedContainerColor = Spec.Field,
-                        cursorColor = Spec.Navy,
-                        focusedBorderColor = Spec.Navy.copy(alpha = 0.5f),
-                        unfocusedBorderColor = Spec.Ink.copy(alpha = 0.14f))
+                        focusedContainerColor = Spec.field,
+                        unfocusedContainerColor = Spec.field,
+                        cursorColor = Spec.navy,
+                        focusedBorderColor = Spec.navy.copy(alpha = 0.5f),
+                        unfocusedBorderColor = Spec.ink.copy(alpha = 0.14f))
                 )
                 Spacer(Modifier.height(10.dp))
                 Text(
                     "Sendes med navnet ditt, stallens navn, appversjonen, Android-versjonen " +
                         "og telefonmodellen — så vi kan finne feilen og svare deg.",
-                    color = Spec.Ink.copy(alpha = 0.5f), fontSize = 13.sp, style = balanced)
+                    color = Spec.ink.copy(alpha = 0.5f), fontSize = 13.sp, style = balanced)
             }
             if (failed) {
                 Spacer(Modifier.height(10.dp))
                 Text("Fikk ikke sendt — prøv igjen om litt.",
-                    color = Spec.Signal, fontSize = 14.sp)
+                    color = Spec.signal, fontSize = 14.sp)
             }
             Spacer(Modifier.height(16.dp))
             // Once sending starts, the button stays visible even if the text is shorter than three

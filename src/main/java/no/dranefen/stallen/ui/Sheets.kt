@@ -1,3 +1,6 @@
+@file:JvmName("SheetsKt")
+@file:JvmMultifileClass
+
 package no.dranefen.stallen.ui
 
 import androidx.compose.foundation.background

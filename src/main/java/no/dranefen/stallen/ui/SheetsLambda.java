@@ -1,14 +1,14 @@
 package no.dranefen.stallen.ui;
 
-import coroutines.CoroutineScope;
-import functions.TernaryFunction;
-import layout.CardScope;
+import androidx.compose.foundation.layout.ColumnScope;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+import kotlin.jvm.functions.Function3;
+import kotlinx.coroutines.CoroutineScope;
 import no.dranefen.stallen.FarmStore;
-import runtime.ComposeState;
-import runtime.Composer;
 
 /** Content lambda for the pin sheet; {@code kind} picks pinSheetPanel or pinSheetOptions. */
-public final class SheetsLambda implements TernaryFunction {
+public final class SheetsLambda implements Function3 {
     /**
      * Only kind 0 selects pinSheetPanel. Every other value, including negatives, selects
      * pinSheetOptions.
@@ -17,14 +17,14 @@ public final class SheetsLambda implements TernaryFunction {
     public final boolean enabled;
     public final CoroutineScope state;
     public final FarmStore store;
-    public final ComposeState dep1;
-    public final ComposeState dep2;
-    public final ComposeState dep3;
-    public final ComposeState dep4;
-    public final ComposeState dep5;
+    public final MutableState dep1;
+    public final MutableState dep2;
+    public final MutableState dep3;
+    public final MutableState dep4;
+    public final MutableState dep5;
 
-    public SheetsLambda(int kind, boolean enabled, CoroutineScope state, ComposeState dep1, ComposeState dep2,
-            ComposeState dep3, FarmStore store, ComposeState dep4, ComposeState dep5) {
+    public SheetsLambda(int kind, boolean enabled, CoroutineScope state, MutableState dep1, MutableState dep2,
+            MutableState dep3, FarmStore store, MutableState dep4, MutableState dep5) {
         this.kind = kind;
         this.enabled = enabled;
         this.state = state;
@@ -47,10 +47,10 @@ public final class SheetsLambda implements TernaryFunction {
                 // a, b and c are cast without checks. They must be a CardScope, a Composer and an
                 // Integer, or the cast throws ClassCastException when invoked.
                 return SheetsKt.pinSheetPanel(enabled, state, store, dep1, dep2, dep3, dep4,
-                        dep5, (CardScope) a, (Composer) b, (Integer) c);
+                        dep5, (ColumnScope) a, (Composer) b, (Integer) c);
             default:
                 return SheetsKt.pinSheetOptions(enabled, state, store, dep1, dep2, dep3, dep4,
-                        dep5, (CardScope) a, (Composer) b, (Integer) c);
+                        dep5, (ColumnScope) a, (Composer) b, (Integer) c);
         }
     }
 }

@@ -88,6 +88,7 @@ class StubServer(
             authRoutes(),
             farmRoutes(),
             // routes of later features, one line each
+            settingsRoutes(),
         ).flatten().forEach { add(it) }
     }
 
@@ -111,7 +112,8 @@ class StubServer(
     }
 
     fun close() {
-        peers.forEach { it.socket.cancel() }
+        // A server-side socket has no call to cancel: close it instead.
+        peers.forEach { runCatching { it.socket.close(1001, null) } }
         peers.clear()
         server.shutdown()
     }

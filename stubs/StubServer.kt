@@ -90,6 +90,7 @@ class StubServer(
             // routes of later features, one line each
             stallenRoutes(),
             homeRoutes(),
+            settingsRoutes(),
         ).flatten().forEach { add(it) }
     }
 
@@ -113,7 +114,8 @@ class StubServer(
     }
 
     fun close() {
-        peers.forEach { it.socket.cancel() }
+        // A server-side socket has no call to cancel: close it instead.
+        peers.forEach { runCatching { it.socket.close(1001, null) } }
         peers.clear()
         server.shutdown()
     }

@@ -47,6 +47,12 @@ data class FarmState(
     // duties and calendar
 
     // chat, posts, contacts
+    val messages: List<ChatMessage> = emptyList(),
+    val reactions: List<Reaction> = emptyList(),
+    val channels: List<Channel> = emptyList(),
+    val readMarks: List<ChatReadMark> = emptyList(),
+    val otherReads: List<OtherReadMark> = emptyList(),
+    val postsRead: List<Int> = emptyList(),
 
     // booking
 

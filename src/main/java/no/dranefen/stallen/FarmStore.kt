@@ -2,7 +2,11 @@ package no.dranefen.stallen
 
 import android.app.Application
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.util.Base64
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.AndroidViewModel
@@ -11,11 +15,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.add
 import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonArray
 import no.dranefen.stallen.ui.Board
 import java.io.IOException
+import java.net.URLEncoder
 import java.time.LocalDate
 import java.time.ZoneId
 import java.util.UUID
@@ -112,7 +120,7 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
     /** Follows the live link while the app is in front: each change reloads the state. */
     fun startLive() {
         val token = idToken ?: return
-        LiveLink.start(Api.baseUrl, token, onChanged = { viewModelScope.launch { refresh() } })
+        LiveLink.start(Api.baseUrl, token, onChanged = { viewModelScope.launch { refresh() } }, onTyping = ::onTypingFrame)
     }
 
     fun stopLive() {
@@ -240,6 +248,183 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
     // --- duties and calendar ---
 
     // --- chat, posts, contacts ---
+
+    /** Unsent text per chat (scope key), also kept in the preferences so it outlives the app. */
+    private val chatDrafts = mutableStateMapOf<String, String>()
+
+    fun draft(scope: ChatScope): String = chatDrafts[scope.key] ?: prefs.getString("draft_${scope.key}", "") ?: ""
+
+    fun setDraft(scope: ChatScope, text: String) {
+        chatDrafts[scope.key] = text
+        prefs.edit().putString("draft_${scope.key}", text).apply()
+    }
+
+    /**
+     * Sends text and/or a picture (base64) to a channel or a person, optionally as a reply; false
+     * when it failed, with the reason in [lastError].
+     */
+    suspend fun sendChat(text: String, imageB64: String?, scope: ChatScope, replyTo: ChatMessage?): Boolean {
+        val err = postErr(
+            "/v1/chat",
+            buildJsonObject {
+                put("text", text.trim())
+                imageB64?.let { put("image_b64", it) }
+                when (scope) {
+                    is ChatScope.Channel -> put("channel_id", scope.id)
+                    is ChatScope.Direct -> put("to_user", scope.userId)
+                }
+                replyTo?.let { put("reply_to", it.id) }
+                put("client_id", newClientId())
+            }.toString(),
+        )
+        if (err != null) lastError = err
+        return err == null
+    }
+
+    /** Marks a chat read up to [at] (epoch ms); a mark not later than the stored one isn't sent. */
+    suspend fun markChatRead(scope: ChatScope, at: Double): String? {
+        val known = state?.readMarks?.find { it.scope == scope.key }?.at ?: 0.0
+        if (at <= known) return null
+        return postErr("/v1/chat/read", buildJsonObject { put("scope", scope.key); put("at", at) }.toString())
+    }
+
+    /** Puts my [emoji] on a message, or takes it off when it is already there. */
+    fun react(msgId: String, emoji: String) {
+        viewModelScope.launch {
+            postErr("/v1/chat/react", buildJsonObject { put("msg_id", msgId); put("emoji", emoji) }.toString())
+                ?.let { lastError = it }
+        }
+    }
+
+    fun muteChannel(id: Int, on: Boolean) {
+        viewModelScope.launch {
+            postErr("/v1/channel/mute", buildJsonObject { put("id", id); put("on", on) }.toString())
+                ?.let { lastError = it }
+        }
+    }
+
+    suspend fun archiveChannel(id: Int): String? =
+        postErr("/v1/channel/archive", buildJsonObject { put("id", id) }.toString())
+
+    /** Who has seen a message and who hasn't yet. */
+    suspend fun chatSeen(msgId: String): ChatSeen? =
+        chatGet("/v1/chat/seen?id=${URLEncoder.encode(msgId, "UTF-8")}")?.let { Api.json.decodeFromString(ChatSeen.serializer(), it) }
+
+    private val chatImages = HashMap<String, Bitmap>()
+
+    /** The picture of a chat message ("m…" id) or of a contact message ("k<id>"), fetched once. */
+    suspend fun chatImage(key: String): Bitmap? {
+        chatImages[key]?.let { return it }
+        val path = if (key.startsWith("k")) "/v1/contacts/image?id=${key.drop(1)}" else "/v1/chat/image?id=${URLEncoder.encode(key, "UTF-8")}"
+        val b64 = chatGet(path)?.let { Api.json.parseToJsonElement(it).jsonObject["image_b64"]?.jsonPrimitive?.contentOrNull } ?: return null
+        val bytes = Base64.decode(b64, Base64.DEFAULT)
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.size)?.also { chatImages[key] = it }
+    }
+
+    /** Who is typing in which chat (scope key), as the live link's typing frames tell, with when each was heard. */
+    val typing = mutableStateMapOf<String, List<Pair<TypingUser, Long>>>()
+
+    /** A typing frame: a direct scope names me, so it is filed under the writer's own "d" key. */
+    fun onTypingFrame(user: Int, name: String, scope: String?, stop: Boolean) {
+        val key = when {
+            scope == null -> return
+            scope.startsWith("d") -> "d$user"
+            else -> scope
+        }
+        val others = typing[key].orEmpty().filter { it.first.user_id != user }
+        typing[key] = if (stop) others else others + (TypingUser(user, name) to System.currentTimeMillis())
+    }
+
+    private var typingSentAt = 0L
+
+    /** Tells the others that I am writing in [scope], at most every four seconds. */
+    fun sendTyping(scope: ChatScope) {
+        val now = System.currentTimeMillis()
+        if (now - typingSentAt < 4_000) return
+        typingSentAt = now
+        val token = idToken ?: return
+        viewModelScope.launch(Dispatchers.IO) {
+            try {
+                Api.request("/v1/chat/typing", "POST", buildJsonObject { put("scope", scope.key) }.toString(), token)
+            } catch (_: IOException) {
+            } catch (_: ApiError) {
+            }
+        }
+    }
+
+    /** Saves a post (id 0 = new); until is epoch ms, 0 = no expiry. False with [lastError] set when it failed. */
+    suspend fun savePostNow(
+        id: Int, title: String, body: String, icon: String, color: String, pinned: Boolean, until: Double, notify: Boolean,
+    ): Boolean {
+        val err = postErr(
+            "/v1/post",
+            buildJsonObject {
+                put("id", id); put("title", title); put("body", body); put("icon", icon); put("color", color)
+                put("pinned", pinned); put("until", until); put("notify", notify)
+            }.toString(),
+        )
+        if (err != null) lastError = err
+        return err == null
+    }
+
+    suspend fun deletePostNow(id: Int): String? = postErr("/v1/post/delete", buildJsonObject { put("id", id) }.toString())
+
+    /** Marks posts read; nothing is sent when all of them already are. */
+    fun markPostsRead(ids: List<Int>) {
+        val read = state?.postsRead.orEmpty()
+        val unread = ids.filter { it !in read }
+        if (unread.isEmpty()) return
+        viewModelScope.launch {
+            postErr("/v1/post/read", buildJsonObject { putJsonArray("ids") { unread.forEach { add(it) } } }.toString())
+        }
+    }
+
+    suspend fun contactsOverview(): ContactsOverview? =
+        chatGet("/v1/contacts")?.let { Api.json.decodeFromString(ContactsOverview.serializer(), it) }
+
+    suspend fun contactThread(accountId: Int): ContactThread? =
+        chatGet("/v1/contacts/thread?with=$accountId")?.let { Api.json.decodeFromString(ContactThread.serializer(), it) }
+
+    /** Looks a person up by username in every stable. */
+    suspend fun findContact(username: String): ContactFind? =
+        chatGet("/v1/contacts/find?q=${URLEncoder.encode(username.trim().removePrefix("@"), "UTF-8")}")
+            ?.let { Api.json.decodeFromString(ContactFind.serializer(), it) }
+
+    suspend fun checkUsername(username: String): UsernameCheck? =
+        chatGet("/v1/contacts/username/check?u=${URLEncoder.encode(username.trim(), "UTF-8")}")
+            ?.let { Api.json.decodeFromString(UsernameCheck.serializer(), it) }
+
+    suspend fun setUsername(username: String): String? =
+        postErr("/v1/contacts/username", buildJsonObject { put("username", username.trim()) }.toString())
+
+    suspend fun requestContact(accountId: Int, message: String): String? =
+        postErr("/v1/contacts/request", buildJsonObject { put("account_id", accountId); put("message", message) }.toString())
+
+    suspend fun answerContactRequest(requestId: Int, yes: Boolean): String? =
+        postErr("/v1/contacts/answer", buildJsonObject { put("id", requestId); put("yes", yes) }.toString())
+
+    suspend fun reportContact(accountId: Int, reason: String): String? =
+        postErr("/v1/contacts/report", buildJsonObject { put("account_id", accountId); put("reason", reason) }.toString())
+
+    suspend fun sendContactMessage(accountId: Int, text: String, imageB64: String?, clientId: String): String? =
+        postErr(
+            "/v1/contacts/message",
+            buildJsonObject {
+                put("account_id", accountId); put("text", text.trim()); imageB64?.let { put("image_b64", it) }; put("client_id", clientId)
+            }.toString(),
+        )
+
+    /** GETs path with the token; null when it failed, with the reason in [lastError]. */
+    private suspend fun chatGet(path: String): String? = try {
+        withContext(Dispatchers.IO) { Api.request(path, "GET", null, idToken) }
+    } catch (e: ApiError) {
+        if (e.status == 401) logout()
+        lastError = e.serverError ?: "http_${e.status}"
+        null
+    } catch (e: IOException) {
+        lastError = "offline"
+        null
+    }
 
     // --- booking ---
 

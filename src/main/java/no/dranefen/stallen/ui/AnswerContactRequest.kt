@@ -16,5 +16,5 @@ suspend fun answerContactRequest(
   // The answer's result, an error text or null, replaces any earlier problem.
   problem.value = store.answerContactRequest(request.id, yes)
   // The screen is reloaded whether the answer succeeded or not.
-  contactsScreenReload(isDemo, store, overview, open)
+  reloadContactsScreen(isDemo, store, overview, open)
 }

@@ -1,20 +1,20 @@
 package no.dranefen.stallen.ui;
 
-import functions.ComposableFunction2;
+import kotlin.jvm.functions.Function0;
 
 /*
  * Shared lambda class: kind selects which body invoke runs.
  */
-public final class BooleanActionDispatch implements ComposableFunction2 {
+public final class BooleanActionDispatch implements Function0 {
     /**
      * 0 runs the toggle body, 1 the switch body, and anything else the checkbox body.
      */
     public final int kind;
     public final boolean enabled;
-    public final functions.UnaryFunction handler;
+    public final kotlin.jvm.functions.Function1 handler;
     public final boolean flag;
 
-    public BooleanActionDispatch(boolean enabled, functions.UnaryFunction handler, boolean flag, int kind) {
+    public BooleanActionDispatch(boolean enabled, kotlin.jvm.functions.Function1 handler, boolean flag, int kind) {
         this.kind = kind;
         this.enabled = enabled;
         this.handler = handler;

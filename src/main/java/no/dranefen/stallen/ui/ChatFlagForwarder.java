@@ -3,7 +3,7 @@ package no.dranefen.stallen.ui;
 /**
  * Passes the variant itself on to unreadBadge instead of switching on it.
  */
-public final class ChatFlagForwarder implements cc.e_2 {
+public final class ChatFlagForwarder implements kotlin.jvm.functions.Function2 {
     public final int variant;
     public final boolean flag;
     public final int count;
@@ -18,7 +18,7 @@ public final class ChatFlagForwarder implements cc.e_2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        i2.p_2 composer = (i2.p_2) composerArg;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
         int changed = ((Integer) changedArg).intValue();
         // Count and limit are passed unchanged; no clamping happens here.
         return ChatScreenKt.unreadBadge(variant, flag, count, limit, composer, changed);

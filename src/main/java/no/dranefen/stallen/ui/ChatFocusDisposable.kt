@@ -9,6 +9,6 @@ class ChatFocusDisposable(
     override fun dispose() {
         // Clears the focus only if it still names this key, so a chat opened meanwhile keeps its
         // focus.
-        if (ChatFocus.open == key) ChatFocus.open = null
+        if (ChatFocus.INSTANCE.open == key) ChatFocus.INSTANCE.open = null
     }
 }

@@ -2,24 +2,24 @@ package no.dranefen.stallen.ui;
 
 import java.util.List;
 
-import cc.TernaryFunction;
-import cc.UnaryFunction;
-import i1.CardScope;
-import i2.Composer;
-import k1.ChatColumnScope;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function1;
+import androidx.compose.foundation.layout.ColumnScope;
+import androidx.compose.runtime.Composer;
+import androidx.compose.foundation.lazy.LazyItemScope;
 import no.dranefen.stallen.FarmState;
 
 /**
  * Renders one of four chat pieces from the same captured list, state, position and callback.
  */
-public final class ChatListAdapter implements TernaryFunction {
+public final class ChatListAdapter implements Function3 {
     public final int variant;
     public final List items;
     public final FarmState state;
     public final int position;
-    public final UnaryFunction callback;
+    public final Function1 callback;
 
-    public ChatListAdapter(List items, FarmState state, int position, UnaryFunction callback, int variant) {
+    public ChatListAdapter(List items, FarmState state, int position, Function1 callback, int variant) {
         this.variant = variant;
         this.items = items;
         this.state = state;
@@ -29,26 +29,26 @@ public final class ChatListAdapter implements TernaryFunction {
 
     @Override
     public final Object invoke(Object p1, Object p2, Object p3) {
-        // Variants 0 and 1 expect p1 to be a ChatColumnScope, variant 2 and above a CardScope; a
+        // Variants 0 and 1 expect p1 to be a LazyItemScope, variant 2 and above a ColumnScope; a
         // mismatched scope throws on cast.
         switch (variant) {
             case 0:
                 {
-                    ChatColumnScope columnScope = (ChatColumnScope) p1;
+                    LazyItemScope columnScope = (LazyItemScope) p1;
                     Composer composer = (Composer) p2;
                     int changed = (Integer) p3;
                     return ChatScreenKt.chatColumnItems(items, state, position, callback, columnScope, composer, changed);
                 }
             case 1:
                 {
-                    ChatColumnScope columnScope = (ChatColumnScope) p1;
+                    LazyItemScope columnScope = (LazyItemScope) p1;
                     Composer composer = (Composer) p2;
                     int changed = (Integer) p3;
                     return ChatScreenKt.chatColumnHeader(items, state, position, callback, columnScope, composer, changed);
                 }
             case 2:
                 {
-                    CardScope cardScope = (CardScope) p1;
+                    ColumnScope cardScope = (ColumnScope) p1;
                     Composer composer = (Composer) p2;
                     int changed = (Integer) p3;
                     return ChatScreenKt.chatCardItems(items, state, position, callback, cardScope, composer, changed);
@@ -56,7 +56,7 @@ public final class ChatListAdapter implements TernaryFunction {
             // Covers variant 3 and any other value not matched above.
             default:
                 {
-                    CardScope cardScope = (CardScope) p1;
+                    ColumnScope cardScope = (ColumnScope) p1;
                     Composer composer = (Composer) p2;
                     int changed = (Integer) p3;
                     return ChatScreenKt.chatCardHeader(items, state, position, callback, cardScope, composer, changed);

@@ -7,7 +7,7 @@ enum ChatMode {
     PRAT("Prat", "Stallens egen tr\u00e5d"),
     INNBOKS("Innboks", "Beskjeder fra stallen");
 
-    private static final vb.a_2 $ENTRIES = p9.fa_2.a(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     private final String label;
     private final String subtitle;
 
@@ -16,7 +16,7 @@ enum ChatMode {
         this.subtitle = subtitle;
     }
 
-    public static vb.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries getEntries() {
         return $ENTRIES;
     }
 

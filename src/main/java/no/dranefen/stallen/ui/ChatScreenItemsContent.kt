@@ -19,6 +19,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -26,13 +27,12 @@ import no.dranefen.stallen.ChatMessage
 import no.dranefen.stallen.ChatScope
 import no.dranefen.stallen.FarmStore
 import no.dranefen.stallen.Spec
-import app.util.n1_2
 
 /**
  * Item content for a chat list; items and newestFirst must share order, since an index found in
  * newestFirst is scrolled to as a list position.
  */
-class ChatScreenItemsContent(@JvmField val items: List<ChatMessage>, @JvmField val newMark: String?, @JvmField val store: FarmStore, @JvmField val open: ChatScope, @JvmField val lastMineId: String?, @JvmField val newestFirst: List<ChatMessage>, @JvmField val reactingTo: MutableState<String?>, @JvmField val replyingTo: MutableState<String?>, @JvmField val scope: CoroutineScope, @JvmField val listState: LazyListState, @JvmField val flashId: MutableState<String?>, @JvmField val viewing: MutableState<String?>) : (LazyItemScope, Int, Composer, Int) -> Unit {
+class ChatScreenItemsContent(@JvmField val items: List<ChatMessage>, @JvmField val newMark: String?, @JvmField val store: FarmStore, @JvmField val open: ChatScope, @JvmField val lastMineId: String?, @JvmField val newestFirst: List<ChatMessage>, @JvmField val reactingTo: MutableState<String?>, @JvmField val replyingTo: MutableState<ChatMessage?>, @JvmField val scope: CoroutineScope, @JvmField val listState: LazyListState, @JvmField val flashId: MutableState<String?>, @JvmField val viewing: MutableState<String?>) : (LazyItemScope, Int, Composer, Int) -> Unit {
 
     // Item body; called below through its compiled (scope, index, composer, changed) form.
     private val content: @Composable LazyItemScope.(Int) -> Unit = { i ->
@@ -59,8 +59,8 @@ class ChatScreenItemsContent(@JvmField val items: List<ChatMessage>, @JvmField v
                                     "NYTT",
                                     color = Spec.signal,
                                     fontSize = 12.sp,
-                                    fontWeight = l4.l_2.V,
-                                    letterSpacing = n1_2.c(1.4),
+                                    fontWeight = FontWeight.Bold,
+                                    letterSpacing = 1.4.sp,
                                 )
                                 Box(Modifier
                                     .weight(1f)
@@ -89,7 +89,7 @@ class ChatScreenItemsContent(@JvmField val items: List<ChatMessage>, @JvmField v
                                 { show: Boolean -> reactingTo.value = if (show) msg.id else null }
                             },
                             remember { { id: String -> viewing.value = id } },
-                            remember(replyingTo) { { id: String -> replyingTo.value = id } },
+                            remember(replyingTo) { { id: String -> replyingTo.value = items.firstOrNull { it.id == id } } },
                             remember(newestFirst, scope, listState, flashId) {
                                 { id: String ->
                                     val index = newestFirst.indexOfFirst { it.id == id }

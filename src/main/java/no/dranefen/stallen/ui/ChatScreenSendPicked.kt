@@ -22,7 +22,7 @@ internal suspend fun sendPickedImage(
     // Encoding runs on the IO dispatcher; a null result is reported as too large and nothing is
     // sent.
     val encoded = withContext(Dispatchers.IO) { encodeForChat(ctx, uri) } ?: run {
-        store.setLastError("Bildet ble for stort. Prøv et mindre.")
+        store.lastError = "Bildet ble for stort. Prøv et mindre."
         return
     }
     // The draft and reply target are taken and cleared before sending so the UI resets at once.

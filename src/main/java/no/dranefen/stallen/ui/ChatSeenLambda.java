@@ -1,11 +1,11 @@
 package no.dranefen.stallen.ui;
 
-import functions.BiFunction;
+import kotlin.jvm.functions.Function2;
 import no.dranefen.stallen.ChatSeen;
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 
 /** Composable lambda rendering a chat "seen" state; {@code kind} picks the variant. */
-public final class ChatSeenLambda implements BiFunction {
+public final class ChatSeenLambda implements Function2 {
     public final int kind;
     public final ChatSeen provider;
 

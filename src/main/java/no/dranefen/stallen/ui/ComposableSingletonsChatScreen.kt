@@ -11,7 +11,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import no.dranefen.stallen.Eyebrow
 import no.dranefen.stallen.Spec
-import app.util.bf
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.Forum
 
 /**
  * Section header for the start-conversation group; the 8dp spacer keeps the gap to the first row
@@ -36,14 +37,14 @@ import app.util.bf
  * Icon shown when there is nothing to list; drawn at 40% ink so it reads as secondary, with no
  * content description.
  */
-@Composable private fun emptyStateIcon() {
-    Icon(bf.a(), null, Modifier.size(20.dp), Spec.ink.copy(0.4f))
+@Composable internal fun emptyStateIcon() {
+    Icon(Icons.Rounded.Forum, null, Modifier.size(20.dp), Spec.ink.copy(0.4f))
 }
 
 /**
  * Hint shown in the empty state, muted to the same 40% ink as the empty-state icon.
  */
-@Composable private fun writeNameHint() {
+@Composable internal fun writeNameHint() {
     Text("Skriv et navn for å starte en samtale",
         color = Spec.ink.copy(0.4f))
 }

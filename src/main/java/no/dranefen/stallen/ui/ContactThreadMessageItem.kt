@@ -15,8 +15,7 @@ class ContactThreadMessageItem(
   private val msgs: List<ContactMessage>,
   private val threadState: MutableState<ContactThread?>,
   private val viewingState: MutableState<Bitmap?>,
-) : @Composable LazyItemScope.(Int, Composer, Int) -> Unit {
-  @Composable
+) : (LazyItemScope, Int, Composer, Int) -> Unit {
   override fun invoke(scope: LazyItemScope, index: Int, composer: Composer, changed: Int) {
     var dirty = changed
     // When the caller gives no stability bits for scope, ask the composer whether scope changed.
@@ -28,7 +27,7 @@ class ContactThreadMessageItem(
     }
     // The body may be skipped only when neither input changed and the lowest bit is clear.
     val skip = (dirty and 0x93) == 0x92
-    if (composer.shouldExecute(dirty and 0x1, !skip)) {
+    if (!skip || !composer.skipping) {
       val message = items[index]
       composer.startReplaceableGroup(1739133745)
       // A message counts as mine when its id equals the id of the first entry in msgs.
@@ -41,6 +40,8 @@ class ContactThreadMessageItem(
         onView = v
         composer.updateRememberedValue(v)
       }
+      // Bubble is composed through its compiled (composer, changed) form, as this invoke is.
+      val bubble: @Composable () -> Unit = {
       Bubble(
         store,
         message,
@@ -48,6 +49,9 @@ class ContactThreadMessageItem(
         threadState.value?.read_other ?: 0.0,
         onView as (Bitmap) -> Unit,
       )
+      }
+      @Suppress("UNCHECKED_CAST")
+      (bubble as (Composer, Int) -> Unit)(composer, 1)
       composer.endReplaceableGroup()
     } else {
       composer.skipToGroupEnd()

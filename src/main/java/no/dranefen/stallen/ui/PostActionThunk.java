@@ -3,12 +3,12 @@ package no.dranefen.stallen.ui;
 import no.dranefen.stallen.Post;
 
 /** Dispatches invoke() to one of 2 lambda bodies chosen by {@code kind}. */
-public final class PostActionThunk implements cc.a_2 {
+public final class PostActionThunk implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final Post post;
-    public final i2.e1_2 state;
+    public final androidx.compose.runtime.MutableState state;
 
-    public PostActionThunk(Post post, i2.e1_2 state, int kind) {
+    public PostActionThunk(Post post, androidx.compose.runtime.MutableState state, int kind) {
         this.kind = kind;
         this.post = post;
         this.state = state;

@@ -8,15 +8,15 @@ import no.dranefen.stallen.Post;
  * the post sheet. The store, action and index are passed through unchanged.
  */
 public final class PostLambda
-implements cc.e_2 {
+implements kotlin.jvm.functions.Function2 {
     // Chooses which post view is drawn.
     public final int kind;
     public final int index;
     public final Post post;
     public final FarmStore store;
-    public final cc.a_2 action;
+    public final kotlin.jvm.functions.Function0 action;
 
-    public PostLambda(FarmStore store, Post post, cc.a_2 action, int index, int kind) {
+    public PostLambda(FarmStore store, Post post, kotlin.jvm.functions.Function0 action, int index, int kind) {
         this.kind = kind;
         this.store = store;
         this.post = post;
@@ -29,11 +29,11 @@ implements cc.e_2 {
         switch (this.kind) {
             default: {
                 int changedFlags = (Integer)changed;
-                return PostsKt.renderPostSheet(this.store, this.post, this.action, this.index, (i2.p_2)composer, changedFlags);
+                return PostsKt.renderPostSheet(this.store, this.post, this.action, this.index, (androidx.compose.runtime.Composer)composer, changedFlags);
             }
             case 0: 
         }
         int changedFlags = (Integer)changed;
-        return PostsKt.composePost(this.store, this.post, this.action, this.index, (i2.p_2)composer, changedFlags);
+        return PostsKt.composePost(this.store, this.post, this.action, this.index, (androidx.compose.runtime.Composer)composer, changedFlags);
     }
 }

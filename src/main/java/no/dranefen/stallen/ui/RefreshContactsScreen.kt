@@ -10,5 +10,5 @@ suspend fun refreshContactsScreen(
   open: MutableState<Any?>,
 ) {
   // Reloads the contacts overview and open state.
-  contactsScreenReload(isDemo, store, overview, open)
+  reloadContactsScreen(isDemo, store, overview, open)
 }

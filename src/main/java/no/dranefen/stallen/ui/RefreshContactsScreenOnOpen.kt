@@ -10,5 +10,5 @@ suspend fun refreshContactsScreenOnOpen(
   open: MutableState<Any?>,
 ) {
   // Reloads the contacts overview and open state when the screen opens.
-  contactsScreenReload(isDemo, store, overview, open)
+  reloadContactsScreen(isDemo, store, overview, open)
 }

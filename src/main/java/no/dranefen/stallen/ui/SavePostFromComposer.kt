@@ -8,7 +8,7 @@ import java.time.LocalDate
 import java.time.ZoneId
 
 // Purpose: Computes the until-ms from date+time picker, then calls store.savePostNow()
-private suspend fun savePostFromComposer(
+internal suspend fun savePostFromComposer(
     oslo: ZoneId,
     store: FarmStore,
     editing: Post?,

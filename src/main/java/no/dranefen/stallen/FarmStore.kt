@@ -247,6 +247,34 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
 
     // --- alarms and push ---
 
+    /** The alarm chip pressed ("hestlos" or "sos"): while set, the alarm screen covers the app. */
+    var alarmCountdown: String? by mutableStateOf(null)
+
+    /** The alarm screen's run ([AlarmOutbox.screenId]), so a return to the screen sends no second alarm. */
+    var alarmSession: String? by mutableStateOf(null)
+
+    /** Alarms raised on this phone that the server hasn't taken yet. */
+    val pendingAlarms: List<PendingAlarm>
+        get() = AlarmOutbox.pending
+
+    init {
+        // Alarms left unsent by an earlier run go out now.
+        AlarmOutbox.restore(application)
+        // A push that arrives reloads the state, so a new alarm shows at once.
+        viewModelScope.launch(Dispatchers.Main) {
+            PushBus.INSTANCE.arrived.collect { refresh() }
+        }
+    }
+
+    /** Takes an alarm down for everyone; its sender or an admin may. */
+    suspend fun clearAlarm(alarmId: String): String? =
+        postErr("/v1/alarm/clear", buildJsonObject { put("id", alarmId) }.toString())
+
+    /** Sends the unsent alarms now instead of at the next try. */
+    fun retryAlarmNow() {
+        AlarmOutbox.retryNow()
+    }
+
     // --- settings and profile ---
 
     // --- admin ---

@@ -17,6 +17,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
@@ -54,6 +55,8 @@ class MainActivity : ComponentActivity() {
         super.onCreate(savedInstanceState)
         Spec.loadStyle(this)
         pendingRoute = intent?.getStringExtra("route")
+        // An alarm's notification names the alarm to show.
+        intent?.getStringExtra("alarm")?.let { store.openAlarmWhere = it }
         @Suppress("UNCHECKED_CAST")
         setContent(content = StoreOrActivityPairAction(1, this) as @Composable () -> Unit)
         if (Build.VERSION.SDK_INT >= 33 &&
@@ -83,6 +86,10 @@ class MainActivity : ComponentActivity() {
                 Haptic.setView(view)
                 StoreOrActivityThunk(1, activity, view, Spec.nightNow).invoke()
                 onDispose { }
+            }
+            // This phone is registered for push once someone is signed in, and again after each login.
+            LaunchedEffect(store.idToken) {
+                if (store.idToken != null) registerToken(activity)
             }
             @Suppress("UNCHECKED_CAST")
             val body = MainActivityStoreAction(if (store.isLoggedIn) 1 else 0, store, activity) as @Composable () -> Unit

@@ -169,8 +169,8 @@ fun AlarmBanner(store: FarmStore, alarms: List<Alarm>) {
         "Skyv for å avblåse",
         icon = ClearAlarmIcon,
         color = bg,
-        onConfirm = { store.clearAlarm(a.id) },
-        onDismiss = { cancelArmed = false },
+        action = { store.clearAlarm(a.id) },
+        onClose = { cancelArmed = false },
     )
 }
 
@@ -450,12 +450,12 @@ private fun AlarmWhere(store: FarmStore, alarm: Alarm, onClose: () -> Unit) {
         "Skyv for å avblåse",
         icon = ClearAlarmIcon,
         color = bg,
-        onConfirm = {
+        action = {
             val error = store.clearAlarm(alarm.id)
             if (error == null) onClose()
             error
         },
-        onDismiss = { cancelConfirm = false },
+        onClose = { cancelConfirm = false },
     )
 }
 

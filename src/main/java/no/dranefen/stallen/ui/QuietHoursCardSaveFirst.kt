@@ -20,7 +20,8 @@ internal suspend fun quietHoursCardSaveFirst(
 ) {
     // Turning quiet hours off sends empty times; the "alarms anyway" value is always passed on
     // unchanged.
-    val err = store.setQuietHoursNow(
+    val err = setQuietHoursNow(
+        store,
         if (v) quietHoursCardFrom(from) else "",
         if (v) quietHoursCardTo(to) else "",
         quietHoursCardAlarmsAnyway(alarmsAnyway),

@@ -17,7 +17,8 @@ internal suspend fun quietHoursCardSaveSecond(
     alarmsAnyway: MutableState<Boolean>,
     writing: MutableState<Boolean>,
 ) {
-    val err = store.setQuietHoursNow(
+    val err = setQuietHoursNow(
+        store,
         quietHoursCardFrom(from),
         quietHoursCardTo(to),
         v,

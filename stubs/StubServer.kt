@@ -91,6 +91,7 @@ class StubServer(
             stallenRoutes(),
             homeRoutes(),
             settingsRoutes(),
+            alarmsRoutes(),
         ).flatten().forEach { add(it) }
     }
 

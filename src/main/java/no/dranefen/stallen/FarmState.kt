@@ -45,6 +45,12 @@ data class FarmState(
     // training and rides
 
     // duties and calendar
+    val rota: List<DutyCell> = emptyList(),
+    val swaps: List<DutySwap> = emptyList(),
+    val standing: List<StandingDuty> = emptyList(),
+    val helpSlots: List<HelpSlot> = emptyList(),
+    val helpApps: List<HelpApplication> = emptyList(),
+    val events: List<FarmEvent> = emptyList(),
 
     // chat, posts, contacts
 

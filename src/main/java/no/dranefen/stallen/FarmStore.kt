@@ -239,6 +239,95 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
 
     // --- duties and calendar ---
 
+    /** The rounds that carry a duty (feeding and muck rounds, not hay), in the day's order. */
+    val dutyMeals: List<Meal>
+        get() = state?.meals.orEmpty().filter { !it.isHay }.sortedBy { it.sort }
+
+    /** Whether a mutation went through; a failure is kept in [lastError] for the form to show. */
+    private fun dutyDone(error: String?): Boolean {
+        if (error != null) lastError = error
+        return error == null
+    }
+
+    /** Puts [who] on the weekend starting [friday]; [clear] takes the weekend duty away. */
+    suspend fun setWeekendNow(friday: String, who: Int?, clear: Boolean = false): Boolean = dutyDone(
+        postErr("/v1/duty/weekend", buildJsonObject { put("friday", friday); put("user_id", who); put("clear", clear) }.toString()),
+    )
+
+    /** Gives one round of [day] to [who] in place of the rota; [clear] gives it back to the rota. */
+    suspend fun setOverrideNow(day: String, meal: Meal, who: Int?, clear: Boolean = false): Boolean = dutyDone(
+        postErr("/v1/duty/override", buildJsonObject { put("day", day); put("meal", meal.key); put("user_id", who); put("clear", clear) }.toString()),
+    )
+
+    /** Asks [userId] to take the signed-in person's round; it is theirs once they say yes. */
+    suspend fun askSwapNow(day: String, mealKey: String, userId: Int): Boolean = dutyDone(
+        postErr("/v1/duty/swap", buildJsonObject { put("day", day); put("meal", mealKey); put("to_user", userId) }.toString()),
+    )
+
+    /** Answers a swap asked of the signed-in person, or takes back one they asked. */
+    fun answerSwap(swap: DutySwap, accept: Boolean) {
+        viewModelScope.launch {
+            lastError = postErr(
+                "/v1/duty/swap/answer",
+                buildJsonObject { put("day", swap.day); put("meal", swap.meal); put("from_user", swap.from_user); put("accept", accept) }.toString(),
+            )
+        }
+    }
+
+    suspend fun addEventNow(title: String, at: Long, note: String, eventId: String): Boolean = dutyDone(
+        postErr("/v1/event", buildJsonObject { put("id", eventId); put("title", title.trim()); put("note", note.trim()); put("at", at) }.toString()),
+    )
+
+    suspend fun deleteEventNow(id: String): Boolean = dutyDone(
+        postErr("/v1/event", buildJsonObject { put("id", id); put("delete", true) }.toString()),
+    )
+
+    /** Adds a standing duty: [weekdays] is seven '1'/'0' from Monday, the dates bound it when set. */
+    suspend fun addStanding(userId: Int, mealKey: String, weekdays: String, fromDay: String?, toDay: String?): String? =
+        postErr(
+            "/v1/duty/standing",
+            buildJsonObject {
+                put("user_id", userId); put("meal", mealKey); put("weekdays", weekdays); put("from_day", fromDay); put("to_day", toDay)
+            }.toString(),
+        )
+
+    suspend fun deleteStanding(id: Int): String? =
+        postErr("/v1/duty/standing", buildJsonObject { put("id", id); put("delete", true) }.toString())
+
+    /** Puts the signed-in person's [meals] of [day] out for someone else to take. */
+    suspend fun putOutHelpNow(day: String, meals: List<Meal>, note: String): Boolean = dutyDone(
+        postErr(
+            "/v1/help/slot",
+            buildJsonObject { put("day", day); putJsonArray("meals") { meals.forEach { add(it.key) } }; put("note", note) }.toString(),
+        ),
+    )
+
+    /** Offers to take a round put out for help, or takes the offer back. */
+    fun applyHelp(day: String, meal: Meal, apply: Boolean) {
+        viewModelScope.launch {
+            lastError = postErr("/v1/help/apply", buildJsonObject { put("day", day); put("meal", meal.key); put("apply", apply) }.toString())
+        }
+    }
+
+    /** Gives the round to the person who offered ([approve]), or turns the offer down. */
+    suspend fun decideHelp(day: String, meal: Meal, userId: Int, approve: Boolean): String? =
+        postErr("/v1/help/decide", buildJsonObject { put("day", day); put("meal", meal.key); put("user_id", userId); put("approve", approve) }.toString())
+
+    /** Turns the duty ledger (who took how many rounds) on or off for the stable. */
+    suspend fun setLedgerNow(enabled: Boolean): String? = saveFarmNow(this) { put("ledger_enabled", enabled) }
+
+    /** The rounds each person took in the last [days] days; null with [lastError] set when it failed. */
+    suspend fun loadLedger(days: Int = 30): Ledger? = try {
+        val body = withContext(Dispatchers.IO) { Api.request("/v1/ledger?days=$days", "GET", null, idToken) }
+        Api.json.decodeFromString(Ledger.serializer(), body)
+    } catch (e: ApiError) {
+        lastError = e.serverError ?: "http_${e.status}"
+        null
+    } catch (e: IOException) {
+        lastError = "offline"
+        null
+    }
+
     // --- chat, posts, contacts ---
 
     // --- booking ---

@@ -1,7 +1,5 @@
 package no.dranefen.stallen;
 
-import app.util.fa_2;
-
 public enum HelpState {
 	OPEN,
 	PENDING,
@@ -10,9 +8,9 @@ public enum HelpState {
 	/**
 	 * Built once from values(); reordering the constants changes the entry order.
 	 */
-	private static final vb.a_2 $ENTRIES = fa_2.a(values());
+	private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-	public static vb.a_2 getEntries() {
+	public static kotlin.enums.EnumEntries getEntries() {
 		return $ENTRIES;
 	}
 }

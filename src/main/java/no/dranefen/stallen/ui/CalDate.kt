@@ -80,7 +80,7 @@ object CalDate {
     }
 
     /** Lang ukedag og lang måned, f.eks. "mandag 12. desember". */
-    fun long_(day: String): String {
+    fun long(day: String): String {
         val d = date(day) ?: return day
         return "${weekdayLong[d.dayOfWeek.value - 1]} ${d.dayOfMonth}. ${monthLong[d.monthValue - 1]}"
     }

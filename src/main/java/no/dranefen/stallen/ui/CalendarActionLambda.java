@@ -7,7 +7,7 @@ import no.dranefen.stallen.FarmStore;
  * Runs one of two swap handlers on the captured store and swap. Kind 0 uses the handler after the
  * switch.
  */
-public final class CalendarActionLambda implements cc.a_2 {
+public final class CalendarActionLambda implements kotlin.jvm.functions.Function0 {
     // Chooses which swap handler runs.
     public final int kind;
     public final DutySwap swap;

@@ -16,8 +16,8 @@ import no.dranefen.stallen.display
  * Shown when the user has no shifts assigned; the body points to the button beside it where open
  * shifts can be taken.
  */
-@Composable private fun ColumnScope.noShiftsCard() {
-    Text("Ingen vakter satt på deg", color = Spec.ink, fontSize = 18.sp, fontWeight = FontWeight.U, fontFamily = display)
+@Composable internal fun ColumnScope.noShiftsCard() {
+    Text("Ingen vakter satt på deg", color = Spec.ink, fontSize = 18.sp, fontWeight = FontWeight.SemiBold, fontFamily = display)
     Spacer(Modifier.height(4.dp))
     // The non-breaking space keeps "av" and the dash together so the dash never starts a new line.
     Text("Ledige vakter finner du i knappen ved siden av\u00A0— der kan du melde deg på.",

@@ -7,7 +7,7 @@ import no.dranefen.stallen.FarmStore;
  * One class serves two card bodies; the index chosen at construction selects which one invoke
  * forwards to.
  */
-public final class DutiesActionLambda implements cc.f_2 {
+public final class DutiesActionLambda implements kotlin.jvm.functions.Function3 {
     public final int index;
     public final FarmState state;
     public final FarmStore store;
@@ -18,11 +18,11 @@ public final class DutiesActionLambda implements cc.f_2 {
         this.store = farmStore;
     }
 
-    @Override // cc.f_2
+    @Override // Function3
     public final Object invoke(Object obj, Object obj2, Object obj3) {
         int i = this.index;
-        i1.z_2 CardScope = (i1.z_2) obj;
-        i2.p_2 composer = (i2.p_2) obj2;
+        androidx.compose.foundation.layout.ColumnScope CardScope = (androidx.compose.foundation.layout.ColumnScope) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj2;
         int intValue = ((Integer) obj3).intValue();
         // Index 0 renders the standing duties card, and every other value falls through to the
         // weekends card.

@@ -6,14 +6,14 @@ import no.dranefen.stallen.FarmStore;
  * Forwards a recomposition to one of two duties-screen functions with the same arguments, chosen
  * by variant.
  */
-public final class DutiesTabForwarder implements cc.e_2 {
+public final class DutiesTabForwarder implements kotlin.jvm.functions.Function2 {
     public final int variant;
     public final FarmStore store;
     public final DutyTab tab;
-    public final cc.a_2 action;
+    public final kotlin.jvm.functions.Function0 action;
     public final int index;
 
-    public DutiesTabForwarder(FarmStore store, DutyTab tab, cc.a_2 action, int index, int variant) {
+    public DutiesTabForwarder(FarmStore store, DutyTab tab, kotlin.jvm.functions.Function0 action, int index, int variant) {
         this.variant = variant;
         this.store = store;
         this.tab = tab;
@@ -25,13 +25,13 @@ public final class DutiesTabForwarder implements cc.e_2 {
     public final Object invoke(Object composerArg, Object changedArg) {
         switch (variant) {
             case 0: {
-                i2.p_2 composer = (i2.p_2) composerArg;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                 int changed = ((Integer) changedArg).intValue();
                 return DutiesScreenKt.recomposeDutiesScreen(store, tab, action, index, composer, changed);
             }
             // Any variant other than 0 lands here, not only 1.
             default: {
-                i2.p_2 composer = (i2.p_2) composerArg;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                 int changed = ((Integer) changedArg).intValue();
                 return DutiesScreenKt.recomposeDutiesScreenAgain(store, tab, action, index, composer, changed);
             }

@@ -18,6 +18,15 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.rounded.KeyboardArrowLeft
+import androidx.compose.material.icons.automirrored.rounded.KeyboardArrowRight
+import androidx.compose.material.icons.automirrored.rounded.Notes
+import androidx.compose.material.icons.rounded.CalendarMonth
+import androidx.compose.material.icons.rounded.CheckCircle
+import androidx.compose.material.icons.rounded.Edit
+import androidx.compose.material.icons.rounded.Person
+import androidx.compose.material.icons.rounded.RadioButtonUnchecked
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -71,17 +80,17 @@ fun CalOpenedPopup(store: FarmStore, opened: CalOpened, onClose: () -> Unit) {
     }
     val facts: List<Pair<ImageVector, String>> = when (opened) {
         is CalOpened.Weekend -> listOf(
-            p9.e2_2.b() to weekendLabel(opened.friday),
-            p9.ce.a() to opened.name,
+            Icons.Rounded.CalendarMonth to weekendLabel(opened.friday),
+            Icons.Rounded.Person to opened.name,
         )
         is CalOpened.Swap -> listOf(
-            p9.e2_2.b() to CalDate.long(opened.day).replaceFirstChar { it.uppercase() },
-            p9.ce.a() to "${opened.name} tar denne fôringen",
+            Icons.Rounded.CalendarMonth to CalDate.long(opened.day).replaceFirstChar { it.uppercase() },
+            Icons.Rounded.Person to "${opened.name} tar denne fôringen",
         )
         is CalOpened.Event -> buildList {
-            add(p9.e2_2.b() to eventWhen(opened.event.at))
-            if (opened.event.note.isNotBlank()) add(p9.h1_2.c() to opened.event.note)
-            if (opened.event.author.isNotBlank()) add(p9.hb_2.a() to "Lagt inn av ${opened.event.author}")
+            add(Icons.Rounded.CalendarMonth to eventWhen(opened.event.at))
+            if (opened.event.note.isNotBlank()) add(Icons.AutoMirrored.Rounded.Notes to opened.event.note)
+            if (opened.event.author.isNotBlank()) add(Icons.Rounded.Edit to "Lagt inn av ${opened.event.author}")
         }
     }
     // Admins can remove weekend duty and any event. Swaps need canManageAll. Other users can
@@ -128,12 +137,12 @@ fun CalOpenedPopup(store: FarmStore, opened: CalOpened, onClose: () -> Unit) {
                                 error = null
                                 // The store error is cleared first, so a message read after a
                                 // failed removal comes from this attempt.
-                                store.setLastError(null)
+                                store.lastError = null
                                 scope.launch {
                                     val done = when (opened) {
-                                        is CalOpened.Weekend -> store.removeWeekendDuty(opened.friday)
-                                        is CalOpened.Swap -> store.removeSwap(opened.day, opened.meal)
-                                        is CalOpened.Event -> store.removeEvent(opened.event)
+                                        is CalOpened.Weekend -> store.setWeekendNow(opened.friday, null, true)
+                                        is CalOpened.Swap -> store.setOverrideNow(opened.day, opened.meal, null, true)
+                                        is CalOpened.Event -> store.deleteEventNow(opened.event.id)
                                     }
                                     saving = false
                                     if (done) {
@@ -204,7 +213,7 @@ fun NewEventPopup(store: FarmStore, initialDay: String, onClose: () -> Unit) {
                 OneLine(CalDate.long(day), 16f, FontWeight.Medium, Spec.ink, Modifier.weight(1f), align = TextAlign.End)
                 Spacer(Modifier.width(10.dp))
                 Icon(
-                    p9.e2_2.b(),
+                    Icons.Rounded.CalendarMonth,
                     "Velg dag",
                     Modifier.size(21.dp),
                     tint = if (picking) Spec.navy else Spec.ink.copy(alpha = 0.55f),
@@ -269,10 +278,10 @@ fun NewEventPopup(store: FarmStore, initialDay: String, onClose: () -> Unit) {
                         .toInstant()
                         .toEpochMilli()
                     scope.launch {
-                        // saving is reset only after addEvent returns, which keeps the button
+                        // saving is reset only after addEventNow returns, which keeps the button
                         // disabled through the whole call. A repeated tap is ignored by the guard
                         // above.
-                        if (store.addEvent(eid, title, note, at)) {
+                        if (store.addEventNow(title, at, note, eid)) {
                             onClose()
                         } else {
                             failed = true
@@ -360,7 +369,7 @@ fun RegisterWeekendPopup(store: FarmStore, onClose: () -> Unit) {
                     saving = true
                     failed = false
                     scope.launch {
-                        if (store.assignWeekendDuty(friday, who)) {
+                        if (store.setWeekendNow(friday, who)) {
                             onClose()
                         } else {
                             failed = true
@@ -415,7 +424,7 @@ private fun PeopleList(
                     )
                     Spacer(Modifier.width(10.dp))
                     Icon(
-                        if (here) p9.ia.c() else q9.x_2.a(),
+                        if (here) Icons.Rounded.CheckCircle else Icons.Rounded.RadioButtonUnchecked,
                         if (here) "Valgt" else null,
                         Modifier.size(22.dp),
                         tint = if (here) Spec.navy else Spec.ink.copy(alpha = 0.25f),
@@ -445,9 +454,9 @@ private fun StepChooser(
             .background(Spec.field),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        StepArrow(p9.ma_2.a(), backDesc, canBack, onBack)
+        StepArrow(Icons.AutoMirrored.Rounded.KeyboardArrowLeft, backDesc, canBack, onBack)
         OneLine(label, 17f, FontWeight.SemiBold, Spec.ink, Modifier.weight(1f), 0.8f, Display, TextAlign.Center)
-        StepArrow(p9.na_2.b(), forwardDesc, canForward, onForward)
+        StepArrow(Icons.AutoMirrored.Rounded.KeyboardArrowRight, forwardDesc, canForward, onForward)
     }
 }
 
@@ -545,7 +554,7 @@ fun SwapRoundPopup(store: FarmStore, initialDay: String, onClose: () -> Unit) {
                     saving = true
                     failed = false
                     scope.launch {
-                        if (store.proposeSwap(day, chosenMeal, who)) {
+                        if (store.setOverrideNow(day, chosenMeal, who)) {
                             onClose()
                         } else {
                             failed = true

@@ -8,14 +8,14 @@ public enum DutyTab {
     LEDIGE("Ledige"),
     TURNUS("Turnus");
 
-    private static final vb.a_2 $ENTRIES = p9.fa_2.a(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     private final String label;
 
     DutyTab(String label) {
         this.label = label;
     }
 
-    public static vb.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries getEntries() {
         return $ENTRIES;
     }
 

@@ -1,12 +1,49 @@
 package no.dranefen.stallen.ui
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.rounded.KeyboardArrowLeft
+import androidx.compose.material.icons.automirrored.rounded.KeyboardArrowRight
+import androidx.compose.material.icons.rounded.Add
+import androidx.compose.material.icons.rounded.Close
+import androidx.compose.material.icons.rounded.ErrorOutline
+import androidx.compose.material.icons.rounded.Remove
+import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.TextMeasurer
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontFamily
@@ -15,7 +52,16 @@ import androidx.compose.ui.text.rememberTextMeasurer
 import androidx.compose.ui.text.style.LineBreak
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
+import java.time.YearMonth
+import no.dranefen.stallen.Display
+import no.dranefen.stallen.Haptic
+import no.dranefen.stallen.Spec
+import no.dranefen.stallen.hapticClick
+import no.dranefen.stallen.paperGrain
 
 /**
  * Text style with balanced line breaking, so a wrapped paragraph leaves no lone word on its last
@@ -104,4 +150,202 @@ private fun fitOneLine(
     fit(text)?.let { return text to it }
     if (fallback != null) fit(fallback)?.let { return fallback to it }
     return (fallback ?: text) to minScale
+}
+
+/**
+ * The app's centred popup: a paper card over the dimmed screen. A tap outside or the back key
+ * calls [onDismiss]. [content] stacks in a column; a [StallPopupScroll] inside it scrolls.
+ */
+@Composable
+fun StallPopup(onDismiss: () -> Unit, content: @Composable ColumnScope.() -> Unit) {
+    Dialog(onDismissRequest = onDismiss, properties = DialogProperties(usePlatformDefaultWidth = false)) {
+        Column(
+            Modifier
+                .padding(horizontal = 18.dp, vertical = 40.dp)
+                .widthIn(max = 480.dp)
+                .fillMaxWidth()
+                .clip(RoundedCornerShape(22.dp))
+                .background(Spec.paper)
+                .paperGrain(22.dp)
+                .padding(18.dp),
+            content = content,
+        )
+    }
+}
+
+/** The part of a [StallPopup] that scrolls when the popup is taller than the screen. */
+@Composable
+fun ColumnScope.StallPopupScroll(content: @Composable ColumnScope.() -> Unit) {
+    Column(Modifier.weight(1f, fill = false).verticalScroll(rememberScrollState()), content = content)
+}
+
+/** A popup's heading: [title], the line [sub] under it when not blank, and a close button. */
+@Composable
+fun CalHeader(title: String, sub: String, onClose: () -> Unit) {
+    Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+        Column(Modifier.weight(1f)) {
+            Text(title, color = Spec.ink, fontSize = 22.sp, fontWeight = FontWeight.SemiBold, fontFamily = Display, maxLines = 2, overflow = TextOverflow.Ellipsis)
+            if (sub.isNotBlank()) Text(sub, color = Spec.ink.copy(alpha = 0.6f), fontSize = 14.sp)
+        }
+        Box(
+            Modifier.size(44.dp).clip(CircleShape).clickable { hapticClick(onClose) }.semantics { contentDescription = "Lukk" },
+            contentAlignment = Alignment.Center,
+        ) {
+            Icon(Icons.Rounded.Close, null, Modifier.size(24.dp), tint = Spec.ink.copy(alpha = 0.6f))
+        }
+    }
+}
+
+/** One fact line in a popup: a small icon and its text. */
+@Composable
+fun CalFact(icon: ImageVector, text: String) {
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        Icon(icon, null, Modifier.size(18.dp), tint = Spec.ink.copy(alpha = 0.55f))
+        Spacer(Modifier.width(10.dp))
+        Text(text, color = Spec.ink, fontSize = 15.sp, style = Balanced)
+    }
+}
+
+/** What went wrong, in the alarm colour on a faint band. */
+@Composable
+fun CalFailure(text: String) {
+    Row(
+        Modifier.fillMaxWidth().clip(RoundedCornerShape(10.dp)).background(Spec.alarm.copy(alpha = 0.1f)).padding(10.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Icon(Icons.Rounded.ErrorOutline, null, Modifier.size(18.dp), tint = Spec.alarm)
+        Spacer(Modifier.width(8.dp))
+        Text(text, color = Spec.alarm, fontSize = 14.sp, style = Balanced)
+    }
+}
+
+/** A text field on the field colour; [hint] shows while it is empty. */
+@Composable
+fun CalField(hint: String, value: String, minLines: Int = 1, maxLines: Int = minLines, onChange: (String) -> Unit) {
+    BasicTextField(
+        value,
+        onChange,
+        Modifier.fillMaxWidth(),
+        textStyle = TextStyle(color = Spec.ink, fontSize = 16.sp),
+        singleLine = maxLines == 1,
+        minLines = minLines,
+        maxLines = maxLines,
+        cursorBrush = SolidColor(Spec.navy),
+        decorationBox = { field ->
+            Box(
+                Modifier.fillMaxWidth().heightIn(min = 46.dp).clip(RoundedCornerShape(10.dp)).background(Spec.field)
+                    .padding(horizontal = 12.dp, vertical = 12.dp),
+                contentAlignment = Alignment.CenterStart,
+            ) {
+                if (value.isEmpty()) Text(hint, color = Spec.ink.copy(alpha = 0.4f), fontSize = 16.sp)
+                field()
+            }
+        },
+    )
+}
+
+/** A choice chip: navy when [selected]. */
+@Composable
+fun CalChip(label: String, selected: Boolean, modifier: Modifier = Modifier, onClick: () -> Unit) {
+    Box(
+        modifier
+            .heightIn(min = 40.dp)
+            .clip(RoundedCornerShape(20.dp))
+            .background(if (selected) Spec.navy else Spec.field)
+            .clickable { hapticClick(onClick) }
+            .padding(horizontal = 14.dp, vertical = 9.dp),
+        contentAlignment = Alignment.Center,
+    ) {
+        Text(label, color = if (selected) Spec.cream else Spec.ink, fontSize = 15.sp, fontWeight = FontWeight.Medium, maxLines = 1, overflow = TextOverflow.Ellipsis)
+    }
+}
+
+/** A hairline between rows. */
+@Composable
+fun CalLine() {
+    Box(Modifier.fillMaxWidth().height(1.dp).background(Spec.line))
+}
+
+/** A value with minus and plus beside it, e.g. the hour of an event. */
+@Composable
+fun CalStep(value: String, label: String, modifier: Modifier = Modifier, onDown: () -> Unit, onUp: () -> Unit) {
+    Row(
+        modifier.height(52.dp).clip(RoundedCornerShape(10.dp)).background(Spec.field),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        CalStepButton(Icons.Rounded.Remove, "$label ned", onDown)
+        Column(Modifier.weight(1f), horizontalAlignment = Alignment.CenterHorizontally) {
+            Text(value, color = Spec.ink, fontSize = 18.sp, fontWeight = FontWeight.SemiBold)
+            Text(label, color = Spec.ink.copy(alpha = 0.5f), fontSize = 11.sp)
+        }
+        CalStepButton(Icons.Rounded.Add, "$label opp", onUp)
+    }
+}
+
+@Composable
+private fun CalStepButton(icon: ImageVector, description: String, onClick: () -> Unit) {
+    Box(
+        Modifier.size(44.dp).clip(CircleShape).clickable { hapticClick(onClick) }.semantics { contentDescription = description },
+        contentAlignment = Alignment.Center,
+    ) {
+        Icon(icon, null, Modifier.size(20.dp), tint = Spec.navy)
+    }
+}
+
+/**
+ * A month to pick a day from: arrows step the month, [day] is marked, [today] is ringed, and days
+ * before [min] (yyyy-MM-dd, when given) can't be picked.
+ */
+@Composable
+fun CalMonthGrid(day: String, today: String, min: String? = null, onPick: (String) -> Unit) {
+    var month by remember { mutableStateOf(YearMonth.from(CalDate.date(day) ?: CalDate.date(today) ?: java.time.LocalDate.now())) }
+    Column(Modifier.fillMaxWidth()) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            CalStepButton(Icons.AutoMirrored.Rounded.KeyboardArrowLeft, "Forrige måned") { month = month.minusMonths(1) }
+            Text(CalDate.monthTitle(month), Modifier.weight(1f), color = Spec.ink, fontSize = 16.sp, fontWeight = FontWeight.SemiBold, textAlign = TextAlign.Center)
+            CalStepButton(Icons.AutoMirrored.Rounded.KeyboardArrowRight, "Neste måned") { month = month.plusMonths(1) }
+        }
+        Row {
+            listOf("ma", "ti", "on", "to", "fr", "lø", "sø").forEach {
+                Text(it, Modifier.weight(1f), color = Spec.ink.copy(alpha = 0.45f), fontSize = 12.sp, textAlign = TextAlign.Center)
+            }
+        }
+        // Monday-first weeks; blank cells pad the first and last week.
+        val lead = month.atDay(1).dayOfWeek.value - 1
+        val cells = List(lead) { null } + (1..month.lengthOfMonth()).map { month.atDay(it).toString() }
+        cells.chunked(7).forEach { week ->
+            Row {
+                (0 until 7).forEach { i ->
+                    val d = week.getOrNull(i)
+                    val enabled = d != null && (min == null || d >= min)
+                    Box(
+                        Modifier
+                            .weight(1f)
+                            .aspectRatio(1f)
+                            .padding(2.dp)
+                            .clip(CircleShape)
+                            .background(if (d == day) Spec.navy else Color.Transparent)
+                            .clickable(enabled = enabled) {
+                                Haptic.tick()
+                                onPick(d!!)
+                            },
+                        contentAlignment = Alignment.Center,
+                    ) {
+                        if (d != null) {
+                            Text(
+                                d.takeLast(2).trimStart('0'),
+                                color = when {
+                                    d == day -> Spec.cream
+                                    !enabled -> Spec.ink.copy(alpha = 0.25f)
+                                    else -> Spec.ink
+                                },
+                                fontSize = 15.sp,
+                                fontWeight = if (d == today) FontWeight.Bold else FontWeight.Normal,
+                            )
+                        }
+                    }
+                }
+            }
+        }
+    }
 }

@@ -3,7 +3,7 @@ package no.dranefen.stallen.ui
 import androidx.compose.ui.graphics.Color
 
 /** One entry in a legend. */
-private data class LegendMark(
+internal data class LegendMark(
     val label: String,
     val band: Boolean,
     val color: Color,

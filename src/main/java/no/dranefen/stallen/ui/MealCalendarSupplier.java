@@ -7,12 +7,12 @@ import no.dranefen.stallen.Meal;
 /**
  * Forwards the same seven values to one of four calendar help functions, chosen by variant.
  */
-public final class MealCalendarSupplier implements cc.a_2 {
+public final class MealCalendarSupplier implements kotlin.jvm.functions.Function0 {
     public final int variant;
     public final String label;
-    public final nc.v_2 state;
-    public final i2.e1_2 first;
-    public final i2.e1_2 second;
+    public final kotlinx.coroutines.CoroutineScope state;
+    public final androidx.compose.runtime.MutableState first;
+    public final androidx.compose.runtime.MutableState second;
     public final FarmStore store;
     public final HelpApplication application;
     public final Meal meal;
@@ -21,7 +21,7 @@ public final class MealCalendarSupplier implements cc.a_2 {
      * The two constructors differ only in parameter order and store fields by name, so either can
      * build any variant.
      */
-    public MealCalendarSupplier(String label, nc.v_2 state, i2.e1_2 first, i2.e1_2 second, FarmStore store, HelpApplication application, Meal meal,
+    public MealCalendarSupplier(String label, kotlinx.coroutines.CoroutineScope state, androidx.compose.runtime.MutableState first, androidx.compose.runtime.MutableState second, FarmStore store, HelpApplication application, Meal meal,
             int variant) {
         this.variant = variant;
         this.label = label;
@@ -36,7 +36,7 @@ public final class MealCalendarSupplier implements cc.a_2 {
     /**
      * Here the application comes first and the label sixth.
      */
-    public MealCalendarSupplier(HelpApplication application, nc.v_2 state, i2.e1_2 first, i2.e1_2 second, FarmStore store, String label, Meal meal,
+    public MealCalendarSupplier(HelpApplication application, kotlinx.coroutines.CoroutineScope state, androidx.compose.runtime.MutableState first, androidx.compose.runtime.MutableState second, FarmStore store, String label, Meal meal,
             int variant) {
         this.variant = variant;
         this.application = application;

@@ -3,7 +3,7 @@ package no.dranefen.stallen.ui
 import androidx.compose.runtime.MutableState
 import no.dranefen.stallen.FarmStore
 
-private suspend fun saveLedgerChange(
+internal suspend fun saveLedgerChange(
     store: FarmStore,
     v: Boolean,
     problem: MutableState<String?>,

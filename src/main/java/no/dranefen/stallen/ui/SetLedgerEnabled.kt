@@ -1,10 +1,15 @@
 package no.dranefen.stallen.ui
 
-import health.convert.putBoolean
+import androidx.compose.runtime.MutableState
+import kotlinx.serialization.json.put
 import no.dranefen.stallen.FarmStore
 import no.dranefen.stallen.saveFarmNow
-import state.ComposeState
 
 // Saves the ledger flag and stores the save result as the toggle problem.
-suspend fun setLedgerEnabled(app: FarmStore, enabled: Boolean, toggleProblem: ComposeState<String>) =
-    setToggleProblem(toggleProblem, saveFarmNow(app) { it.putBoolean("ledger_enabled", enabled) })
+suspend fun setLedgerEnabled(app: FarmStore, enabled: Boolean, toggleProblem: MutableState<String?>) =
+    setToggleProblem(toggleProblem, saveFarmNow(app) { put("ledger_enabled", enabled) })
+
+/** Keeps a save's error code as the switch's problem; null (saved) clears it. */
+internal fun setToggleProblem(toggleProblem: MutableState<String?>, problem: String?) {
+    toggleProblem.value = problem
+}

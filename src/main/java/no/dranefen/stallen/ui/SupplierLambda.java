@@ -1,6 +1,6 @@
 package no.dranefen.stallen.ui;
 
-import cc.a_2;
+import kotlin.jvm.functions.Function0;
 import no.dranefen.stallen.FarmStore;
 import no.dranefen.stallen.Meal;
 
@@ -8,7 +8,7 @@ import no.dranefen.stallen.Meal;
  * No-argument action over a store, text and meal; kind 0 runs the day-card meal action, any other
  * value the help section.
  */
-public final class SupplierLambda implements a_2 {
+public final class SupplierLambda implements Function0 {
 
     public final FarmStore store;
     public final String text;

@@ -187,6 +187,7 @@ class StubStore(private val seedFile: File, private val workFile: File, private 
                 val list = when (name) {
                     "users" -> rows.map { userOut(it) }
                     "feedLogs" -> rows.filter { allLogs || (it.str("day") ?: "") >= firstLogDay }.map { it.out() }
+                    "rota" -> dutyRota(f, today)
                     else -> rows.map { it.out() }
                 }
                 put(name, JsonArray(list))

@@ -1,0 +1,163 @@
+package no.dranefen.stallen
+
+import android.app.Application
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ApplicationProvider
+import java.time.DayOfWeek
+import java.time.LocalDate
+import kotlinx.coroutines.runBlocking
+import no.dranefen.stallen.ui.CalendarScreen
+import no.dranefen.stallen.ui.DutiesScreen
+import no.dranefen.stallen.ui.DutyTab
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import stub.StubServer
+
+/** The duty calendar (J48) and the duties overlay (J49) against the stub's rota. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h1200dp")
+class DutiesTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    private lateinit var server: StubServer
+    private lateinit var kari: FarmStore
+
+    @Before
+    fun start() {
+        server = StubServer().start()
+        kari = FarmStore(ApplicationProvider.getApplicationContext<Application>())
+        runBlocking { assertNull(kari.login("91234567", "hesteliv")) }
+    }
+
+    @After
+    fun stop() = server.close()
+
+    private fun show(content: @Composable () -> Unit) = compose.runOnUiThread { compose.activity.setContent(content = content) }
+
+    private fun ola() = FarmStore(ApplicationProvider.getApplicationContext<Application>())
+        .also { runBlocking { assertNull(it.login("92345678", "tindra22")) } }
+
+    /** Runs the main looper until [done]: the store's calls come back to it from the network. */
+    private fun until(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        compose.waitForIdle()
+    }
+
+    private fun cell(store: FarmStore, day: String, meal: String) = store.state!!.rota.single { it.day == day && it.meal == meal }
+
+    /** Coming days Kari feeds breakfast by her standing duty (Monday to Friday). */
+    private fun karisMornings() = kari.state!!.rota.filter { it.meal == "frokost" && it.day > kari.today && it.source == "standing" }.map { it.day }
+
+    @Test
+    fun calendarShowsTheRotaAndAddsAnEvent() {
+        show { CalendarScreen(kari) }
+        // Ola feeds dinner every day by his standing duty.
+        compose.onNodeWithText("Ola Hansen").assertExists()
+        compose.onNodeWithText("Ny begivenhet").performScrollTo().performClick()
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("Høstdugnad")
+        compose.onNodeWithText("Legg til").performClick()
+        until { kari.state!!.events.isNotEmpty() }
+        val event = kari.state!!.events.single()
+        assertEquals("Høstdugnad" to "Kari Nordmann", event.title to event.author)
+        compose.onNodeWithText("Høstdugnad").assertExists()
+    }
+
+    @Test
+    fun dutiesOverlayAddsAndDeletesAStandingDuty() {
+        show { DutiesScreen(kari, DutyTab.TURNUS) {} }
+        compose.onNodeWithText("Ny fast vakt").performClick()
+        compose.onNodeWithText("Per Olsen").performClick()
+        compose.onNodeWithText("Lunsj").performClick()
+        compose.onNodeWithText("lø").performClick()
+        compose.onNodeWithText("Lagre fast vakt").performClick()
+        until { kari.state!!.standing.size == 4 }
+        val added = kari.state!!.standing.single { it.user_id == 15 }
+        assertEquals("lunsj" to "0000010", added.meal to added.weekdays)
+        // Rows are in name order, so Per Olsen's is the last.
+        compose.onAllNodesWithContentDescription("Slett fast vakt").onLast().performClick()
+        until { kari.state!!.standing.none { it.user_id == 15 } }
+    }
+
+    @Test
+    fun swapsAndHelpPassTheRoundOnlyThroughWhoeverHasIt() {
+        val ola = ola()
+        val (swapDay, helpDay) = karisMornings()
+        val breakfast = kari.dutyMeals.first { it.key == "frokost" }
+
+        // Only the person on duty asks for a swap or puts a round out.
+        assertFalse(runBlocking { ola.putOutHelpNow(helpDay, listOf(breakfast), "") })
+        assertEquals("not_your_duty", ola.lastError)
+
+        assertTrue(runBlocking { kari.askSwapNow(swapDay, "frokost", 12) })
+        runBlocking { ola.refresh() }
+        ola.answerSwap(ola.state!!.swaps.single(), true)
+        until { ola.state!!.swaps.isEmpty() }
+        assertEquals(12 to "override", cell(ola, swapDay, "frokost").let { it.user_id to it.source })
+
+        assertTrue(runBlocking { kari.putOutHelpNow(helpDay, listOf(breakfast), "Bortreist") })
+        runBlocking { ola.refresh() }
+        ola.applyHelp(helpDay, breakfast, true)
+        until { ola.state!!.helpApps.isNotEmpty() }
+        runBlocking {
+            kari.refresh()
+            assertEquals("not_your_duty", ola.decideHelp(helpDay, breakfast, 12, true))
+            assertNull(kari.decideHelp(helpDay, breakfast, 12, true))
+        }
+        assertTrue(kari.state!!.helpApps.single().isApproved())
+        assertEquals(12, cell(kari, helpDay, "frokost").user_id)
+    }
+
+    @Test
+    fun weekendsEventsAndTheLedgerKeepTheirRules() = runBlocking {
+        val ola = ola()
+        var friday = LocalDate.parse(kari.today).plusDays(1)
+        while (friday.dayOfWeek != DayOfWeek.FRIDAY) friday = friday.plusDays(1)
+        val saturday = friday.plusDays(1).toString()
+
+        // Weekend duty: admins only, and it takes the rounds of Friday to Sunday over.
+        assertFalse(ola.setWeekendNow(friday.toString(), 12))
+        assertEquals("not_admin", ola.lastError)
+        assertTrue(kari.setWeekendNow(friday.toString(), 13))
+        assertEquals(13 to "weekend", cell(kari, saturday, "middag").let { it.user_id to it.source })
+        assertTrue(kari.setWeekendNow(friday.toString(), null, true))
+        assertEquals(12, cell(kari, saturday, "middag").user_id)
+
+        // An event goes only by its author or an admin.
+        assertTrue(kari.addEventNow("Dugnad", System.currentTimeMillis(), "", "e1"))
+        ola.refresh()
+        assertFalse(ola.deleteEventNow("e1"))
+        assertEquals("not_yours", ola.lastError)
+        assertTrue(kari.deleteEventNow("e1"))
+
+        // The ledger answers once the stable has it on; Ola fed dinner each of the last 30 days.
+        assertNull(kari.loadLedger())
+        assertEquals("ledger_off", kari.lastError)
+        assertNull(kari.setLedgerNow(true))
+        assertEquals(30, kari.loadLedger()!!.rows.single { it.user_id == 12 }.count)
+    }
+}

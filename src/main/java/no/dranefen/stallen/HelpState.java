@@ -1,5 +1,6 @@
 package no.dranefen.stallen;
 
+
 public enum HelpState {
 	OPEN,
 	PENDING,

@@ -3,6 +3,7 @@ package no.dranefen.stallen
 import android.app.Application
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -26,6 +27,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -36,8 +39,14 @@ import stub.StubServer
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1200dp")
 class DutiesTest {
-    @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()
+
+    // State written outside any composition by an earlier test in this JVM stays pending in the
+    // global snapshot, and the compose rule then never sees the app idle; it is applied first.
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
+        override fun before() = Snapshot.sendApplyNotifications()
+    }).around(compose)
 
     private lateinit var server: StubServer
     private lateinit var kari: FarmStore

@@ -8,8 +8,3 @@ import no.dranefen.stallen.saveFarmNow
 // Saves the ledger flag and stores the save result as the toggle problem.
 suspend fun setLedgerEnabled(app: FarmStore, enabled: Boolean, toggleProblem: MutableState<String?>) =
     setToggleProblem(toggleProblem, saveFarmNow(app) { put("ledger_enabled", enabled) })
-
-/** Keeps a save's error code as the switch's problem; null (saved) clears it. */
-internal fun setToggleProblem(toggleProblem: MutableState<String?>, problem: String?) {
-    toggleProblem.value = problem
-}

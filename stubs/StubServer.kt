@@ -90,6 +90,7 @@ class StubServer(
             // routes of later features, one line each
             stallenRoutes(),
             dutiesRoutes(),
+            homeRoutes(),
         ).flatten().forEach { add(it) }
     }
 

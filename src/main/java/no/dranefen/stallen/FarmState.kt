@@ -41,6 +41,8 @@ data class FarmState(
     val flis: List<FlisExtra> = emptyList(),
 
     // home
+    val areas: List<AreaInfo> = emptyList(),
+    val notes: List<FarmNote> = emptyList(),
 
     // horses
 

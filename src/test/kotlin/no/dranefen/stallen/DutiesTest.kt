@@ -32,12 +32,16 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import stub.StubServer
 
 /** The duty calendar (J48) and the duties overlay (J49) against the stub's rota. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1200dp")
+// Native graphics give this class a sandbox of its own: UI tests here hung in a sandbox shared with
+// earlier test classes whose leftover state kept Compose from going idle.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DutiesTest {
     val compose = createAndroidComposeRule<MainActivity>()
 

@@ -1,6 +1,5 @@
 package no.dranefen.stallen.map;
 
-
 public enum FarmKind {
     BUILDING,
     ARENA,

@@ -3,7 +3,6 @@ package no.dranefen.stallen
 import android.app.Application
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -27,8 +26,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
-import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -43,14 +40,8 @@ import stub.StubServer
 // earlier test classes whose leftover state kept Compose from going idle.
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DutiesTest {
-    val compose = createAndroidComposeRule<MainActivity>()
-
-    // State written outside any composition by an earlier test in this JVM stays pending in the
-    // global snapshot, and the compose rule then never sees the app idle; it is applied first.
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
-        override fun before() = Snapshot.sendApplyNotifications()
-    }).around(compose)
+    val compose = createAndroidComposeRule<MainActivity>()
 
     private lateinit var server: StubServer
     private lateinit var kari: FarmStore

@@ -152,33 +152,6 @@ private fun fitOneLine(
     return (fallback ?: text) to minScale
 }
 
-/**
- * The app's centred popup: a paper card over the dimmed screen. A tap outside or the back key
- * calls [onDismiss]. [content] stacks in a column; a [StallPopupScroll] inside it scrolls.
- */
-@Composable
-fun StallPopup(onDismiss: () -> Unit, content: @Composable ColumnScope.() -> Unit) {
-    Dialog(onDismissRequest = onDismiss, properties = DialogProperties(usePlatformDefaultWidth = false)) {
-        Column(
-            Modifier
-                .padding(horizontal = 18.dp, vertical = 40.dp)
-                .widthIn(max = 480.dp)
-                .fillMaxWidth()
-                .clip(RoundedCornerShape(22.dp))
-                .background(Spec.paper)
-                .paperGrain(22.dp)
-                .padding(18.dp),
-            content = content,
-        )
-    }
-}
-
-/** The part of a [StallPopup] that scrolls when the popup is taller than the screen. */
-@Composable
-fun ColumnScope.StallPopupScroll(content: @Composable ColumnScope.() -> Unit) {
-    Column(Modifier.weight(1f, fill = false).verticalScroll(rememberScrollState()), content = content)
-}
-
 /** A popup's heading: [title], the line [sub] under it when not blank, and a close button. */
 @Composable
 fun CalHeader(title: String, sub: String, onClose: () -> Unit) {

@@ -43,6 +43,7 @@ data class FarmState(
     // home
 
     // horses
+    val helpers: List<HorseHelper> = emptyList(),
 
     // training and rides
 

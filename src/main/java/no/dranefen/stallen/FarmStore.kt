@@ -439,6 +439,226 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
 
     // --- horses, health journal, Equipe ---
 
+    /** The stable's rounds in their order: meals, hay and muck. */
+    val meals: List<Meal>
+        get() = state?.meals.orEmpty().sortedBy { it.sort }
+
+    /** My help with another's horse: "pending", "approved", or null when I have not asked. */
+    fun myHelperStatus(horseId: Int): String? {
+        val meId = me?.id ?: return null
+        return state?.helpers?.find { it.horse_id == horseId && it.user_id == meId }?.status
+    }
+
+    /** Asks the owner to let me help with the horse. */
+    fun askToHelp(horseId: Int) {
+        viewModelScope.launch { lastError = setHelping(horseId, true) }
+    }
+
+    /** Takes back my request, or stops helping. */
+    fun stopHelping(horseId: Int) {
+        viewModelScope.launch { lastError = setHelping(horseId, false) }
+    }
+
+    private suspend fun setHelping(horseId: Int, on: Boolean): String? =
+        postErr("/v1/helper", buildJsonObject { put("horse_id", horseId); put("on", on) }.toString())
+
+    /** Saves the horse's plan for one meal: every item's amount and the meal's note. */
+    fun saveFeedPlan(horseId: Int, meal: String, items: Map<Int, Double>, note: String) {
+        viewModelScope.launch {
+            val body = buildJsonObject {
+                put("user_id", horseId)
+                put("meal", meal)
+                put("items", buildJsonObject { items.forEach { (id, amount) -> put(id.toString(), amount) } })
+                put("note", note)
+            }
+            lastError = postErr("/v1/plan", body.toString())
+        }
+    }
+
+    /**
+     * Saves one wizard step of a horse: the fields, and the photos uploaded on the way. With no id
+     * the horse is made first ([own]: it is my own horse, not one I manage). Gives the error or null.
+     */
+    suspend fun saveHorse(id: Int?, fields: Map<String, String>, own: Boolean, avatarUrl: String?, bannerUrl: String?): String? {
+        var horseId = id
+        if (horseId == null) {
+            val name = fields["horse_name"]?.trim().orEmpty()
+            if (name.isEmpty()) return "Hesten trenger et navn."
+            horseId = createHorse(name, own) ?: return lastHorseError ?: "offline"
+        }
+        val patch = fields + listOfNotNull(avatarUrl?.let { "photo_url" to it }, bannerUrl?.let { "cover_url" to it })
+        return saveHorseProfileErr(this, horseId, patch)
+    }
+
+    /** Why the last horse could not be made; null when it was. */
+    var lastHorseError: String? by mutableStateOf(null)
+        private set
+
+    /** Makes a horse (or finds mine of that name): its id, or null with [lastHorseError] set. */
+    private suspend fun createHorseRaw(name: String, own: Boolean): Pair<Int, Boolean>? = try {
+        val body = buildJsonObject { put("horse_name", name); put("own", own) }.toString()
+        val answer = withContext(Dispatchers.IO) { Api.request("/v1/horse/create", "POST", body, idToken) }
+        val o = Api.json.decodeFromString(HorseCreated.serializer(), answer)
+        lastHorseError = null
+        refresh()
+        o.id to o.existing
+    } catch (e: ApiError) {
+        lastHorseError = e.serverError ?: "http_${e.status}"
+        null
+    } catch (e: IOException) {
+        lastHorseError = "offline"
+        null
+    }
+
+    private suspend fun createHorse(name: String, own: Boolean): Int? = createHorseRaw(name, own)?.first
+
+    /** Makes the horse or finds mine of that name; [onDone] gets its id (null: failed) and whether it was there. */
+    fun createHorseOrFind(name: String, onDone: (Int?, Boolean) -> Unit) {
+        viewModelScope.launch {
+            val made = createHorseRaw(name, true)
+            onDone(made?.first, made?.second ?: false)
+        }
+    }
+
+    @Serializable
+    private class HorseCreated(val id: Int, val existing: Boolean = false)
+
+    @Serializable
+    private class PhotoSaved(val url: String? = null)
+
+    /**
+     * Uploads a horse picture as JPEG: the profile photo, or with [wide] the cover. Gives its
+     * address, or null when it failed. Without an id the picture waits on the server for the
+     * horse that is saved next.
+     */
+    suspend fun uploadHorsePhoto(id: Int?, image: androidx.compose.ui.graphics.ImageBitmap, wide: Boolean): String? = try {
+        val b64 = withContext(Dispatchers.Default) { jpegBase64(image) }
+        val body = buildJsonObject { put("user_id", id); put("photo_b64", b64); put("cover", wide) }.toString()
+        val answer = withContext(Dispatchers.IO) { Api.request("/v1/horse/photo", "POST", body, idToken) }
+        refresh()
+        Api.json.decodeFromString(PhotoSaved.serializer(), answer).url
+    } catch (e: ApiError) {
+        lastError = e.serverError ?: "http_${e.status}"
+        null
+    } catch (e: IOException) {
+        lastError = "offline"
+        null
+    }
+
+    /** Saves the horse's photo or cover (base64); false with [lastError] set when it failed. */
+    suspend fun saveHorseImagesNow(horseId: Int, photoB64: String?, coverB64: String?): Boolean {
+        val body = buildJsonObject {
+            put("user_id", horseId)
+            photoB64?.let { put("photo_b64", it) }
+            coverB64?.let { put("cover_b64", it) }
+        }
+        val err = postErr("/v1/horse/photo", body.toString())
+        if (err != null) lastError = err
+        return err == null
+    }
+
+    /** The horse's training, health journal and moves; null when it could not be loaded. */
+    suspend fun horseLogOrNull(horseId: Int, fresh: Boolean): HorseLog? {
+        if (!fresh) horseLogs[horseId]?.let { return it }
+        return try {
+            val body = withContext(Dispatchers.IO) { Api.request("/v1/horse/log?user_id=$horseId", "GET", null, idToken) }
+            Api.json.decodeFromString(HorseLog.serializer(), body).also { horseLogs[horseId] = it }
+        } catch (e: ApiError) {
+            null
+        } catch (e: IOException) {
+            null
+        }
+    }
+
+    private val horseLogs = mutableMapOf<Int, HorseLog>()
+
+    /**
+     * Logs or plans a health journal entry (farrier, vet, vaccine, ...): [planned] for a coming
+     * one, else done on [day]; the texts are what, dose, vet and withdrawal date; [notify] and
+     * [shared] ask for a reminder and show it to the stable. [formId] keeps a retried form from
+     * saving twice. False with [lastError] set when it failed.
+     */
+    suspend fun saveCalendarEntry(
+        horseId: Int, id: String?, kind: String, planned: Boolean, day: String,
+        what: String, dose: String, vetName: String, withdrawalUntil: String,
+        notify: Boolean, shared: Boolean, formId: String,
+    ): Boolean = healthPost(buildJsonObject {
+        put("user_id", horseId); put("id", id); put("kind", kind); put("planned", planned); put("day", day)
+        put("what", what); put("dose", dose); put("vet_name", vetName); put("withdrawal_until", withdrawalUntil.ifEmpty { null })
+        put("notify", notify); put("shared", shared); put("form_id", formId)
+    }.toString(), horseId)
+
+    /** Marks a planned entry done today. */
+    suspend fun finishCalendarEntry(id: String): Boolean =
+        healthPost(buildJsonObject { put("id", id); put("finish", true) }.toString(), null)
+
+    suspend fun deleteCalendarEntry(id: String): Boolean =
+        healthPost(buildJsonObject { put("id", id); put("delete", true) }.toString(), null)
+
+    private suspend fun healthPost(body: String, horseId: Int?): Boolean {
+        val err = postErr("/v1/horse/health", body)
+        if (horseId != null) horseLogs.remove(horseId) else horseLogs.clear()
+        if (err != null) lastError = err
+        return err == null
+    }
+
+    /** My Equipe link and results, once loaded. */
+    var equipe: EquipeData? by mutableStateOf(null)
+        private set
+    var equipeFailed by mutableStateOf(false)
+        private set
+
+    /** Loads my Equipe results; [force] has the server fetch them anew from Equipe. */
+    suspend fun loadEquipe(force: Boolean = false) {
+        try {
+            val body = withContext(Dispatchers.IO) {
+                Api.request(if (force) "/v1/equipe?refresh=1" else "/v1/equipe", "GET", null, idToken)
+            }
+            equipe = Api.json.decodeFromString(EquipeData.serializer(), body)
+            equipeFailed = false
+        } catch (e: ApiError) {
+            equipeFailed = true
+        } catch (e: IOException) {
+            equipeFailed = true
+        }
+    }
+
+    @Serializable
+    private class LoginUrl(val url: String? = null)
+
+    /** The address where I log in at Equipe to link my results; null when it could not be had. */
+    suspend fun startEquipe(): String? = try {
+        val body = withContext(Dispatchers.IO) { Api.request("/v1/equipe/start", "POST", "{}", idToken) }
+        Api.json.decodeFromString(LoginUrl.serializer(), body).url
+    } catch (e: ApiError) {
+        lastError = e.serverError ?: "http_${e.status}"
+        null
+    } catch (e: IOException) {
+        lastError = "offline"
+        null
+    }
+
+    /** Opens Equipe's login in the browser; gives the error text, or null when it opened. */
+    suspend fun connectEquipe(context: Context): String? {
+        val url = startEquipe() ?: return "Kunne ikke starte innloggingen. Prøv igjen."
+        context.startActivity(
+            android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url))
+                .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK),
+        )
+        return null
+    }
+
+    /** Removes the link to Equipe; false with [lastError] set when it failed. */
+    suspend fun unlinkEquipe(): Boolean {
+        val err = postErr("/v1/equipe/unlink", "{}")
+        if (err != null) {
+            lastError = err
+            return false
+        }
+        loadEquipe()
+        return true
+    }
+
     // --- training and rides ---
 
     // --- duties and calendar ---

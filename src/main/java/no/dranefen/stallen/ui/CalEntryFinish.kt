@@ -18,7 +18,7 @@ internal suspend fun calEntryFinish(
     if (ok) {
         Haptic.press()
         // The confirmation text names the entry, followed by "utført".
-        done("${getWhat(entry)} utført")
+        done("${entry.what} utført")
     } else {
         setCalEntryViewFailed(failedState, true)
     }

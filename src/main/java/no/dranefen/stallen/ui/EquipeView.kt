@@ -287,11 +287,11 @@ fun EquipeCard(store: FarmStore, horse: FarmUser) {
                 "Koble fra",
                 Icons.Filled.Warning,
                 Spec.navy,
-                onConfirm = {
+                action = {
                     if (store.unlinkEquipe()) null
                     else store.lastError ?: "Fikk ikke koblet fra. Sjekk nettet og prøv igjen."
                 },
-                onDismiss = { confirmUnlink = false },
+                onClose = { confirmUnlink = false },
             )
         }
 

@@ -24,6 +24,16 @@ import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.outlined.Login
+import androidx.compose.material.icons.automirrored.outlined.Logout
+import androidx.compose.material.icons.filled.Call
+import androidx.compose.material.icons.outlined.HourglassEmpty
+import androidx.compose.material.icons.outlined.MedicalServices
+import androidx.compose.material.icons.outlined.Memory
+import androidx.compose.material.icons.outlined.PersonAdd
+import androidx.compose.material.icons.outlined.Shield
+import androidx.compose.material.icons.outlined.Verified
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -148,38 +158,38 @@ fun HorseCardSheet(store: FarmStore, horseId: Int, onClose: () -> Unit) {
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
                 Box(
                     Modifier.size(10.dp).clip(CircleShape).background(
-                        if (h.isAway()) Spec.signal else if (paddock == null) Spec.tan else Spec.forest
+                        if (h.isAway) Spec.signal else if (paddock == null) Spec.tan else Spec.forest
                     )
                 )
                 // The order matters here. Away status takes priority over paddock, and paddock
                 // takes priority over box. So a horse that is away never shows as outside, even if
                 // a paddock row remains for it.
                 val where = when {
-                    h.isAway() -> "Borte fra gården"
+                    h.isAway -> "Borte fra gården"
                     paddock != null -> "Ute på $paddock"
                     !h.box.isNullOrEmpty() -> "Inne — ${h.box}"
                     else -> "Inne i stallen"
                 }
                 Text(where, color = Spec.ink, fontSize = 18.sp, fontWeight = FontWeight.Bold, fontFamily = display)
             }
-            if (h.isAway()) {
+            if (h.isAway) {
                 OneLine("På stevne eller flyttet — står ikke på fôringstavla.", 14f, FontWeight.Medium, Spec.ink.copy(alpha = 0.6f))
             } else {
                 h.section?.takeIf { it.isNotEmpty() }?.let {
                     Text(it, color = Spec.ink.copy(alpha = 0.55f), fontSize = 14.sp)
                 }
             }
-            if (!h.isAway()) Spacer(Modifier.height(10.dp))
+            if (!h.isAway) Spacer(Modifier.height(10.dp))
             // Move buttons are hidden while the horse is away. The current paddock is skipped, and
             // "Ta inn" appears only when the horse is actually out.
-            if (!h.isAway()) {
+            if (!h.isAway) {
                 Row(Modifier.horizontalScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(7.dp)) {
                     if (paddock != null) {
-                        MoveChip("Ta inn", p9.jf.a()) { store.horseIn(horseId) }
+                        MoveChip("Ta inn", Icons.AutoMirrored.Outlined.Login) { store.horseIn(horseId) }
                     }
                     for (name in state.paddockNames) {
                         if (name != paddock) {
-                            MoveChip(name, p9.sd_2.a()) { store.horseOut(horseId, name) }
+                            MoveChip(name, Icons.AutoMirrored.Outlined.Logout) { store.horseOut(horseId, name) }
                         }
                     }
                 }
@@ -207,11 +217,11 @@ fun HorseCardSheet(store: FarmStore, horseId: Int, onClose: () -> Unit) {
                 Spacer(Modifier.height(9.dp))
                 // The read-only plan lists only meals that are neither hay nor muck. The notes
                 // below are gathered from all meals, so a note on hay can still appear.
-                for (meal in state.meals.filter { !it.isHay() && !it.isMuck() }) {
+                for (meal in state.meals.filter { !it.isHay && !it.isMuck }) {
                     Row(Modifier.padding(vertical = 2.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                         Icon(mealIcon(meal.icon), contentDescription = null, modifier = Modifier.size(16.dp), tint = Spec.tan)
                         Text(meal.name, Modifier.width(64.dp), color = Spec.ink, fontSize = 14.5.sp, fontWeight = FontWeight.SemiBold)
-                        val lines = planLines(state, horseId, meal.key)
+                        val lines = state.planLines(horseId, meal.key)
                         Text(
                             if (lines.isEmpty()) "ingenting registrert" else lines.joinToString(" · "),
                             color = Spec.ink.copy(alpha = 0.7f), fontSize = 14.5.sp
@@ -305,7 +315,7 @@ fun HorseCardSheet(store: FarmStore, horseId: Int, onClose: () -> Unit) {
                     Spacer(Modifier.height(9.dp))
                     if (vet.isNotEmpty() || vetPh.isNotEmpty()) {
                         Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
-                            Icon(p9.kd_2.a(), contentDescription = null, modifier = Modifier.size(15.dp), tint = Spec.signal)
+                            Icon(Icons.Outlined.MedicalServices, contentDescription = null, modifier = Modifier.size(15.dp), tint = Spec.signal)
                             // If only a phone number is set, the row falls back to the generic
                             // label so the number still has a name beside it.
                             Text(vet.ifEmpty { "Veterinær" }, color = Spec.ink, fontSize = 14.5.sp)
@@ -320,13 +330,13 @@ fun HorseCardSheet(store: FarmStore, horseId: Int, onClose: () -> Unit) {
                     }
                     if (insC.isNotEmpty() || insNo.isNotEmpty()) {
                         Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
-                            Icon(p9.bg.a(), contentDescription = null, modifier = Modifier.size(15.dp), tint = Spec.tan)
+                            Icon(Icons.Outlined.Shield, contentDescription = null, modifier = Modifier.size(15.dp), tint = Spec.tan)
                             Text(listOf(insC, insNo).filter { it.isNotEmpty() }.joinToString(" · "), color = Spec.ink, fontSize = 14.5.sp)
                         }
                     }
                     if (chip.isNotEmpty()) {
                         Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
-                            Icon(p9.sf.a(), contentDescription = null, modifier = Modifier.size(15.dp), tint = Spec.tan)
+                            Icon(Icons.Outlined.Memory, contentDescription = null, modifier = Modifier.size(15.dp), tint = Spec.tan)
                             Text("Chip $chip", color = Spec.ink, fontSize = 14.5.sp)
                         }
                     }
@@ -351,7 +361,7 @@ fun HorseCardSheet(store: FarmStore, horseId: Int, onClose: () -> Unit) {
                 // ActivityNotFoundException if no app can handle it.
                 owner.equipeUrl?.let { url ->
                     Box(
-                        Modifier.height(44.dp).clip(RoundedCornerShape(22.dp)).background(equipeBrand)
+                        Modifier.height(44.dp).clip(RoundedCornerShape(22.dp)).background(EquipeBrand)
                             .clickable { Haptic.tick(); ctx.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) }
                             .padding(horizontal = 12.dp),
                         contentAlignment = Alignment.Center
@@ -365,7 +375,7 @@ fun HorseCardSheet(store: FarmStore, horseId: Int, onClose: () -> Unit) {
                             .clickable { Haptic.tick(); dial(ctx, p) },
                         contentAlignment = Alignment.Center
                     ) {
-                        Icon(p9.fe.a(), contentDescription = "Ring ${owner.name}", modifier = Modifier.size(18.dp), tint = Spec.cream)
+                        Icon(Icons.Filled.Call, contentDescription = "Ring ${owner.name}", modifier = Modifier.size(18.dp), tint = Spec.cream)
                     }
                 }
             }
@@ -377,7 +387,7 @@ fun HorseCardSheet(store: FarmStore, horseId: Int, onClose: () -> Unit) {
             PaperCard {
                 Row(horizontalArrangement = Arrangement.spacedBy(11.dp), verticalAlignment = Alignment.CenterVertically) {
                     Icon(
-                        when (helper) { "approved" -> p9.ag.a(); "pending" -> p9.lc_2.a(); else -> p9.gg.a() },
+                        when (helper) { "approved" -> Icons.Outlined.Verified; "pending" -> Icons.Outlined.HourglassEmpty; else -> Icons.Outlined.PersonAdd },
                         contentDescription = null,
                         modifier = Modifier.size(20.dp),
                         tint = when (helper) { "approved" -> Spec.forest; "pending" -> Spec.signal; else -> Spec.navy }

@@ -124,7 +124,7 @@ fun HorsePeekCard(store: FarmStore, userId: Int, key: String?, onTap: (() -> Uni
             ) {
                 Row(horizontalArrangement = Arrangement.spacedBy(14.dp), verticalAlignment = Alignment.CenterVertically) {
                     Avatar(user.horse_name, null, 60.dp, user.horsePhotoUrl)
-                    val paddock = store.paddockOf(user.id)?.paddockLabel()
+                    val paddock = store.paddockOf(user.id)?.let { paddockLabel(it) }
                     // Box labels that already start with "boks" (any case) are shown as-is; others
                     // get the "Boks " prefix, so "3" becomes "Boks 3". Blank boxes are dropped.
                     val box = user.box?.takeIf { it.isNotBlank() }?.let { if (it.lowercase().startsWith("boks")) it else "Boks $it" }
@@ -161,7 +161,7 @@ fun HorsePeekCard(store: FarmStore, userId: Int, key: String?, onTap: (() -> Uni
                         // muck entries are left out of the feeding list.
                         val meals = store.meals.filter { !it.isHay && !it.isMuck }.sortedWith(compareBy({ if (it.key == key) 0 else 1 }, { it.sort }))
                         meals.forEach { meal ->
-                            val planLines = store.state?.let { planLines(it, user.id, meal.key) } ?: emptyList()
+                            val planLines = store.state?.let { it.planLines(user.id, meal.key) } ?: emptyList()
                             val active = meal.key == key
                             Row(
                                 Modifier.fillMaxWidth().clip(RoundedCornerShape(10.dp)).background(if (active) Spec.navy.copy(alpha = 0.07f) else Color.Transparent).padding(horizontal = 10.dp, vertical = 6.dp),
@@ -187,7 +187,7 @@ fun HorsePeekCard(store: FarmStore, userId: Int, key: String?, onTap: (() -> Uni
                                     // Bucket sentences are computed only for the active meal and
                                     // only when that meal is one of the horse's bucket meals;
                                     // otherwise the list is empty and no line expands.
-                                    val bucket = if (active && state != null && bucketMealsInPlan(state, user.id).any { it.key == meal.key }) bucketSentences(state, user.id, meal.key) else emptyList()
+                                    val bucket = if (active && state != null && state.bucketMealsInPlan(user.id).any { it.key == meal.key }) state.bucketSentences(user.id, meal.key) else emptyList()
                                     planLines.forEach { line ->
                                         val expand = bucket.isNotEmpty() && line == toggleLine
                                         Text(if (expand) "$line:" else line, color = Spec.ink.copy(alpha = if (active) 0.9f else 0.7f), fontSize = 15.sp)
@@ -275,7 +275,7 @@ private fun InOutPeekSection(store: FarmStore, user: FarmUser, onEdit: (() -> Un
         store.paddockOf(user.id)?.let {
             Row(horizontalArrangement = Arrangement.spacedBy(5.dp), verticalAlignment = Alignment.CenterVertically) {
                 Icon(Icons.Outlined.Place, null, Modifier.size(14.dp), tint = Spec.ink.copy(alpha = 0.6f))
-                OneLine(it.paddockLabel(), 13.5f, FontWeight.Normal, Spec.ink.copy(alpha = 0.6f))
+                OneLine(paddockLabel(it), 13.5f, FontWeight.Normal, Spec.ink.copy(alpha = 0.6f))
             }
         }
         // With no items and a blank note, a single placeholder replaces the whole heading, chips

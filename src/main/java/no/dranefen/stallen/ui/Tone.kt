@@ -3,6 +3,6 @@ package no.dranefen.stallen.ui
 import androidx.compose.ui.graphics.Color
 
 /**
- * Three shades of one color; private, so visible only within this file.
+ * Three shades of one color; internal, so EquipeView.kt can use it.
  */
-private data class Tone(val light: Color, val mid: Color, val dark: Color)
+internal data class Tone(val light: Color, val mid: Color, val dark: Color)

@@ -89,6 +89,7 @@ class StubServer(
             farmRoutes(),
             // routes of later features, one line each
             stallenRoutes(),
+            horsesRoutes(),
         ).flatten().forEach { add(it) }
     }
 

@@ -462,6 +462,13 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
     private suspend fun setHelping(horseId: Int, on: Boolean): String? =
         postErr("/v1/helper", buildJsonObject { put("horse_id", horseId); put("on", on) }.toString())
 
+    /** The owner's answer to one who asked to help with the horse: yes, or no (which also lets a helper go). */
+    fun answerHelper(horseId: Int, userId: Int, yes: Boolean) {
+        viewModelScope.launch {
+            lastError = postErr("/v1/helper/answer", buildJsonObject { put("horse_id", horseId); put("user_id", userId); put("yes", yes) }.toString())
+        }
+    }
+
     /** Saves the horse's plan for one meal: every item's amount and the meal's note. */
     fun saveFeedPlan(horseId: Int, meal: String, items: Map<Int, Double>, note: String) {
         viewModelScope.launch {
@@ -486,8 +493,14 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
             if (name.isEmpty()) return "Hesten trenger et navn."
             horseId = createHorse(name, own) ?: return lastHorseError ?: "offline"
         }
-        val patch = fields + listOfNotNull(avatarUrl?.let { "photo_url" to it }, bannerUrl?.let { "cover_url" to it })
-        return saveHorseProfileErr(this, horseId, patch)
+        saveHorseProfileErr(this, horseId, fields)?.let { return it }
+        // Pictures uploaded before the horse had an id are put on it now.
+        for ((url, cover) in listOf(avatarUrl to false, bannerUrl to true)) {
+            if (url == null) continue
+            postErr("/v1/horse/photo", buildJsonObject { put("user_id", horseId); put("url", url); put("cover", cover) }.toString())
+                ?.let { return it }
+        }
+        return null
     }
 
     /** Why the last horse could not be made; null when it was. */

@@ -16,7 +16,7 @@ import java.net.URL
 import java.util.concurrent.ConcurrentHashMap
 
 /** Pictures already fetched in this run, by address. */
-private val remoteImages = ConcurrentHashMap<String, ImageBitmap>()
+private val remoteImages = ConcurrentHashMap<String, Bitmap>()
 
 /**
  * The picture at [url] (the image hosts' `/v1/horsephoto`, `/v1/cover`, ...), fetched once off the
@@ -24,20 +24,18 @@ private val remoteImages = ConcurrentHashMap<String, ImageBitmap>()
  */
 @Composable
 fun rememberRemoteImage(url: String?): ImageBitmap? {
-    val image by produceState(url?.let { remoteImages[it] }, url) {
-        if (url != null && value == null) value = fetchBitmap(url)
+    val image by produceState(url?.let { remoteImages[it]?.asImageBitmap() }, url) {
+        if (url != null && value == null) value = withContext(Dispatchers.IO) { remoteBitmap(url) }?.asImageBitmap()
     }
     return image
 }
 
-/** Fetches and decodes the picture at [url]; null when it can't be had. */
-suspend fun fetchBitmap(url: String): ImageBitmap? {
+/** Fetches and decodes the picture at [url], blocking; null when it can't be had. */
+fun remoteBitmap(url: String?): Bitmap? {
+    if (url == null) return null
     remoteImages[url]?.let { return it }
-    return withContext(Dispatchers.IO) {
-        runCatching {
-            URL(url).openStream().use { BitmapFactory.decodeStream(it) }?.asImageBitmap()
-        }.getOrNull()
-    }?.also { remoteImages[url] = it }
+    return runCatching { URL(url).openStream().use { BitmapFactory.decodeStream(it) } }.getOrNull()
+        ?.also { remoteImages[url] = it }
 }
 
 /** The picture as JPEG in base64, as the server takes photos. */

@@ -30,19 +30,19 @@ internal suspend fun exportHorseCard(
     // offline.
     val log = store.horseLogOrNull(h.id, true) ?: known ?: HorseLog()
     val plans = s.meals.sortedBy { it.sort }.map {
-        it.name to planLines(s, h.id, it.key)
+        it.name to s.planLines(h.id, it.key)
     }
     // In per-meal mode, meals with no sentences are dropped and the rest read like "name: a · b".
-    val bucket = if (bucketPerMeal(s, h.id)) {
+    val bucket = if (s.bucketPerMeal(h.id)) {
         s.meals.sortedBy {
             it.sort
         }.mapNotNull { m ->
-            bucketSentences(s, h.id, m.key)
+            s.bucketSentences(h.id, m.key)
                 .takeIf { it.isNotEmpty() }
                 ?.let { m.name + ": " + it.joinToString(" · ") }
         }
     } else {
-        bucketSentences(s, h.id)
+        s.bucketSentences(h.id)
     }
     // Image fetches and PDF rendering run on the IO dispatcher to keep them off the caller's
     // thread.
@@ -52,18 +52,18 @@ internal suspend fun exportHorseCard(
             HorsePdf.Input(
                 horse = h,
                 owner = s.users.find { it.id == (h.managed_by ?: h.id) },
-                farmName = s.farm.name,
-                farmPlace = s.farm.place,
-                feedMeals = s.meals.filterNot { it.isHay || it.isMuck },
-                plans = plans,
-                bucket = bucket,
-                note = h.bucket_note.orEmpty(),
+                farmName = s.farm?.name.orEmpty(),
+                farmPlace = s.farm?.place.orEmpty(),
+                meals = s.meals.filterNot { it.isHay || it.isMuck },
+                planLines = plans,
+                bucketLines = bucket,
+                bucketNote = h.bucket_note.orEmpty(),
                 training = log.training,
                 health = log.health,
                 cover = fetchBitmap(h.coverUrl),
                 avatar = fetchBitmap(h.horsePhotoUrl),
-                farmLogo = fetchBitmap(s.farm.logoUrl),
-                stallenMark = BitmapFactory.decodeResource(ctx.resources, R.drawable.ic_mark),
+                logo = fetchBitmap(s.farm?.logoUrl),
+                mark = BitmapFactory.decodeResource(ctx.resources, R.drawable.ic_mark),
             ),
         )
     }

@@ -1,6 +1,6 @@
 package no.dranefen.stallen.ui;
 
-import cc.a_2;
+import kotlin.jvm.functions.Function0;
 
 import no.dranefen.stallen.FarmStore;
 import no.dranefen.stallen.FarmUser;
@@ -9,7 +9,7 @@ import no.dranefen.stallen.HorseHelper;
 /**
  * Kind 0 runs helperCardAction; every other value runs helperCard.
  */
-public final class HorseHelperInvoker implements a_2 {
+public final class HorseHelperInvoker implements Function0<Object> {
     public final int kind;
     public final FarmStore store;
     public final FarmUser user;

@@ -77,6 +77,15 @@ fun HorseWizard(store: FarmStore, user: FarmUser?, startStep: Int = 0, onDone: (
     var cover by remember { mutableStateOf<Pair<ImageBitmap, Boolean>?>(null) }
     val selected = store.state?.users?.firstOrNull { it.id == (selectedId ?: -1) }
     var stepBase by remember { mutableStateOf(emptyMap<String, String>()) }
+    // Saves a step. A new horse is made by its first save (the name step); its id is then kept, so
+    // the later steps and photos go to that horse and not to a new one.
+    suspend fun saveStep(id: Int?, fields: Map<String, String>): String? {
+        val err = store.saveHorse(id, fields, own, avatarUrl, bannerUrl)
+        if (err == null && selectedId == null) {
+            selectedId = store.state?.users?.lastOrNull { it.horse_name == everyday.trim() && (it.id == store.me?.id || it.managed_by == store.me?.id) }?.id
+        }
+        return err
+    }
     // Snapshot of this step's fields, taken each time the step changes. Later saves compare
     // against it, so a step left untouched is never written.
     LaunchedEffect(step) {
@@ -119,7 +128,7 @@ fun HorseWizard(store: FarmStore, user: FarmUser?, startStep: Int = 0, onDone: (
                 onDone()
             } else {
                 scope.launch {
-                    error = store.saveHorse(selectedId, fields, own, avatarUrl, bannerUrl)
+                    error = saveStep(selectedId, fields)
                     // Closes only on success. Otherwise the returned message stays on screen.
                     if (error == null) onDone()
                 }
@@ -135,7 +144,7 @@ fun HorseWizard(store: FarmStore, user: FarmUser?, startStep: Int = 0, onDone: (
                 // Saves only when this step was edited. The save is launched without waiting, and
                 // the step moves back at once, so an error shows on the previous step.
                 if (fields != stepBase) {
-                    scope.launch { error = store.saveHorse(selectedId, fields, own, avatarUrl, bannerUrl) }
+                    scope.launch { error = saveStep(selectedId, fields) }
                 }
                 step -= 1
             }
@@ -188,14 +197,19 @@ fun HorseWizard(store: FarmStore, user: FarmUser?, startStep: Int = 0, onDone: (
         Button(onClick = {
             if (step < 5) {
                 // Step 5 is the last one. The else branch below renders it, and this button saves
-                // instead of advancing.
+                // instead of advancing. Before it, an edited step is saved as the step moves on (as
+                // going back does), so what was typed reaches the horse.
+                val fields = stepFields(step, everyday, full, sex, breed, born, coat, height, box, section, chip, passport, insCo, insNo, vetName, vetPhone)
+                if (fields != stepBase) {
+                    scope.launch { error = saveStep(selectedId, fields) }
+                }
                 step += 1
             } else {
                 val fields = stepFields(step, everyday, full, sex, breed, born, coat, height, box, section, chip, passport, insCo, insNo, vetName, vetPhone)
                 scope.launch {
                     // Prefers the id of the matching user in store state and falls back to
                     // selectedId.
-                    error = store.saveHorse(selected?.id ?: selectedId, fields, own, avatarUrl, bannerUrl)
+                    error = saveStep(selected?.id ?: selectedId, fields)
                     if (error == null) onDone()
                 }
             }

@@ -1,9 +1,9 @@
 package no.dranefen.stallen.ui
 
 import kotlinx.coroutines.withContext
-import d3.g0_2
+import androidx.compose.ui.graphics.ImageBitmap
 
-suspend fun cropPhoto(context: android.content.Context, uri: android.net.Uri, cropping: androidx.compose.runtime.MutableState<kotlin.Pair<g0_2, Boolean>?>) {
+suspend fun cropPhoto(context: android.content.Context, uri: android.net.Uri, cropping: androidx.compose.runtime.MutableState<kotlin.Pair<ImageBitmap, Boolean>?>) {
     // Loading runs on the IO dispatcher; when loadForCrop returns null, cropping keeps its
     // previous value.
     val out = withContext(kotlinx.coroutines.Dispatchers.IO) { loadForCrop(context, uri) }

@@ -22,6 +22,6 @@ suspend fun saveHorseImages(store: FarmStore, id: Int, isCover: Boolean, b64: St
     } else {
         // A failed save keeps the pending image so it can be retried; the store's own message wins
         // over the fallback text.
-        error.value = store.getLastError() ?: "Bildet ble ikke lagret. Prøv igjen."
+        error.value = store.lastError ?: "Bildet ble ikke lagret. Prøv igjen."
     }
 }

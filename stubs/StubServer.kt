@@ -93,6 +93,7 @@ class StubServer(
             homeRoutes(),
             settingsRoutes(),
             alarmsRoutes(),
+            horsesRoutes(),
         ).flatten().forEach { add(it) }
     }
 

@@ -45,6 +45,7 @@ data class FarmState(
     val notes: List<FarmNote> = emptyList(),
 
     // horses
+    val helpers: List<HorseHelper> = emptyList(),
 
     // training and rides
 

@@ -37,12 +37,14 @@ import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import stub.StubServer
 import stub.json
 
 /** Settings and profile: the sheets, notifications, look, feedback, update gate, crash reports, live link. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SettingsTest {
     private val backend = object : ExternalResource() {
         lateinit var server: StubServer
@@ -243,7 +245,9 @@ class SettingsTest {
         assertFalse(report["reason"].toString().contains("probe@mail.example"))
     }
 
+    // LiveLink is one object per process and keeps its Handler: a sandbox of its own gives it a live looper.
     @Test
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)
     fun liveLinkRefreshesTheStateOnAChange() {
         val (scenario, activity) = app()
         val kari = signedIn(store = activity.store)

@@ -2,7 +2,11 @@ package no.dranefen.stallen
 
 import android.app.Application
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.util.Base64
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.AndroidViewModel
@@ -10,12 +14,17 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.add
 import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonArray
 import no.dranefen.stallen.ui.Board
 import java.io.IOException
+import java.net.URLEncoder
 import java.time.LocalDate
 import java.time.ZoneId
 import java.util.UUID
@@ -112,7 +121,7 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
     /** Follows the live link while the app is in front: each change reloads the state. */
     fun startLive() {
         val token = idToken ?: return
-        LiveLink.start(Api.baseUrl, token, onChanged = { viewModelScope.launch { refresh() } })
+        LiveLink.start(Api.baseUrl, token, onChanged = { viewModelScope.launch { refresh() } }, onTyping = ::onTypingFrame)
     }
 
     fun stopLive() {
@@ -231,7 +240,259 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
 
     // --- Stallen tab: feeding, in/out, mucking, care ---
 
+    /** The next round of a kind: its meal, the day it falls on, and whether that day is tomorrow. */
+    data class NextFeeding(val meal: Meal, val day: String, val tomorrow: Boolean)
+
+    /** The answer of `GET /v1/feed/history`: every feeding the stable has logged. */
+    @Serializable
+    class FeedHistoryResp(val logs: List<FeedLog> = emptyList())
+
+    /** Horses are the user rows with a horse name. */
+    val horses: List<FarmUser>
+        get() = state?.users.orEmpty().filter { it.horse_name.isNotBlank() }
+
+    /** Feeding and hay rounds (not mucking), in the stable's order. */
+    val feedMeals: List<Meal>
+        get() = state?.meals.orEmpty().filter { !it.isMuck }.sortedBy { it.sort }
+
+    val muckMeals: List<Meal>
+        get() = state?.meals.orEmpty().filter { it.isMuck }.sortedBy { it.sort }
+
+    /** Mucking is on for the stable and it has a muck round. */
+    val hasMuck: Boolean
+        get() = state?.farm?.muck_on == 1 && muckMeals.isNotEmpty()
+
+    fun meal(key: String): Meal? = state?.meals?.find { it.key == key }
+
+    /** Horses fed in a round: those at home, less those that skip hay when it is a hay round. */
+    fun horsesFor(meal: Meal): List<FarmUser> = horses.filter { !it.isAway && !(meal.isHay && it.skipsHay) }
+
+    private fun feedLog(userId: Int, meal: Meal, day: String): FeedLog? =
+        state?.feedLogs?.find { it.user_id == userId && it.meal == meal.key && it.day == day }
+
+    fun isFed(userId: Int, meal: Meal, day: String): Boolean = feedLog(userId, meal, day) != null
+
+    fun fedBy(userId: Int, meal: Meal, day: String = today): String? = feedLog(userId, meal, day)?.fed_by
+
+    fun fedAt(userId: Int, meal: Meal, day: String = today): Double? = feedLog(userId, meal, day)?.at
+
+    fun plan(userId: Int, meal: Meal): FeedPlan? = state?.plans?.find { it.user_id == userId && it.meal == meal.key }
+
+    /**
+     * The first round of today that is not done and not more than an hour past its time; when none
+     * is left, the first round of tomorrow.
+     */
+    private fun nextOf(meals: List<Meal>): NextFeeding? {
+        val sorted = meals.sortedBy { it.at_hour }
+        if (sorted.isEmpty()) return null
+        val now = java.time.LocalTime.now(ZoneId.of("Europe/Oslo"))
+        val hour = now.hour + now.minute / 60.0
+        val day = today
+        sorted.firstOrNull { m -> m.at_hour + 1 >= hour && horsesFor(m).any { !isFed(it.id, m, day) } }
+            ?.let { return NextFeeding(it, day, false) }
+        return NextFeeding(sorted.first(), LocalDate.parse(day).plusDays(1).toString(), true)
+    }
+
+    fun nextFeeding(): NextFeeding? = nextOf(feedMeals)
+
+    fun nextMuck(): NextFeeding? = nextOf(muckMeals)
+
+    /** Marks one horse fed (or not) for a round. */
+    fun markFed(userId: Int, meal: Meal, fed: Boolean, day: String) {
+        viewModelScope.launch {
+            lastError = postErr(
+                "/v1/feed/mark",
+                buildJsonObject { put("user_id", userId); put("meal", meal.key); put("on", fed); put("day", day) }.toString(),
+            )
+        }
+    }
+
+    /** Marks every horse of the round; gives the ids it changed, which an undo takes back. */
+    fun markAllFed(meal: Meal, fed: Boolean, day: String): List<Int> {
+        val ids = horsesFor(meal).filter { isFed(it.id, meal, day) != fed }.map { it.id }
+        if (ids.isEmpty()) return ids
+        viewModelScope.launch {
+            lastError = postErr(
+                "/v1/feed/mark-all",
+                buildJsonObject {
+                    put("meal", meal.key); put("day", day); put("on", fed)
+                    putJsonArray("ids") { ids.forEach { add(it) } }
+                }.toString(),
+            )
+        }
+        return ids
+    }
+
+    /** Takes back every feeding logged for the round that day. */
+    suspend fun undoRound(meal: Meal, day: String): String? =
+        postErr("/v1/feed/undo", buildJsonObject { put("meal", meal.key); put("day", day) }.toString())
+
+    private var feedHistory: List<FeedLog> by mutableStateOf(emptyList())
+
+    var feedHistoryLoaded by mutableStateOf(false)
+        private set
+
+    /** Fetches the stable's whole feeding log; a failure is kept in [lastError]. */
+    suspend fun loadFeedHistory() {
+        try {
+            val body = withContext(Dispatchers.IO) { Api.request("/v1/feed/history", "GET", null, idToken) }
+            feedHistory = Api.json.decodeFromString(FeedHistoryResp.serializer(), body).logs
+        } catch (e: ApiError) {
+            lastError = e.serverError ?: "http_${e.status}"
+        } catch (e: IOException) {
+            lastError = "offline"
+        }
+        feedHistoryLoaded = true
+    }
+
+    /** The state's recent feedings and the loaded history, each once, newest first. */
+    fun feedHistoryMerged(): List<FeedLog> =
+        (state?.feedLogs.orEmpty() + feedHistory).distinctBy { Triple(it.day, it.meal, it.user_id) }.sortedByDescending { it.at }
+
+    suspend fun archiveFeedItem(id: Int): String? =
+        postErr("/v1/admin/feed-item/archive", buildJsonObject { put("id", id) }.toString())
+
+    suspend fun deleteMeal(key: String): String? =
+        postErr("/v1/admin/meals", buildJsonObject { put("key", key); put("delete", true) }.toString())
+
+    /** Saves the hay round (a meal of kind hay) with the farm's hay note and kilos per horse. */
+    suspend fun saveHayRound(name: String, hour: Double, icon: String, sort: Int, qual: String, total: Double?): String? =
+        postErr(
+            "/v1/admin/hay",
+            buildJsonObject {
+                put("name", name); put("at_hour", hour); put("icon", icon); put("sort", sort); put("hay_note", qual)
+                total?.let { put("hay_kg", it) }
+            }.toString(),
+        )
+
+    /** Sets (or with null clears) the reminder text of a round. */
+    suspend fun savePurring(meal: Meal, remindAt: String?): String? =
+        postErr("/v1/admin/meals/remind", buildJsonObject { put("key", meal.key); put("remind_at", remindAt) }.toString())
+
+    fun stamp(userId: Int): InoutStamp? = state?.inoutStamps?.find { it.user_id == userId }
+
+    /** Out when the horse's latest stamp says so. */
+    fun isOut(userId: Int): Boolean = stamp(userId)?.let { !it.isInne } ?: false
+
+    fun paddockOf(userId: Int): PaddockAssign? = state?.paddocks?.find { it.user_id == userId }
+
+    fun horseIn(userId: Int) {
+        viewModelScope.launch {
+            lastError = postErr("/v1/horse/in", buildJsonObject { put("user_id", userId) }.toString())
+        }
+    }
+
+    /** Puts the horse out; with no paddock named the stable uses the horse's home paddock. */
+    fun horseOut(userId: Int, paddock: String?) {
+        viewModelScope.launch {
+            lastError = postErr("/v1/horse/out", buildJsonObject { put("user_id", userId); put("paddock", paddock) }.toString())
+        }
+    }
+
+    /** Says the signed-in person takes the horses in that evening, or takes it back. */
+    suspend fun claimEvening(on: Boolean, day: String) {
+        claimDayNow(this, on, day)?.let { lastError = it }
+    }
+
+    /** The card's button: tonight's claim is taken back when I have one, else made. */
+    fun toggleInnClaim(iAmIn: Boolean) {
+        viewModelScope.launch { claimEvening(!iAmIn, today) }
+    }
+
+    /** The stable's care items and the horse's own. */
+    fun careItemsFor(userId: Int): List<CareItem> =
+        state?.careItems.orEmpty().filter { it.user_id == null || it.user_id == userId }.sortedWith(compareBy({ it.sort }, { it.id }))
+
+    /** Today's care when set for today, else the horse's lasting care: (items, note, set for today). */
+    fun effectiveCare(userId: Int): Triple<List<CareItem>, String, Boolean> {
+        val items = careItemsFor(userId)
+        state?.care?.find { it.user_id == userId && it.day == today }?.let {
+            return Triple(careChips(it.chips, items), it.note.orEmpty(), true)
+        }
+        val horse = state?.users?.find { it.id == userId }
+        return Triple(careChips(horse?.care_chips, items), horse?.care_note.orEmpty(), false)
+    }
+
+    /**
+     * Saves the horse's care: for the day given (today), or as its lasting setup with each item's
+     * weekdays in doses.
+     */
+    suspend fun saveHorseCare(
+        today: Boolean, userId: Int, id: Int?, items: List<CareItem>, note: String, day: String, doses: Map<Int, String>,
+    ): String? =
+        if (today) saveCareTodayNow(this, userId, items, note, day) else saveCareNow(this, userId, items, note, doses)
+
+    /** Marks one owner's extras of a month invoiced, or not. */
+    suspend fun flisInvoiced(month: String, ownerId: Int, invoiced: Boolean): String? =
+        postErr("/v1/flis/invoiced", buildJsonObject { put("month", month); put("owner_id", ownerId); put("on", invoiced) }.toString())
+
+    /** The extras of a month with what is left unbilled; null when it could not be loaded. */
+    suspend fun flisMonth(month: String): FlisMonth? = try {
+        val body = withContext(Dispatchers.IO) { Api.request("/v1/flis?month=$month", "GET", null, idToken) }
+        Api.json.decodeFromString(FlisMonth.serializer(), body)
+    } catch (e: ApiError) {
+        lastError = e.serverError ?: "http_${e.status}"
+        null
+    } catch (e: IOException) {
+        lastError = "offline"
+        null
+    }
+
+    /** Sends the person to Min hest, where a horse is registered. */
+    fun openMyHorse() {
+        uiRoute = "minhest"
+    }
+
     // --- home: dashboard, weather, notes, areas, map ---
+
+    /** The forecast for the stable's place, from [loadWeather]; null until one has come. */
+    var weather: WeatherNow? by mutableStateOf(null)
+        private set
+
+    /** Fetches the forecast for the stable's lat/lon; a failed fetch keeps the last one. */
+    suspend fun loadWeather() {
+        val farm = state?.farm ?: return
+        val lat = farm.lat ?: return
+        val lon = farm.lon ?: return
+        withContext(Dispatchers.IO) { Weather.fetch(lat, lon) }?.let { weather = it }
+    }
+
+    /** Moves a post-it to (x, y), as fractions of the board. */
+    suspend fun moveNote(id: Int, x: Double, y: Double): String? =
+        postErr("/v1/notes", buildJsonObject { put("id", id); put("x", x); put("y", y) }.toString())
+
+    /** Takes a post-it down. */
+    suspend fun deleteNote(id: Int): String? =
+        postErr("/v1/notes", buildJsonObject { put("id", id); put("delete", true) }.toString())
+
+    suspend fun deleteArea(id: String): String? =
+        postErr("/v1/admin/area", buildJsonObject { put("id", id); put("delete", true) }.toString())
+
+    /** The farm map's drawn features, from [syncFeaturesIfNeeded]; null until fetched. */
+    var features: List<FarmFeature>? by mutableStateOf(null)
+        private set
+    private var featuresVersion: FeaturesVersion? = null
+
+    /** Fetches the map's features when the server's version (v, n) differs from the one held. */
+    suspend fun syncFeaturesIfNeeded() {
+        val token = idToken ?: return
+        try {
+            val version = withContext(Dispatchers.IO) {
+                Api.json.decodeFromString(FeaturesVersion.serializer(), Api.request("/v1/features/version", token = token))
+            }
+            if (version == featuresVersion && features != null) return
+            val res = withContext(Dispatchers.IO) {
+                Api.json.decodeFromString(FeaturesResponse.serializer(), Api.request("/v1/features", token = token))
+            }
+            features = res.features
+            featuresVersion = version
+        } catch (e: ApiError) {
+            if (e.status == 401) logout()
+            lastError = e.serverError ?: "http_${e.status}"
+        } catch (e: IOException) {
+            lastError = "offline"
+        }
+    }
 
     // --- horses, health journal, Equipe ---
 
@@ -239,7 +500,273 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
 
     // --- duties and calendar ---
 
+    /** The rounds that carry a duty (feeding and muck rounds, not hay), in the day's order. */
+    val dutyMeals: List<Meal>
+        get() = state?.meals.orEmpty().filter { !it.isHay }.sortedBy { it.sort }
+
+    /** Whether a mutation went through; a failure is kept in [lastError] for the form to show. */
+    private fun dutyDone(error: String?): Boolean {
+        if (error != null) lastError = error
+        return error == null
+    }
+
+    /** Puts [who] on the weekend starting [friday]; [clear] takes the weekend duty away. */
+    suspend fun setWeekendNow(friday: String, who: Int?, clear: Boolean = false): Boolean = dutyDone(
+        postErr("/v1/duty/weekend", buildJsonObject { put("friday", friday); put("user_id", who); put("clear", clear) }.toString()),
+    )
+
+    /** Gives one round of [day] to [who] in place of the rota; [clear] gives it back to the rota. */
+    suspend fun setOverrideNow(day: String, meal: Meal, who: Int?, clear: Boolean = false): Boolean = dutyDone(
+        postErr("/v1/duty/override", buildJsonObject { put("day", day); put("meal", meal.key); put("user_id", who); put("clear", clear) }.toString()),
+    )
+
+    /** Asks [userId] to take the signed-in person's round; it is theirs once they say yes. */
+    suspend fun askSwapNow(day: String, mealKey: String, userId: Int): Boolean = dutyDone(
+        postErr("/v1/duty/swap", buildJsonObject { put("day", day); put("meal", mealKey); put("to_user", userId) }.toString()),
+    )
+
+    /** Answers a swap asked of the signed-in person, or takes back one they asked. */
+    fun answerSwap(swap: DutySwap, accept: Boolean) {
+        viewModelScope.launch {
+            lastError = postErr(
+                "/v1/duty/swap/answer",
+                buildJsonObject { put("day", swap.day); put("meal", swap.meal); put("from_user", swap.from_user); put("accept", accept) }.toString(),
+            )
+        }
+    }
+
+    suspend fun addEventNow(title: String, at: Long, note: String, eventId: String): Boolean = dutyDone(
+        postErr("/v1/event", buildJsonObject { put("id", eventId); put("title", title.trim()); put("note", note.trim()); put("at", at) }.toString()),
+    )
+
+    suspend fun deleteEventNow(id: String): Boolean = dutyDone(
+        postErr("/v1/event", buildJsonObject { put("id", id); put("delete", true) }.toString()),
+    )
+
+    /** Adds a standing duty: [weekdays] is seven '1'/'0' from Monday, the dates bound it when set. */
+    suspend fun addStanding(userId: Int, mealKey: String, weekdays: String, fromDay: String?, toDay: String?): String? =
+        postErr(
+            "/v1/duty/standing",
+            buildJsonObject {
+                put("user_id", userId); put("meal", mealKey); put("weekdays", weekdays); put("from_day", fromDay); put("to_day", toDay)
+            }.toString(),
+        )
+
+    suspend fun deleteStanding(id: Int): String? =
+        postErr("/v1/duty/standing", buildJsonObject { put("id", id); put("delete", true) }.toString())
+
+    /** Puts the signed-in person's [meals] of [day] out for someone else to take. */
+    suspend fun putOutHelpNow(day: String, meals: List<Meal>, note: String): Boolean = dutyDone(
+        postErr(
+            "/v1/help/slot",
+            buildJsonObject { put("day", day); putJsonArray("meals") { meals.forEach { add(it.key) } }; put("note", note) }.toString(),
+        ),
+    )
+
+    /** Offers to take a round put out for help, or takes the offer back. */
+    fun applyHelp(day: String, meal: Meal, apply: Boolean) {
+        viewModelScope.launch {
+            lastError = postErr("/v1/help/apply", buildJsonObject { put("day", day); put("meal", meal.key); put("apply", apply) }.toString())
+        }
+    }
+
+    /** Gives the round to the person who offered ([approve]), or turns the offer down. */
+    suspend fun decideHelp(day: String, meal: Meal, userId: Int, approve: Boolean): String? =
+        postErr("/v1/help/decide", buildJsonObject { put("day", day); put("meal", meal.key); put("user_id", userId); put("approve", approve) }.toString())
+
+    /** Turns the duty ledger (who took how many rounds) on or off for the stable. */
+    suspend fun setLedgerNow(enabled: Boolean): String? = saveFarmNow(this) { put("ledger_enabled", enabled) }
+
+    /** The rounds each person took in the last [days] days; null with [lastError] set when it failed. */
+    suspend fun loadLedger(days: Int = 30): Ledger? = try {
+        val body = withContext(Dispatchers.IO) { Api.request("/v1/ledger?days=$days", "GET", null, idToken) }
+        Api.json.decodeFromString(Ledger.serializer(), body)
+    } catch (e: ApiError) {
+        lastError = e.serverError ?: "http_${e.status}"
+        null
+    } catch (e: IOException) {
+        lastError = "offline"
+        null
+    }
+
     // --- chat, posts, contacts ---
+
+    /** Unsent text per chat (scope key), also kept in the preferences so it outlives the app. */
+    private val chatDrafts = mutableStateMapOf<String, String>()
+
+    fun draft(scope: ChatScope): String = chatDrafts[scope.key] ?: prefs.getString("draft_${scope.key}", "") ?: ""
+
+    fun setDraft(scope: ChatScope, text: String) {
+        chatDrafts[scope.key] = text
+        prefs.edit().putString("draft_${scope.key}", text).apply()
+    }
+
+    /**
+     * Sends text and/or a picture (base64) to a channel or a person, optionally as a reply; false
+     * when it failed, with the reason in [lastError].
+     */
+    suspend fun sendChat(text: String, imageB64: String?, scope: ChatScope, replyTo: ChatMessage?): Boolean {
+        val err = postErr(
+            "/v1/chat",
+            buildJsonObject {
+                put("text", text.trim())
+                imageB64?.let { put("image_b64", it) }
+                when (scope) {
+                    is ChatScope.Channel -> put("channel_id", scope.id)
+                    is ChatScope.Direct -> put("to_user", scope.userId)
+                }
+                replyTo?.let { put("reply_to", it.id) }
+                put("client_id", newClientId())
+            }.toString(),
+        )
+        if (err != null) lastError = err
+        return err == null
+    }
+
+    /** Marks a chat read up to [at] (epoch ms); a mark not later than the stored one isn't sent. */
+    suspend fun markChatRead(scope: ChatScope, at: Double): String? {
+        val known = state?.readMarks?.find { it.scope == scope.key }?.at ?: 0.0
+        if (at <= known) return null
+        return postErr("/v1/chat/read", buildJsonObject { put("scope", scope.key); put("at", at) }.toString())
+    }
+
+    /** Puts my [emoji] on a message, or takes it off when it is already there. */
+    fun react(msgId: String, emoji: String) {
+        viewModelScope.launch {
+            postErr("/v1/chat/react", buildJsonObject { put("msg_id", msgId); put("emoji", emoji) }.toString())
+                ?.let { lastError = it }
+        }
+    }
+
+    fun muteChannel(id: Int, on: Boolean) {
+        viewModelScope.launch {
+            postErr("/v1/channel/mute", buildJsonObject { put("id", id); put("on", on) }.toString())
+                ?.let { lastError = it }
+        }
+    }
+
+    suspend fun archiveChannel(id: Int): String? =
+        postErr("/v1/channel/archive", buildJsonObject { put("id", id) }.toString())
+
+    /** Who has seen a message and who hasn't yet. */
+    suspend fun chatSeen(msgId: String): ChatSeen? =
+        chatGet("/v1/chat/seen?id=${URLEncoder.encode(msgId, "UTF-8")}")?.let { Api.json.decodeFromString(ChatSeen.serializer(), it) }
+
+    private val chatImages = HashMap<String, Bitmap>()
+
+    /** The picture of a chat message ("m…" id) or of a contact message ("k<id>"), fetched once. */
+    suspend fun chatImage(key: String): Bitmap? {
+        chatImages[key]?.let { return it }
+        val path = if (key.startsWith("k")) "/v1/contacts/image?id=${key.drop(1)}" else "/v1/chat/image?id=${URLEncoder.encode(key, "UTF-8")}"
+        val b64 = chatGet(path)?.let { Api.json.parseToJsonElement(it).jsonObject["image_b64"]?.jsonPrimitive?.contentOrNull } ?: return null
+        val bytes = Base64.decode(b64, Base64.DEFAULT)
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.size)?.also { chatImages[key] = it }
+    }
+
+    /** Who is typing in which chat (scope key), as the live link's typing frames tell, with when each was heard. */
+    val typing = mutableStateMapOf<String, List<Pair<TypingUser, Long>>>()
+
+    /** A typing frame: a direct scope names me, so it is filed under the writer's own "d" key. */
+    fun onTypingFrame(user: Int, name: String, scope: String?, stop: Boolean) {
+        val key = when {
+            scope == null -> return
+            scope.startsWith("d") -> "d$user"
+            else -> scope
+        }
+        val others = typing[key].orEmpty().filter { it.first.user_id != user }
+        typing[key] = if (stop) others else others + (TypingUser(user, name) to System.currentTimeMillis())
+    }
+
+    private var typingSentAt = 0L
+
+    /** Tells the others that I am writing in [scope], at most every four seconds. */
+    fun sendTyping(scope: ChatScope) {
+        val now = System.currentTimeMillis()
+        if (now - typingSentAt < 4_000) return
+        typingSentAt = now
+        val token = idToken ?: return
+        viewModelScope.launch(Dispatchers.IO) {
+            try {
+                Api.request("/v1/chat/typing", "POST", buildJsonObject { put("scope", scope.key) }.toString(), token)
+            } catch (_: IOException) {
+            } catch (_: ApiError) {
+            }
+        }
+    }
+
+    /** Saves a post (id 0 = new); until is epoch ms, 0 = no expiry. False with [lastError] set when it failed. */
+    suspend fun savePostNow(
+        id: Int, title: String, body: String, icon: String, color: String, pinned: Boolean, until: Double, notify: Boolean,
+    ): Boolean {
+        val err = postErr(
+            "/v1/post",
+            buildJsonObject {
+                put("id", id); put("title", title); put("body", body); put("icon", icon); put("color", color)
+                put("pinned", pinned); put("until", until); put("notify", notify)
+            }.toString(),
+        )
+        if (err != null) lastError = err
+        return err == null
+    }
+
+    suspend fun deletePostNow(id: Int): String? = postErr("/v1/post/delete", buildJsonObject { put("id", id) }.toString())
+
+    /** Marks posts read; nothing is sent when all of them already are. */
+    fun markPostsRead(ids: List<Int>) {
+        val read = state?.postsRead.orEmpty()
+        val unread = ids.filter { it !in read }
+        if (unread.isEmpty()) return
+        viewModelScope.launch {
+            postErr("/v1/post/read", buildJsonObject { putJsonArray("ids") { unread.forEach { add(it) } } }.toString())
+        }
+    }
+
+    suspend fun contactsOverview(): ContactsOverview? =
+        chatGet("/v1/contacts")?.let { Api.json.decodeFromString(ContactsOverview.serializer(), it) }
+
+    suspend fun contactThread(accountId: Int): ContactThread? =
+        chatGet("/v1/contacts/thread?with=$accountId")?.let { Api.json.decodeFromString(ContactThread.serializer(), it) }
+
+    /** Looks a person up by username in every stable. */
+    suspend fun findContact(username: String): ContactFind? =
+        chatGet("/v1/contacts/find?q=${URLEncoder.encode(username.trim().removePrefix("@"), "UTF-8")}")
+            ?.let { Api.json.decodeFromString(ContactFind.serializer(), it) }
+
+    suspend fun checkUsername(username: String): UsernameCheck? =
+        chatGet("/v1/contacts/username/check?u=${URLEncoder.encode(username.trim(), "UTF-8")}")
+            ?.let { Api.json.decodeFromString(UsernameCheck.serializer(), it) }
+
+    suspend fun setUsername(username: String): String? =
+        postErr("/v1/contacts/username", buildJsonObject { put("username", username.trim()) }.toString())
+
+    suspend fun requestContact(accountId: Int, message: String): String? =
+        postErr("/v1/contacts/request", buildJsonObject { put("account_id", accountId); put("message", message) }.toString())
+
+    suspend fun answerContactRequest(requestId: Int, yes: Boolean): String? =
+        postErr("/v1/contacts/answer", buildJsonObject { put("id", requestId); put("yes", yes) }.toString())
+
+    suspend fun reportContact(accountId: Int, reason: String): String? =
+        postErr("/v1/contacts/report", buildJsonObject { put("account_id", accountId); put("reason", reason) }.toString())
+
+    suspend fun sendContactMessage(accountId: Int, text: String, imageB64: String?, clientId: String): String? =
+        postErr(
+            "/v1/contacts/message",
+            buildJsonObject {
+                put("account_id", accountId); put("text", text.trim()); imageB64?.let { put("image_b64", it) }; put("client_id", clientId)
+            }.toString(),
+        )
+
+    /** GETs path with the token; null when it failed, with the reason in [lastError]. */
+    private suspend fun chatGet(path: String): String? = try {
+        withContext(Dispatchers.IO) { Api.request(path, "GET", null, idToken) }
+    } catch (e: ApiError) {
+        if (e.status == 401) logout()
+        lastError = e.serverError ?: "http_${e.status}"
+        null
+    } catch (e: IOException) {
+        lastError = "offline"
+        null
+    }
 
     // --- booking ---
 
@@ -276,6 +803,68 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
     }
 
     // --- settings and profile ---
+
+    /** The last answer of the update check; `required` puts the update gate over the app. */
+    var appUpdate: AppUpdate.Status? by mutableStateOf(null)
+        private set
+
+    /** Asks the server whether this build must or may be updated; a failed check keeps the last answer. */
+    fun checkUpdate() {
+        viewModelScope.launch {
+            withContext(Dispatchers.IO) { AppUpdate.fetch() }?.let { appUpdate = it }
+        }
+    }
+
+    /** Saves own name (null = unchanged) and Equipe id; false with [lastError] set when it failed. */
+    suspend fun saveProfileNow(name: String?, equipe: String): Boolean {
+        val err = postErr(
+            "/v1/profile",
+            buildJsonObject { name?.let { put("name", it) }; put("equipe_id", equipe) }.toString(),
+        )
+        lastError = err
+        return err == null
+    }
+
+    suspend fun changePassword(old: String, new: String): String? =
+        postErr("/v1/password", buildJsonObject { put("old", old); put("new", new) }.toString())
+
+    /** Sets the four-digit PIN of the wall mode. */
+    suspend fun setPin(code: String): String? =
+        postErr("/v1/pin", buildJsonObject { put("pin", code) }.toString())
+
+    /** Deletes the own account from the stable; when it went through, the session ends. */
+    suspend fun deleteMe(): String? {
+        val err = postErr("/v1/me/delete", "{}")
+        if (err == null) {
+            logout()
+            lastError = null
+        }
+        return err
+    }
+
+    /** One notification switch of the signed-in person (`notif_*`). */
+    fun setPref(key: String, on: Boolean) {
+        viewModelScope.launch {
+            lastError = postErr("/v1/prefs", buildJsonObject { put(key, on) }.toString())
+        }
+    }
+
+    /** The stable's weather warnings; a null value is left as it is. */
+    fun saveFarm(
+        warnFrost: Boolean? = null,
+        warnWind: Boolean? = null,
+        warnRain: Boolean? = null,
+        warnHeat: Boolean? = null,
+    ) {
+        viewModelScope.launch {
+            lastError = saveFarmNow(this@FarmStore) {
+                warnFrost?.let { put("warn_frost", it) }
+                warnWind?.let { put("warn_wind", it) }
+                warnRain?.let { put("warn_rain", it) }
+                warnHeat?.let { put("warn_heat", it) }
+            }
+        }
+    }
 
     // --- admin ---
 

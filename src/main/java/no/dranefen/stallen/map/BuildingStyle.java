@@ -1,6 +1,5 @@
 package no.dranefen.stallen.map;
 
-
 /** How a building farm is built. */
 public enum BuildingStyle {
     BARN,

@@ -1,6 +1,5 @@
 package no.dranefen.stallen.map;
 
-
 /** How the roof leaves the eave line. */
 public enum RoofProfile {
     MANSARD,

@@ -36,6 +36,7 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import stub.StubServer
 import java.io.File
@@ -44,6 +45,9 @@ import java.net.URL
 
 /** The horse jobs (Min hest, wizard, plan, helpers, delete, PDF, health journal, Equipe) against the stub. */
 @RunWith(RobolectricTestRunner::class)
+// Native graphics give this class a sandbox apart from the earlier classes', whose leftovers kept
+// Compose from going idle (as DutiesTest found).
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class HorsesTest {
     private val backend = object : ExternalResource() {
         lateinit var server: StubServer

@@ -13,6 +13,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import no.dranefen.stallen.ui.Board
+import no.dranefen.stallen.ui.PhoneCountry
 import java.io.IOException
 import java.time.LocalDate
 import java.time.ZoneId
@@ -181,12 +182,36 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
             buildJsonObject { put("recovery_code", recoveryCode); put("phone", phone); put("password", password) }.toString(),
         )
 
-    private var authFailure: AuthError? = null
+    // --- the signed-in person's phone number (ui/PhoneField.kt PhoneSetupSheet) ------------------
 
-    /** A call without the token; null with [authFailure] set when it failed. */
-    private suspend fun authCall(path: String, body: String): String? = try {
+    /** Sends an SMS code to a number being added; gives the error code or null. */
+    suspend fun requestPhoneCode(phone: String): String? {
+        val body = buildJsonObject { put("phone", PhoneCountry.international(phone, loginRegion)) }.toString()
+        authCall("/v1/phone/code", body, idToken) ?: return authFailure?.code
+        return null
+    }
+
+    /** Saves the number with its SMS code (and the password when the number has an account). */
+    suspend fun setPhone(phone: String, password: String?, code: String): AuthError? {
+        val body = buildJsonObject {
+            put("phone", PhoneCountry.international(phone, loginRegion))
+            password?.let { put("password", it) }
+            put("code", code)
+        }.toString()
+        authCall("/v1/phone", body, idToken) ?: return authFailure
+        needsPhone = false
+        refresh()
+        return null
+    }
+
+    /** Why the last login or phone call failed, for a caller that got only null (as [checkPhone]). */
+    var authFailure: AuthError? = null
+        private set
+
+    /** A POST, with the token when given; null with [authFailure] set when it failed. */
+    private suspend fun authCall(path: String, body: String, token: String? = null): String? = try {
         authFailure = null
-        withContext(Dispatchers.IO) { Api.request(path, "POST", body) }
+        withContext(Dispatchers.IO) { Api.request(path, "POST", body, token) }
     } catch (e: ApiError) {
         authFailure = AuthError(e.serverError ?: "http_${e.status}", e.retrySeconds, e.attemptsLeft)
         null

@@ -1,8 +1,8 @@
 package no.dranefen.stallen.ui;
 
-import cc.a_2;
+import androidx.compose.runtime.MutableState;
 
-import i2.e1_2;
+import kotlin.jvm.functions.Function0;
 
 import no.dranefen.stallen.FarmStore;
 
@@ -10,21 +10,21 @@ import no.dranefen.stallen.FarmStore;
  * Login actions all share the same eleven captured values; kind only picks which LoginScreenKt
  * function gets them.
  */
-public final class LoginActionInvoker implements a_2 {
+public final class LoginActionInvoker implements Function0 {
     public final int kind;
-    public final e1_2 first;
+    public final MutableState first;
     public final FarmStore store;
-    public final e1_2 second;
-    public final e1_2 third;
-    public final e1_2 fourth;
-    public final e1_2 fifth;
-    public final e1_2 sixth;
-    public final e1_2 seventh;
-    public final e1_2 eighth;
-    public final e1_2 ninth;
-    public final e1_2 tenth;
+    public final MutableState second;
+    public final MutableState third;
+    public final MutableState fourth;
+    public final MutableState fifth;
+    public final MutableState sixth;
+    public final MutableState seventh;
+    public final MutableState eighth;
+    public final MutableState ninth;
+    public final MutableState tenth;
 
-    public LoginActionInvoker(e1_2 first, FarmStore store, e1_2 second, e1_2 third, e1_2 fourth, e1_2 fifth, e1_2 sixth, e1_2 seventh, e1_2 eighth, e1_2 ninth, e1_2 tenth, int kind) {
+    public LoginActionInvoker(MutableState first, FarmStore store, MutableState second, MutableState third, MutableState fourth, MutableState fifth, MutableState sixth, MutableState seventh, MutableState eighth, MutableState ninth, MutableState tenth, int kind) {
         this.kind = kind;
         this.first = first;
         this.store = store;
@@ -43,7 +43,7 @@ public final class LoginActionInvoker implements a_2 {
      * Same fields as the other constructor with the first two parameters swapped, so callers with
      * either argument order make identical objects.
      */
-    public LoginActionInvoker(FarmStore store, e1_2 first, e1_2 second, e1_2 third, e1_2 fourth, e1_2 fifth, e1_2 sixth, e1_2 seventh, e1_2 eighth, e1_2 ninth, e1_2 tenth, int kind) {
+    public LoginActionInvoker(FarmStore store, MutableState first, MutableState second, MutableState third, MutableState fourth, MutableState fifth, MutableState sixth, MutableState seventh, MutableState eighth, MutableState ninth, MutableState tenth, int kind) {
         this.kind = kind;
         this.store = store;
         this.first = first;
@@ -62,17 +62,17 @@ public final class LoginActionInvoker implements a_2 {
     public final Object invoke() {
         // Fields are copied into locals once so that every branch passes the same argument order.
         int k = this.kind;
-        e1_2 ninth = this.ninth;
-        e1_2 first = this.first;
+        MutableState ninth = this.ninth;
+        MutableState first = this.first;
         FarmStore store = this.store;
-        e1_2 second = this.second;
-        e1_2 third = this.third;
-        e1_2 fourth = this.fourth;
-        e1_2 fifth = this.fifth;
-        e1_2 sixth = this.sixth;
-        e1_2 seventh = this.seventh;
-        e1_2 eighth = this.eighth;
-        e1_2 tenth = this.tenth;
+        MutableState second = this.second;
+        MutableState third = this.third;
+        MutableState fourth = this.fourth;
+        MutableState fifth = this.fifth;
+        MutableState sixth = this.sixth;
+        MutableState seventh = this.seventh;
+        MutableState eighth = this.eighth;
+        MutableState tenth = this.tenth;
 
         switch (k) {
             case 0: return LoginScreenKt.onSendCode(first, store, second, third, fourth, fifth, sixth, seventh, eighth, ninth, tenth);

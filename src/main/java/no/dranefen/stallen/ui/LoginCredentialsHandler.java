@@ -1,5 +1,7 @@
 package no.dranefen.stallen.ui;
 
+import androidx.compose.runtime.MutableState;
+
 import kotlin.jvm.functions.Function2;
 import no.dranefen.stallen.FarmStore;
 
@@ -8,24 +10,24 @@ import no.dranefen.stallen.FarmStore;
  * states to the login screen.
  */
 public final class LoginCredentialsHandler implements Function2 {
-    public final i2.e1_2 stateOne;
+    public final MutableState stateOne;
     public final FarmStore store;
-    public final i2.e1_2 stateTwo;
-    public final i2.e1_2 stateThree;
-    public final i2.e1_2 stateFour;
-    public final i2.e1_2 stateFive;
-    public final i2.e1_2 stateSix;
-    public final i2.e1_2 stateSeven;
-    public final i2.e1_2 stateEight;
-    public final i2.e1_2 stateNine;
-    public final i2.e1_2 stateTen;
-    public final i2.e1_2 stateEleven;
+    public final MutableState stateTwo;
+    public final MutableState stateThree;
+    public final MutableState stateFour;
+    public final MutableState stateFive;
+    public final MutableState stateSix;
+    public final MutableState stateSeven;
+    public final MutableState stateEight;
+    public final MutableState stateNine;
+    public final MutableState stateTen;
+    public final MutableState stateEleven;
 
     /**
      * store comes first in this constructor but second in the call to loginWithCredentials, after
      * stateOne; the states keep their numbered order in both.
      */
-    public LoginCredentialsHandler(FarmStore store, i2.e1_2 stateOne, i2.e1_2 stateTwo, i2.e1_2 stateThree, i2.e1_2 stateFour, i2.e1_2 stateFive, i2.e1_2 stateSix, i2.e1_2 stateSeven, i2.e1_2 stateEight, i2.e1_2 stateNine, i2.e1_2 stateTen, i2.e1_2 stateEleven) {
+    public LoginCredentialsHandler(FarmStore store, MutableState stateOne, MutableState stateTwo, MutableState stateThree, MutableState stateFour, MutableState stateFive, MutableState stateSix, MutableState stateSeven, MutableState stateEight, MutableState stateNine, MutableState stateTen, MutableState stateEleven) {
         this.stateOne = stateOne;
         this.store = store;
         this.stateTwo = stateTwo;

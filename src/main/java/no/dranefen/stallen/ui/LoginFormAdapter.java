@@ -1,18 +1,19 @@
 package no.dranefen.stallen.ui;
 
-import cc.BiFunction;
-import i2.ComposeState;
-import i2.Composer;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+
+import kotlin.jvm.functions.Function2;
 
 /**
  * Renders either the login form body or its footer from the same two states.
  */
-public final class LoginFormAdapter implements BiFunction {
+public final class LoginFormAdapter implements Function2 {
     public final int variant;
-    public final ComposeState firstState;
-    public final ComposeState secondState;
+    public final MutableState firstState;
+    public final MutableState secondState;
 
-    public LoginFormAdapter(ComposeState firstState, ComposeState secondState, int variant) {
+    public LoginFormAdapter(MutableState firstState, MutableState secondState, int variant) {
         this.variant = variant;
         this.firstState = firstState;
         this.secondState = secondState;

@@ -1,9 +1,14 @@
 package no.dranefen.stallen.ui;
 
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.focus.FocusManager;
+
+import kotlin.jvm.functions.Function1;
+
 import no.dranefen.stallen.FarmStore;
 
 // Login step handlers use several Compose state inputs.
-public final class LoginStepHandler implements cc.c_2 {
+public final class LoginStepHandler implements Function1 {
     /**
      * Slot fields carry different state holders per kind, and their order in the call must match
      * the constructor's order.
@@ -11,25 +16,25 @@ public final class LoginStepHandler implements cc.c_2 {
     public final int kind;
     public final String label;
     public final Object step;
-    public final i2.e1_2 state;
-    public final i2.e1_2 stateTwo;
-    public final i2.e1_2 stateThree;
-    public final i2.e1_2 stateFour;
-    public final i2.e1_2 stateFive;
-    public final i2.e1_2 stateSix;
-    public final i2.e1_2 stateSeven;
-    public final i2.e1_2 stateEight;
-    public final i2.e1_2 stateNine;
-    public final i2.e1_2 stateTen;
+    public final MutableState state;
+    public final MutableState stateTwo;
+    public final MutableState stateThree;
+    public final MutableState stateFour;
+    public final MutableState stateFive;
+    public final MutableState stateSix;
+    public final MutableState stateSeven;
+    public final MutableState stateEight;
+    public final MutableState stateNine;
+    public final MutableState stateTen;
     public final Object flagState;
     public final FarmStore store;
 
     public LoginStepHandler(String session, Step purpose, FarmStore store,
-                            i2.e1_2 frameMap, i2.e1_2 pendingKind, i2.e1_2 pendingId,
-                            i2.e1_2 pendingName, i2.e1_2 pendingKey,
-                            i2.e1_2 ownerId, i2.e1_2 field, i2.e1_2 country,
-                            i2.e1_2 countryCode, i2.e1_2 nationalDigits,
-                            i2.e1_2 isOwnerId) {
+                            MutableState frameMap, MutableState pendingKind, MutableState pendingId,
+                            MutableState pendingName, MutableState pendingKey,
+                            MutableState ownerId, MutableState field, MutableState country,
+                            MutableState countryCode, MutableState nationalDigits,
+                            MutableState isOwnerId) {
         // In kind 0, flagState holds the isOwnerId holder, cast back to a state holder when the
         // code is sent.
         this.kind = 0;
@@ -49,11 +54,11 @@ public final class LoginStepHandler implements cc.c_2 {
         this.flagState = isOwnerId;
     }
 
-    public LoginStepHandler(FarmStore mode, b3.l_2 verifyCode, String phone,
-                            String countryCode, i2.e1_2 orgName, i2.e1_2 sessionTitle,
-                            i2.e1_2 rideResult, i2.e1_2 ownerName, i2.e1_2 horses,
-                            i2.e1_2 clockOffset, i2.e1_2 autoDismiss,
-                            i2.e1_2 fetching, i2.e1_2 editMode, i2.e1_2 endTimestamp) {
+    public LoginStepHandler(FarmStore mode, FocusManager verifyCode, String phone,
+                            String countryCode, MutableState orgName, MutableState sessionTitle,
+                            MutableState rideResult, MutableState ownerName, MutableState horses,
+                            MutableState clockOffset, MutableState autoDismiss,
+                            MutableState fetching, MutableState editMode, MutableState endTimestamp) {
         // In kind 1, store receives the parameter named mode and step the verifyCode object;
         // flagState holds the country code string.
         this.kind = 1;
@@ -82,9 +87,9 @@ public final class LoginStepHandler implements cc.c_2 {
             case 0:
                 return LoginScreenKt.sendVerifyCodeAction(label, (Step) step, store, state,
                         stateTwo, stateThree, stateFour, stateFive, stateSix, stateSeven,
-                        stateEight, stateNine, stateTen, (i2.e1_2) flagState, (Boolean) p1);
+                        stateEight, stateNine, stateTen, (MutableState) flagState, (Boolean) p1);
             default:
-                return LoginScreenKt.loginScreenBody(store, (b3.l_2) step, label,
+                return LoginScreenKt.loginScreenBody(store, (FocusManager) step, label,
                         (String) flagState, state, stateTwo, stateThree, stateFour, stateFive,
                         stateSix, stateSeven, stateEight, stateNine, stateTen, (Boolean) p1);
         }

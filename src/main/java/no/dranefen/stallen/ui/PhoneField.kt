@@ -22,6 +22,9 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ExpandLess
+import androidx.compose.material.icons.filled.ExpandMore
 import androidx.compose.material3.Icon
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.OutlinedTextFieldDefaults
@@ -135,7 +138,7 @@ fun PhoneLoginField(
                             fontWeight = FontWeight.SemiBold,
                         )
                         Icon(
-                            if (showCountries) p9.xc_2.a() else p9.vc_2.a(),
+                            if (showCountries) Icons.Filled.ExpandLess else Icons.Filled.ExpandMore,
                             null,
                             Modifier.size(16.dp),
                             tint,

@@ -1,6 +1,6 @@
 package no.dranefen.stallen.ui;
 
-enum Step {
+public enum Step {
     NUMBER,
     PASSWORD,
     CODE,
@@ -14,9 +14,9 @@ enum Step {
     /**
      * Entries follow declaration order, so reordering changes ordinals.
      */
-    private static final vb.a_2 $ENTRIES = p9.fa_2.a(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static vb.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

@@ -182,7 +182,10 @@ fun LoginScreen(store: FarmStore) {
                             }
                             ErrorLine(failure, action(6))
                             Spacer(Modifier.height(12.dp))
-                            StallenButton("Logg inn", enabled = !working, onClick = { logIn(phone.value, password.value) })
+                            StallenButton("Logg inn", enabled = !working) {
+                                focusManager.clearFocus()
+                                logIn(phone.value, password.value)
+                            }
                             Spacer(Modifier.height(6.dp))
                             LoginLink("Glemt passordet?", !working, action(0))
                             LoginLink("Logg inn med kode på SMS", !working) { checkNumber(true) }

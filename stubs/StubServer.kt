@@ -83,7 +83,17 @@ class StubServer(
     private class Peer(val socket: WebSocket, val farmId: Int, val userId: Int, val name: String)
 
     init {
-        (stateRoutes() + authRoutes() + farmRoutes()).forEach { add(it) }
+        listOf(
+            stateRoutes(),
+            authRoutes(),
+            farmRoutes(),
+            // routes of later features, one line each
+            stallenRoutes(),
+            dutiesRoutes(),
+            homeRoutes(),
+            settingsRoutes(),
+            alarmsRoutes(),
+        ).flatten().forEach { add(it) }
     }
 
     fun add(r: Route) {
@@ -106,7 +116,8 @@ class StubServer(
     }
 
     fun close() {
-        peers.forEach { it.socket.cancel() }
+        // A server-side socket has no call to cancel: close it instead.
+        peers.forEach { runCatching { it.socket.close(1001, null) } }
         peers.clear()
         server.shutdown()
     }

@@ -36,4 +36,43 @@ data class FarmState(
     val booking: BookingInfo? = null,
     val carers: CarerBoard? = null,
     val weekends: List<WeekendDuty> = emptyList(),
+    // Stallen tab
+    val feedLogs: List<FeedLog> = emptyList(),
+    val flis: List<FlisExtra> = emptyList(),
+
+    // home
+    val areas: List<AreaInfo> = emptyList(),
+    val notes: List<FarmNote> = emptyList(),
+
+    // horses
+
+    // training and rides
+
+    // duties and calendar
+    val rota: List<DutyCell> = emptyList(),
+    val swaps: List<DutySwap> = emptyList(),
+    val standing: List<StandingDuty> = emptyList(),
+    val helpSlots: List<HelpSlot> = emptyList(),
+    val helpApps: List<HelpApplication> = emptyList(),
+    val events: List<FarmEvent> = emptyList(),
+
+    // chat, posts, contacts
+    val messages: List<ChatMessage> = emptyList(),
+    val reactions: List<Reaction> = emptyList(),
+    val channels: List<Channel> = emptyList(),
+    val readMarks: List<ChatReadMark> = emptyList(),
+    val otherReads: List<OtherReadMark> = emptyList(),
+    val postsRead: List<Int> = emptyList(),
+
+    // booking
+
+    // carer
+
+    // alarms
+
+    // settings
+
+    // admin
+
+    // owner, onboarding
 )

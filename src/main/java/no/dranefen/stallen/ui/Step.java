@@ -1,6 +1,6 @@
 package no.dranefen.stallen.ui;
 
-enum Step {
+public enum Step {
     NUMBER,
     PASSWORD,
     CODE,

@@ -88,6 +88,7 @@ class StubServer(
             authRoutes(),
             farmRoutes(),
             // routes of later features, one line each
+            chatRoutes(),
         ).flatten().forEach { add(it) }
     }
 

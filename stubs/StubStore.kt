@@ -35,6 +35,12 @@ val STATE_TABLES = listOf(
     "flis", "stockKinds", "stockEvents", "barcodes",
 )
 
+/**
+ * Lists of /v1/state that depend on who asks (direct messages, read marks, ...): a feature's routes
+ * file registers name → the rows that person sees, sent in place of the stored table of that name.
+ */
+val STATE_VIEWS = java.util.concurrent.ConcurrentHashMap<String, (Session) -> List<JsonElement>>()
+
 class Farm(val info: Row, val tables: LinkedHashMap<String, MutableList<Row>>, val paddockNames: MutableList<String>) {
     val id: Int get() = info.int("id")!!
     val name: String get() = info.str("name") ?: ""
@@ -196,6 +202,7 @@ class StubStore(private val seedFile: File, private val workFile: File, private 
             put("owner", json(mapOf("access" to if (lapsed) "locked" else "stable", "in_stable" to true)))
             put("booking", json(mapOf("on" to 0)))
             put("carers", json(mapOf("on" to (f.info.int("carer_on") ?: 0))))
+            for ((name, view) in STATE_VIEWS) put(name, JsonArray(view(s)))
         }
     }
 

@@ -111,11 +111,13 @@ class ChatScreenItemsContent(@JvmField val items: List<ChatMessage>, @JvmField v
     }
 
     /**
-     * Casts the composable lambda to its compiled four-argument form so the composer and changed
-     * flags pass straight through.
+     * Runs the item body through a no-argument composable in its compiled (composer, changed) form;
+     * the body itself, a lambda with a receiver and an argument, doesn't cast to its four-argument
+     * form at run time.
      */
     override fun invoke(d: LazyItemScope, i: Int, composer: Composer, changed: Int) {
+        val item: @Composable () -> Unit = { d.content(i) }
         @Suppress("UNCHECKED_CAST")
-        ((content as Any) as (LazyItemScope, Int, Composer, Int) -> Unit).invoke(d, i, composer, changed)
+        ((item as Any) as (Composer, Int) -> Unit).invoke(composer, 1)
     }
 }

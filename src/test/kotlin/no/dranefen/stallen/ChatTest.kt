@@ -1,0 +1,176 @@
+package no.dranefen.stallen
+
+import android.app.Application
+import android.content.Context
+import android.os.Looper
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ApplicationProvider
+import kotlinx.coroutines.runBlocking
+import no.dranefen.stallen.ui.ChatScreen
+import no.dranefen.stallen.ui.ContactsScreen
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stub.StubServer
+import stub.tinyPng
+import java.util.Base64
+
+/** The PRAT tab's jobs (stable chat, posts, contacts across stables) against the stub (stubs/seed.json). */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+class ChatTest {
+    private val backend = object : ExternalResource() {
+        lateinit var server: StubServer
+
+        override fun before() {
+            ApplicationProvider.getApplicationContext<Context>()
+                .getSharedPreferences("elset", Context.MODE_PRIVATE).edit().clear().commit()
+            server = StubServer().start()
+        }
+
+        override fun after() = server.close()
+    }
+    private val compose = createAndroidComposeRule<MainActivity>()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(backend).around(compose)
+
+    /** Waits for [condition], running what was posted to the main looper (live link, store actions) meanwhile. */
+    private fun until(condition: () -> Boolean) = compose.waitUntil(WAIT) {
+        shadowOf(Looper.getMainLooper()).idle()
+        condition()
+    }
+
+    private fun shows(text: String) = compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
+
+    /** Puts [content] in place of the activity's own (MainActivity has set its content already). */
+    private fun show(content: @Composable () -> Unit) {
+        compose.runOnUiThread { compose.activity.setContent(content = content) }
+    }
+
+    /**
+     * A store of the app signed in as the seed person or another: a fresh one, as the activity's own
+     * refreshes on start without a session and its 401 would end a session started meanwhile.
+     */
+    private fun signedIn(phone: String = "91234567", password: String = "hesteliv"): FarmStore {
+        val s = FarmStore(ApplicationProvider.getApplicationContext<Application>())
+        runBlocking { assertNull(s.login(phone, password)) }
+        return s
+    }
+
+    @Test
+    fun channelMessageIsSentFromTheChatTab() {
+        val kari = signedIn()
+        show { ChatScreen(kari) }
+        compose.onNodeWithText("#Felles").performClick()
+        compose.onNodeWithText("Noen som har sett hovkrokken min?").assertExists()
+        compose.onNode(hasSetTextAction()).performTextInput("Den ligger i sadelbua.")
+        compose.onNodeWithContentDescription("Send").performClick()
+        until { shows("Den ligger i sadelbua.") && kari.draft(ChatScope.Channel(51)).isEmpty() }
+        assertEquals(11, kari.state!!.messages.single { it.text == "Den ligger i sadelbua." }.user_id)
+    }
+
+    @Test
+    fun directRepliesStayPrivateAndReportSeenReactionsAndTyping() {
+        val kari = signedIn()
+        val ola = signedIn("92345678", "tindra22")
+        val ingrid = signedIn("93456789", "stormen1")
+        val asked = kari.state!!.messages.single { it.id == "m81" }
+        runBlocking { assertTrue(kari.sendChat("Den ligger i sadelbua.", null, ChatScope.Direct(12), asked)) }
+        runBlocking { ola.refresh(); ingrid.refresh() }
+        val dm = ola.state!!.messages.single { it.dm_key == "11-12" }
+        assertEquals(asked.id, dm.reply_to)
+        assertEquals("Noen som har sett hovkrokken min?", dm.reply_text)
+        assertTrue(ingrid.state!!.messages.none { it.dm_key != null })
+
+        runBlocking { assertNull(ola.markChatRead(ChatScope.Direct(11), dm.at)) }
+        val seen = runBlocking { kari.chatSeen(dm.id) }!!
+        assertEquals(listOf("Ola Hansen"), seen.seen.map { it.name })
+
+        ola.react(dm.id, "👍")
+        until { runBlocking { kari.refresh() }; kari.state!!.reactions.any { it.msg_id == dm.id && it.author == "Ola Hansen" } }
+
+        // Ola's typing reaches Kari over the live link, filed under their direct chat.
+        LiveLink.stop() // a link left over from an earlier test in this sandbox
+        kari.startLive()
+        until { LiveLink.connected }
+        ola.sendTyping(ChatScope.Direct(11))
+        until { kari.typing["d12"]?.any { it.first.name == "Ola Hansen" } == true }
+        kari.stopLive()
+    }
+
+    @Test
+    fun adminWritesAPostAndLeavingTheInboxMarksItRead() {
+        val kari = signedIn()
+        show { ChatScreen(kari) }
+        compose.onNodeWithText("Innboks").performClick()
+        compose.onNodeWithText("Velkommen til Solbakken").assertExists()
+        compose.onNodeWithText("Ny melding").performClick()
+        compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("Vannet er stengt i dag")
+        compose.onNodeWithText("Publiser").performScrollTo().performClick()
+        until { shows("Vannet er stengt i dag") && !shows("Publiser") }
+        compose.onAllNodes(hasText("Prat")).onFirst().performClick()
+        until { kari.state!!.postsRead.containsAll(kari.state!!.posts.map { it.id }) }
+        assertEquals(2, kari.state!!.posts.size)
+    }
+
+    @Test
+    fun contactRequestIsAnsweredAndTheThreadWritten() {
+        val kari = signedIn()
+        show { ContactsScreen(kari) {} }
+        until { shows("Godta") }
+        compose.onNodeWithText("Godta").performScrollTo().performClick()
+        until { !shows("Godta") && shows("Sofie Lund · Lia Gård") }
+        compose.onNodeWithText("Sofie Lund · Lia Gård").performScrollTo().performClick()
+        until { shows("Skriv en melding") }
+        compose.onNode(hasSetTextAction()).performTextInput("Hei Sofie!")
+        compose.onNodeWithContentDescription("Send").performClick()
+        until { shows("Hei Sofie!") }
+    }
+
+    @Test
+    fun contactsNeedAYesBeforeWritingAndTakePicturesAndReports() {
+        val kari = signedIn()
+        val ola = signedIn("92345678", "tindra22")
+        runBlocking {
+            assertEquals("not_contact", kari.sendContactMessage(2, "Hei", null, "c1"))
+            assertNull(kari.setUsername("kari.solbakken"))
+            val found = ola.findContact("@kari.solbakken")!!
+            assertEquals("none", found.status)
+            assertNull(ola.requestContact(found.found!!.account_id, "Hei nabo"))
+            val request = kari.contactsOverview()!!.requests_in.single { it.name == "Ola Hansen" }
+            assertNull(kari.answerContactRequest(request.id, true))
+
+            val png = Base64.getEncoder().encodeToString(tinyPng("hovkrok"))
+            assertNull(kari.sendContactMessage(2, "", png, "c2"))
+            val sent = ola.contactThread(1)!!.messages.single()
+            assertEquals(0, sent.mine)
+            assertNotNull(ola.chatImage("k${sent.id}"))
+            assertEquals("missing_reason", kari.reportContact(2, " "))
+            assertNull(kari.reportContact(2, "Sender bilder jeg ikke vil ha."))
+        }
+    }
+
+    private companion object {
+        const val WAIT = 30_000L
+    }
+}

@@ -14,6 +14,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonObject
@@ -239,13 +240,354 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
 
     // --- Stallen tab: feeding, in/out, mucking, care ---
 
+    /** The next round of a kind: its meal, the day it falls on, and whether that day is tomorrow. */
+    data class NextFeeding(val meal: Meal, val day: String, val tomorrow: Boolean)
+
+    /** The answer of `GET /v1/feed/history`: every feeding the stable has logged. */
+    @Serializable
+    class FeedHistoryResp(val logs: List<FeedLog> = emptyList())
+
+    /** Horses are the user rows with a horse name. */
+    val horses: List<FarmUser>
+        get() = state?.users.orEmpty().filter { it.horse_name.isNotBlank() }
+
+    /** Feeding and hay rounds (not mucking), in the stable's order. */
+    val feedMeals: List<Meal>
+        get() = state?.meals.orEmpty().filter { !it.isMuck }.sortedBy { it.sort }
+
+    val muckMeals: List<Meal>
+        get() = state?.meals.orEmpty().filter { it.isMuck }.sortedBy { it.sort }
+
+    /** Mucking is on for the stable and it has a muck round. */
+    val hasMuck: Boolean
+        get() = state?.farm?.muck_on == 1 && muckMeals.isNotEmpty()
+
+    fun meal(key: String): Meal? = state?.meals?.find { it.key == key }
+
+    /** Horses fed in a round: those at home, less those that skip hay when it is a hay round. */
+    fun horsesFor(meal: Meal): List<FarmUser> = horses.filter { !it.isAway && !(meal.isHay && it.skipsHay) }
+
+    private fun feedLog(userId: Int, meal: Meal, day: String): FeedLog? =
+        state?.feedLogs?.find { it.user_id == userId && it.meal == meal.key && it.day == day }
+
+    fun isFed(userId: Int, meal: Meal, day: String): Boolean = feedLog(userId, meal, day) != null
+
+    fun fedBy(userId: Int, meal: Meal, day: String = today): String? = feedLog(userId, meal, day)?.fed_by
+
+    fun fedAt(userId: Int, meal: Meal, day: String = today): Double? = feedLog(userId, meal, day)?.at
+
+    fun plan(userId: Int, meal: Meal): FeedPlan? = state?.plans?.find { it.user_id == userId && it.meal == meal.key }
+
+    /**
+     * The first round of today that is not done and not more than an hour past its time; when none
+     * is left, the first round of tomorrow.
+     */
+    private fun nextOf(meals: List<Meal>): NextFeeding? {
+        val sorted = meals.sortedBy { it.at_hour }
+        if (sorted.isEmpty()) return null
+        val now = java.time.LocalTime.now(ZoneId.of("Europe/Oslo"))
+        val hour = now.hour + now.minute / 60.0
+        val day = today
+        sorted.firstOrNull { m -> m.at_hour + 1 >= hour && horsesFor(m).any { !isFed(it.id, m, day) } }
+            ?.let { return NextFeeding(it, day, false) }
+        return NextFeeding(sorted.first(), LocalDate.parse(day).plusDays(1).toString(), true)
+    }
+
+    fun nextFeeding(): NextFeeding? = nextOf(feedMeals)
+
+    fun nextMuck(): NextFeeding? = nextOf(muckMeals)
+
+    /** Marks one horse fed (or not) for a round. */
+    fun markFed(userId: Int, meal: Meal, fed: Boolean, day: String) {
+        viewModelScope.launch {
+            lastError = postErr(
+                "/v1/feed/mark",
+                buildJsonObject { put("user_id", userId); put("meal", meal.key); put("on", fed); put("day", day) }.toString(),
+            )
+        }
+    }
+
+    /** Marks every horse of the round; gives the ids it changed, which an undo takes back. */
+    fun markAllFed(meal: Meal, fed: Boolean, day: String): List<Int> {
+        val ids = horsesFor(meal).filter { isFed(it.id, meal, day) != fed }.map { it.id }
+        if (ids.isEmpty()) return ids
+        viewModelScope.launch {
+            lastError = postErr(
+                "/v1/feed/mark-all",
+                buildJsonObject {
+                    put("meal", meal.key); put("day", day); put("on", fed)
+                    putJsonArray("ids") { ids.forEach { add(it) } }
+                }.toString(),
+            )
+        }
+        return ids
+    }
+
+    /** Takes back every feeding logged for the round that day. */
+    suspend fun undoRound(meal: Meal, day: String): String? =
+        postErr("/v1/feed/undo", buildJsonObject { put("meal", meal.key); put("day", day) }.toString())
+
+    private var feedHistory: List<FeedLog> by mutableStateOf(emptyList())
+
+    var feedHistoryLoaded by mutableStateOf(false)
+        private set
+
+    /** Fetches the stable's whole feeding log; a failure is kept in [lastError]. */
+    suspend fun loadFeedHistory() {
+        try {
+            val body = withContext(Dispatchers.IO) { Api.request("/v1/feed/history", "GET", null, idToken) }
+            feedHistory = Api.json.decodeFromString(FeedHistoryResp.serializer(), body).logs
+        } catch (e: ApiError) {
+            lastError = e.serverError ?: "http_${e.status}"
+        } catch (e: IOException) {
+            lastError = "offline"
+        }
+        feedHistoryLoaded = true
+    }
+
+    /** The state's recent feedings and the loaded history, each once, newest first. */
+    fun feedHistoryMerged(): List<FeedLog> =
+        (state?.feedLogs.orEmpty() + feedHistory).distinctBy { Triple(it.day, it.meal, it.user_id) }.sortedByDescending { it.at }
+
+    suspend fun archiveFeedItem(id: Int): String? =
+        postErr("/v1/admin/feed-item/archive", buildJsonObject { put("id", id) }.toString())
+
+    suspend fun deleteMeal(key: String): String? =
+        postErr("/v1/admin/meals", buildJsonObject { put("key", key); put("delete", true) }.toString())
+
+    /** Saves the hay round (a meal of kind hay) with the farm's hay note and kilos per horse. */
+    suspend fun saveHayRound(name: String, hour: Double, icon: String, sort: Int, qual: String, total: Double?): String? =
+        postErr(
+            "/v1/admin/hay",
+            buildJsonObject {
+                put("name", name); put("at_hour", hour); put("icon", icon); put("sort", sort); put("hay_note", qual)
+                total?.let { put("hay_kg", it) }
+            }.toString(),
+        )
+
+    /** Sets (or with null clears) the reminder text of a round. */
+    suspend fun savePurring(meal: Meal, remindAt: String?): String? =
+        postErr("/v1/admin/meals/remind", buildJsonObject { put("key", meal.key); put("remind_at", remindAt) }.toString())
+
+    fun stamp(userId: Int): InoutStamp? = state?.inoutStamps?.find { it.user_id == userId }
+
+    /** Out when the horse's latest stamp says so. */
+    fun isOut(userId: Int): Boolean = stamp(userId)?.let { !it.isInne } ?: false
+
+    fun paddockOf(userId: Int): PaddockAssign? = state?.paddocks?.find { it.user_id == userId }
+
+    fun horseIn(userId: Int) {
+        viewModelScope.launch {
+            lastError = postErr("/v1/horse/in", buildJsonObject { put("user_id", userId) }.toString())
+        }
+    }
+
+    /** Puts the horse out; with no paddock named the stable uses the horse's home paddock. */
+    fun horseOut(userId: Int, paddock: String?) {
+        viewModelScope.launch {
+            lastError = postErr("/v1/horse/out", buildJsonObject { put("user_id", userId); put("paddock", paddock) }.toString())
+        }
+    }
+
+    /** Says the signed-in person takes the horses in that evening, or takes it back. */
+    suspend fun claimEvening(on: Boolean, day: String) {
+        claimDayNow(this, on, day)?.let { lastError = it }
+    }
+
+    /** The card's button: tonight's claim is taken back when I have one, else made. */
+    fun toggleInnClaim(iAmIn: Boolean) {
+        viewModelScope.launch { claimEvening(!iAmIn, today) }
+    }
+
+    /** The stable's care items and the horse's own. */
+    fun careItemsFor(userId: Int): List<CareItem> =
+        state?.careItems.orEmpty().filter { it.user_id == null || it.user_id == userId }.sortedWith(compareBy({ it.sort }, { it.id }))
+
+    /** Today's care when set for today, else the horse's lasting care: (items, note, set for today). */
+    fun effectiveCare(userId: Int): Triple<List<CareItem>, String, Boolean> {
+        val items = careItemsFor(userId)
+        state?.care?.find { it.user_id == userId && it.day == today }?.let {
+            return Triple(careChips(it.chips, items), it.note.orEmpty(), true)
+        }
+        val horse = state?.users?.find { it.id == userId }
+        return Triple(careChips(horse?.care_chips, items), horse?.care_note.orEmpty(), false)
+    }
+
+    /**
+     * Saves the horse's care: for the day given (today), or as its lasting setup with each item's
+     * weekdays in doses.
+     */
+    suspend fun saveHorseCare(
+        today: Boolean, userId: Int, id: Int?, items: List<CareItem>, note: String, day: String, doses: Map<Int, String>,
+    ): String? =
+        if (today) saveCareTodayNow(this, userId, items, note, day) else saveCareNow(this, userId, items, note, doses)
+
+    /** Marks one owner's extras of a month invoiced, or not. */
+    suspend fun flisInvoiced(month: String, ownerId: Int, invoiced: Boolean): String? =
+        postErr("/v1/flis/invoiced", buildJsonObject { put("month", month); put("owner_id", ownerId); put("on", invoiced) }.toString())
+
+    /** The extras of a month with what is left unbilled; null when it could not be loaded. */
+    suspend fun flisMonth(month: String): FlisMonth? = try {
+        val body = withContext(Dispatchers.IO) { Api.request("/v1/flis?month=$month", "GET", null, idToken) }
+        Api.json.decodeFromString(FlisMonth.serializer(), body)
+    } catch (e: ApiError) {
+        lastError = e.serverError ?: "http_${e.status}"
+        null
+    } catch (e: IOException) {
+        lastError = "offline"
+        null
+    }
+
+    /** Sends the person to Min hest, where a horse is registered. */
+    fun openMyHorse() {
+        uiRoute = "minhest"
+    }
+
     // --- home: dashboard, weather, notes, areas, map ---
+
+    /** The forecast for the stable's place, from [loadWeather]; null until one has come. */
+    var weather: WeatherNow? by mutableStateOf(null)
+        private set
+
+    /** Fetches the forecast for the stable's lat/lon; a failed fetch keeps the last one. */
+    suspend fun loadWeather() {
+        val farm = state?.farm ?: return
+        val lat = farm.lat ?: return
+        val lon = farm.lon ?: return
+        withContext(Dispatchers.IO) { Weather.fetch(lat, lon) }?.let { weather = it }
+    }
+
+    /** Moves a post-it to (x, y), as fractions of the board. */
+    suspend fun moveNote(id: Int, x: Double, y: Double): String? =
+        postErr("/v1/notes", buildJsonObject { put("id", id); put("x", x); put("y", y) }.toString())
+
+    /** Takes a post-it down. */
+    suspend fun deleteNote(id: Int): String? =
+        postErr("/v1/notes", buildJsonObject { put("id", id); put("delete", true) }.toString())
+
+    suspend fun deleteArea(id: String): String? =
+        postErr("/v1/admin/area", buildJsonObject { put("id", id); put("delete", true) }.toString())
+
+    /** The farm map's drawn features, from [syncFeaturesIfNeeded]; null until fetched. */
+    var features: List<FarmFeature>? by mutableStateOf(null)
+        private set
+    private var featuresVersion: FeaturesVersion? = null
+
+    /** Fetches the map's features when the server's version (v, n) differs from the one held. */
+    suspend fun syncFeaturesIfNeeded() {
+        val token = idToken ?: return
+        try {
+            val version = withContext(Dispatchers.IO) {
+                Api.json.decodeFromString(FeaturesVersion.serializer(), Api.request("/v1/features/version", token = token))
+            }
+            if (version == featuresVersion && features != null) return
+            val res = withContext(Dispatchers.IO) {
+                Api.json.decodeFromString(FeaturesResponse.serializer(), Api.request("/v1/features", token = token))
+            }
+            features = res.features
+            featuresVersion = version
+        } catch (e: ApiError) {
+            if (e.status == 401) logout()
+            lastError = e.serverError ?: "http_${e.status}"
+        } catch (e: IOException) {
+            lastError = "offline"
+        }
+    }
 
     // --- horses, health journal, Equipe ---
 
     // --- training and rides ---
 
     // --- duties and calendar ---
+
+    /** The rounds that carry a duty (feeding and muck rounds, not hay), in the day's order. */
+    val dutyMeals: List<Meal>
+        get() = state?.meals.orEmpty().filter { !it.isHay }.sortedBy { it.sort }
+
+    /** Whether a mutation went through; a failure is kept in [lastError] for the form to show. */
+    private fun dutyDone(error: String?): Boolean {
+        if (error != null) lastError = error
+        return error == null
+    }
+
+    /** Puts [who] on the weekend starting [friday]; [clear] takes the weekend duty away. */
+    suspend fun setWeekendNow(friday: String, who: Int?, clear: Boolean = false): Boolean = dutyDone(
+        postErr("/v1/duty/weekend", buildJsonObject { put("friday", friday); put("user_id", who); put("clear", clear) }.toString()),
+    )
+
+    /** Gives one round of [day] to [who] in place of the rota; [clear] gives it back to the rota. */
+    suspend fun setOverrideNow(day: String, meal: Meal, who: Int?, clear: Boolean = false): Boolean = dutyDone(
+        postErr("/v1/duty/override", buildJsonObject { put("day", day); put("meal", meal.key); put("user_id", who); put("clear", clear) }.toString()),
+    )
+
+    /** Asks [userId] to take the signed-in person's round; it is theirs once they say yes. */
+    suspend fun askSwapNow(day: String, mealKey: String, userId: Int): Boolean = dutyDone(
+        postErr("/v1/duty/swap", buildJsonObject { put("day", day); put("meal", mealKey); put("to_user", userId) }.toString()),
+    )
+
+    /** Answers a swap asked of the signed-in person, or takes back one they asked. */
+    fun answerSwap(swap: DutySwap, accept: Boolean) {
+        viewModelScope.launch {
+            lastError = postErr(
+                "/v1/duty/swap/answer",
+                buildJsonObject { put("day", swap.day); put("meal", swap.meal); put("from_user", swap.from_user); put("accept", accept) }.toString(),
+            )
+        }
+    }
+
+    suspend fun addEventNow(title: String, at: Long, note: String, eventId: String): Boolean = dutyDone(
+        postErr("/v1/event", buildJsonObject { put("id", eventId); put("title", title.trim()); put("note", note.trim()); put("at", at) }.toString()),
+    )
+
+    suspend fun deleteEventNow(id: String): Boolean = dutyDone(
+        postErr("/v1/event", buildJsonObject { put("id", id); put("delete", true) }.toString()),
+    )
+
+    /** Adds a standing duty: [weekdays] is seven '1'/'0' from Monday, the dates bound it when set. */
+    suspend fun addStanding(userId: Int, mealKey: String, weekdays: String, fromDay: String?, toDay: String?): String? =
+        postErr(
+            "/v1/duty/standing",
+            buildJsonObject {
+                put("user_id", userId); put("meal", mealKey); put("weekdays", weekdays); put("from_day", fromDay); put("to_day", toDay)
+            }.toString(),
+        )
+
+    suspend fun deleteStanding(id: Int): String? =
+        postErr("/v1/duty/standing", buildJsonObject { put("id", id); put("delete", true) }.toString())
+
+    /** Puts the signed-in person's [meals] of [day] out for someone else to take. */
+    suspend fun putOutHelpNow(day: String, meals: List<Meal>, note: String): Boolean = dutyDone(
+        postErr(
+            "/v1/help/slot",
+            buildJsonObject { put("day", day); putJsonArray("meals") { meals.forEach { add(it.key) } }; put("note", note) }.toString(),
+        ),
+    )
+
+    /** Offers to take a round put out for help, or takes the offer back. */
+    fun applyHelp(day: String, meal: Meal, apply: Boolean) {
+        viewModelScope.launch {
+            lastError = postErr("/v1/help/apply", buildJsonObject { put("day", day); put("meal", meal.key); put("apply", apply) }.toString())
+        }
+    }
+
+    /** Gives the round to the person who offered ([approve]), or turns the offer down. */
+    suspend fun decideHelp(day: String, meal: Meal, userId: Int, approve: Boolean): String? =
+        postErr("/v1/help/decide", buildJsonObject { put("day", day); put("meal", meal.key); put("user_id", userId); put("approve", approve) }.toString())
+
+    /** Turns the duty ledger (who took how many rounds) on or off for the stable. */
+    suspend fun setLedgerNow(enabled: Boolean): String? = saveFarmNow(this) { put("ledger_enabled", enabled) }
+
+    /** The rounds each person took in the last [days] days; null with [lastError] set when it failed. */
+    suspend fun loadLedger(days: Int = 30): Ledger? = try {
+        val body = withContext(Dispatchers.IO) { Api.request("/v1/ledger?days=$days", "GET", null, idToken) }
+        Api.json.decodeFromString(Ledger.serializer(), body)
+    } catch (e: ApiError) {
+        lastError = e.serverError ?: "http_${e.status}"
+        null
+    } catch (e: IOException) {
+        lastError = "offline"
+        null
+    }
 
     // --- chat, posts, contacts ---
 
@@ -432,7 +774,97 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
 
     // --- alarms and push ---
 
+    /** The alarm chip pressed ("hestlos" or "sos"): while set, the alarm screen covers the app. */
+    var alarmCountdown: String? by mutableStateOf(null)
+
+    /** The alarm screen's run ([AlarmOutbox.screenId]), so a return to the screen sends no second alarm. */
+    var alarmSession: String? by mutableStateOf(null)
+
+    /** Alarms raised on this phone that the server hasn't taken yet. */
+    val pendingAlarms: List<PendingAlarm>
+        get() = AlarmOutbox.pending
+
+    init {
+        // Alarms left unsent by an earlier run go out now.
+        AlarmOutbox.restore(application)
+        // A push that arrives reloads the state, so a new alarm shows at once.
+        viewModelScope.launch(Dispatchers.Main) {
+            PushBus.INSTANCE.arrived.collect { refresh() }
+        }
+    }
+
+    /** Takes an alarm down for everyone; its sender or an admin may. */
+    suspend fun clearAlarm(alarmId: String): String? =
+        postErr("/v1/alarm/clear", buildJsonObject { put("id", alarmId) }.toString())
+
+    /** Sends the unsent alarms now instead of at the next try. */
+    fun retryAlarmNow() {
+        AlarmOutbox.retryNow()
+    }
+
     // --- settings and profile ---
+
+    /** The last answer of the update check; `required` puts the update gate over the app. */
+    var appUpdate: AppUpdate.Status? by mutableStateOf(null)
+        private set
+
+    /** Asks the server whether this build must or may be updated; a failed check keeps the last answer. */
+    fun checkUpdate() {
+        viewModelScope.launch {
+            withContext(Dispatchers.IO) { AppUpdate.fetch() }?.let { appUpdate = it }
+        }
+    }
+
+    /** Saves own name (null = unchanged) and Equipe id; false with [lastError] set when it failed. */
+    suspend fun saveProfileNow(name: String?, equipe: String): Boolean {
+        val err = postErr(
+            "/v1/profile",
+            buildJsonObject { name?.let { put("name", it) }; put("equipe_id", equipe) }.toString(),
+        )
+        lastError = err
+        return err == null
+    }
+
+    suspend fun changePassword(old: String, new: String): String? =
+        postErr("/v1/password", buildJsonObject { put("old", old); put("new", new) }.toString())
+
+    /** Sets the four-digit PIN of the wall mode. */
+    suspend fun setPin(code: String): String? =
+        postErr("/v1/pin", buildJsonObject { put("pin", code) }.toString())
+
+    /** Deletes the own account from the stable; when it went through, the session ends. */
+    suspend fun deleteMe(): String? {
+        val err = postErr("/v1/me/delete", "{}")
+        if (err == null) {
+            logout()
+            lastError = null
+        }
+        return err
+    }
+
+    /** One notification switch of the signed-in person (`notif_*`). */
+    fun setPref(key: String, on: Boolean) {
+        viewModelScope.launch {
+            lastError = postErr("/v1/prefs", buildJsonObject { put(key, on) }.toString())
+        }
+    }
+
+    /** The stable's weather warnings; a null value is left as it is. */
+    fun saveFarm(
+        warnFrost: Boolean? = null,
+        warnWind: Boolean? = null,
+        warnRain: Boolean? = null,
+        warnHeat: Boolean? = null,
+    ) {
+        viewModelScope.launch {
+            lastError = saveFarmNow(this@FarmStore) {
+                warnFrost?.let { put("warn_frost", it) }
+                warnWind?.let { put("warn_wind", it) }
+                warnRain?.let { put("warn_rain", it) }
+                warnHeat?.let { put("warn_heat", it) }
+            }
+        }
+    }
 
     // --- admin ---
 

@@ -93,6 +93,7 @@ class StubServer(
             homeRoutes(),
             settingsRoutes(),
             alarmsRoutes(),
+            horsesRoutes(),
             chatRoutes(),
         ).flatten().forEach { add(it) }
     }

@@ -94,6 +94,7 @@ class StubServer(
             settingsRoutes(),
             alarmsRoutes(),
             horsesRoutes(),
+            chatRoutes(),
         ).flatten().forEach { add(it) }
     }
 

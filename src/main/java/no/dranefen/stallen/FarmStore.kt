@@ -190,13 +190,13 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
         authStep(
             "/v1/register",
             buildJsonObject { put("name", name); put("farm_name", farmName); put("phone", phone); put("password", password); put("code", code) }.toString(),
-        )
+        ).also { if (it == null && isLoggedIn) pendingOnboarding = no.dranefen.stallen.ui.OnboardingKind.OWNER }
 
     suspend fun joinStable(joinCode: String, name: String, phone: String, password: String): AuthError? =
         authStep(
             "/v1/join",
             buildJsonObject { put("join_code", joinCode); put("name", name); put("phone", phone); put("password", password) }.toString(),
-        )
+        ).also { if (it == null && isLoggedIn) pendingOnboarding = no.dranefen.stallen.ui.OnboardingKind.RIDER }
 
     suspend fun loginWithRecoveryCode(recoveryCode: String, phone: String, password: String): AuthError? =
         authStep(
@@ -1127,6 +1127,132 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
     // --- admin ---
 
     // --- owner plan, onboarding ---
+
+    /** The first-run guide to show over the app: OWNER after creating a stable, RIDER after joining one. */
+    var pendingOnboarding: no.dranefen.stallen.ui.OnboardingKind? by mutableStateOf(null)
+
+    /** Ends the first-run guide; the app shows its tabs. */
+    fun finishOnboarding() {
+        pendingOnboarding = null
+    }
+
+    /** A new recovery code for the stable (its creator only); null when the server said no or was out of reach. */
+    suspend fun newRecoveryCode(): String? = try {
+        val answer = withContext(Dispatchers.IO) { Api.request("/v1/recovery-code", "POST", "{}", idToken) }
+        Api.json.parseToJsonElement(answer).jsonObject["recovery_code"]?.jsonPrimitive?.contentOrNull
+    } catch (e: ApiError) {
+        null
+    } catch (e: IOException) {
+        null
+    }
+
+    /** Why the last [createPerson] gave null, in words for the form. */
+    var lastPersonError: String? by mutableStateOf(null)
+        private set
+
+    /** Adds a person (with horse and section when given) and gives the invite with its join code; null on failure. */
+    suspend fun createPerson(
+        name: String,
+        role: String,
+        horseName: String,
+        section: String,
+        phone: String = "",
+        email: String = "",
+        address: String = "",
+    ): Invite? {
+        lastPersonError = null
+        val body = buildJsonObject {
+            put("name", name); put("role", role); put("horse_name", horseName); put("section", section)
+            put("phone", phone); put("email", email); put("address", address)
+        }.toString()
+        val answer = try {
+            withContext(Dispatchers.IO) { Api.request("/v1/admin/person/create", "POST", body, idToken) }
+        } catch (e: ApiError) {
+            if (e.isReadOnly) blockedByPaywall = true
+            lastPersonError = when (e.serverError) {
+                "subscription_lapsed" -> "Stallen er i lesemodus til abonnementet er i orden."
+                "not_admin" -> "Bare administratorer kan legge inn folk."
+                "missing_name" -> "Skriv navnet."
+                else -> "Fikk ikke laget personen (${e.serverError ?: "http_${e.status}"})."
+            }
+            return null
+        } catch (e: IOException) {
+            lastPersonError = "Ingen nettforbindelse. Prøv igjen."
+            return null
+        }
+        refresh()
+        return Api.json.decodeFromString(Invite.serializer(), answer)
+    }
+
+    /** The web page to buy the solo owner's plan, monthly or yearly, as (link, error). */
+    suspend fun ownerCheckout(yearly: Boolean): Pair<String?, String?> =
+        ownerLink("/v1/owner/checkout", buildJsonObject { put("yearly", yearly) }.toString())
+
+    /** The web page where a paying owner changes card or plan, or cancels, as (link, error). */
+    suspend fun ownerPortal(): Pair<String?, String?> = ownerLink("/v1/owner/portal", "{}")
+
+    /** The plan sheet's "Administrer abonnementet": the same page as [ownerPortal]. */
+    suspend fun adminLink(): Pair<String?, String?> = ownerPortal()
+
+    /** The plan sheet's "Fortsett for …": checkout for the chosen period. */
+    suspend fun changePlan(yearly: Boolean): Pair<String?, String?> = ownerCheckout(yearly)
+
+    /** Asks the server for a payment page; the payment itself happens there, never in the app. */
+    private suspend fun ownerLink(path: String, body: String): Pair<String?, String?> = try {
+        val answer = withContext(Dispatchers.IO) { Api.request(path, "POST", body, idToken) }
+        val url = Api.json.parseToJsonElement(answer).jsonObject["url"]?.jsonPrimitive?.contentOrNull
+        if (url.isNullOrEmpty()) null to "Fikk ingen lenke fra serveren. Prøv igjen." else url to null
+    } catch (e: ApiError) {
+        if (e.status == 401) logout()
+        null to when (e.serverError) {
+            "demo" -> "Dette er en demostall. Abonnementet kan ikke endres her."
+            "no_plan" -> "Du har ikke noe abonnement å endre ennå."
+            else -> "Noe gikk galt (${e.serverError ?: "http_${e.status}"}). Prøv igjen."
+        }
+    } catch (e: IOException) {
+        null to "Ingen nettforbindelse. Prøv igjen."
+    }
+
+    private var importable: List<ImportableHorse> by mutableStateOf(emptyList())
+    private var importableFarm: Int? = null
+
+    /**
+     * The signed-in person's horses in their other stables, with `already` = 1 once brought here.
+     * Read by the screen: the first read for a stable loads the list.
+     */
+    val importableHorses: List<ImportableHorse>
+        get() {
+            val farmId = state?.farm?.id
+            if (farmId != null && farmId != importableFarm) {
+                importableFarm = farmId
+                viewModelScope.launch { loadImportableHorses() }
+            }
+            return importable
+        }
+
+    suspend fun loadImportableHorses() {
+        importable = try {
+            val body = withContext(Dispatchers.IO) { Api.request("/v1/horses/importable", "GET", null, idToken) }
+            Api.json.decodeFromString(ImportableHorses.serializer(), body).horses
+        } catch (e: ApiError) {
+            return
+        } catch (e: IOException) {
+            return
+        }
+    }
+
+    /** Copies a horse from another stable of mine into this one; true when it came. */
+    suspend fun importHorseToStable(horseId: Int): Boolean {
+        val from = importable.find { it.horse_id == horseId } ?: return false
+        val err = postErr(
+            "/v1/horses/import",
+            buildJsonObject { put("farm_id", from.farm_id); put("horse_id", horseId) }.toString(),
+        )
+        if (err != null) return false
+        loadImportableHorses()
+        return true
+    }
+
 
     companion object {
         /** Turns a named feature of the stable on or off. */

@@ -6,13 +6,13 @@ import no.dranefen.stallen.Meal;
  * The same kind, meal and amount go to either the amount setter or the row renderer, depending on
  * the index.
  */
-public final class OnboardingLambda implements cc.a_2 {
-    public final u2.t_2 kind;
+public final class OnboardingLambda implements kotlin.jvm.functions.Function0 {
+    public final androidx.compose.runtime.snapshots.SnapshotStateMap kind;
     public final Meal meal;
     public final int index;
     public final double amount;
 
-    public OnboardingLambda(u2.t_2 kind, Meal meal, double d, int i) {
+    public OnboardingLambda(androidx.compose.runtime.snapshots.SnapshotStateMap kind, Meal meal, double d, int i) {
         index = i;
         this.kind = kind;
         this.meal = meal;

@@ -3,12 +3,12 @@ package no.dranefen.stallen.ui
 import no.dranefen.stallen.FarmStore
 import no.dranefen.stallen.Meal
 import no.dranefen.stallen.saveMealNow
-import u2.t_2
+import androidx.compose.runtime.snapshots.SnapshotStateMap
 
 /** Saves the meals whose hour was changed, stopping at the first error. */
-private suspend fun ownerGuideSaveMeals(
+internal suspend fun ownerGuideSaveMeals(
     meals: List<Meal>,
-    hours: t_2<String, Double>,
+    hours: SnapshotStateMap<String, Double>,
     store: FarmStore,
     setWorking: (Boolean) -> Unit,
     setStepError: (String) -> Unit,
@@ -21,7 +21,7 @@ private suspend fun ownerGuideSaveMeals(
                         // so unchanged meals cost no save.
                         val h = hours.get(m.key) ?: continue
                         if (h == m.at_hour) continue
-                        val e = store.saveMealNow(m.key, m.name, h, m.icon, m.sort)
+                        val e = saveMealNow(store, m.key, m.name, h, m.icon, m.sort)
                         // The first error stops the loop; meals already saved stay saved and later
                         // ones are not tried.
                         if (e != null) { err = e; break }

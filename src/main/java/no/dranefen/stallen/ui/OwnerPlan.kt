@@ -20,11 +20,18 @@ import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.CheckCircle
+import androidx.compose.material.icons.filled.ChevronRight
+import androidx.compose.material.icons.filled.HourglassEmpty
 import androidx.compose.material.icons.filled.LockOpen
+import androidx.compose.material.icons.filled.Payments
+import androidx.compose.material.icons.filled.Schedule
+import androidx.compose.material.icons.filled.Share
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -63,12 +70,6 @@ import no.dranefen.stallen.Spec
 import no.dranefen.stallen.StallenButton
 import no.dranefen.stallen.paperGrain
 
-import p9.ha_2
-import p9.ig
-import p9.kf
-import p9.lc_2
-import p9.na_2
-import p9.wa_2
 
 @Composable
 internal fun ImportHorseCard(store: FarmStore) {
@@ -110,13 +111,13 @@ internal fun ImportHorseCard(store: FarmStore) {
             fontFamily = Display,
             fontSize = 21.sp,
             fontWeight = FontWeight.Bold,
-            color = Spec.Ink,
+            color = Spec.ink,
             style = Balanced,
         )
         Spacer(Modifier.height(10.dp))
         Text(
             "Helsekortet, journalen, treningen og papirene kopieres hit og er dine om du flytter ut. Ingenting endres i stallen.",
-            color = Spec.Ink.copy(alpha = 0.7f),
+            color = Spec.ink.copy(alpha = 0.7f),
             fontSize = 15.sp,
             lineHeight = 21.sp,
             style = Balanced,
@@ -130,7 +131,7 @@ internal fun ImportHorseCard(store: FarmStore) {
                     Modifier
                         .fillMaxWidth()
                         .height(1.dp)
-                        .background(Spec.Line),
+                        .background(Spec.line),
                 )
                 Spacer(Modifier.height(6.dp))
             }
@@ -147,14 +148,14 @@ internal fun ImportHorseCard(store: FarmStore) {
                         fontFamily = Display,
                         fontSize = 18.sp,
                         fontWeight = FontWeight.Bold,
-                        color = Spec.Ink,
+                        color = Spec.ink,
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis,
                     )
                     Text(
                         horse.farm_name,
                         fontSize = 14.sp,
-                        color = Spec.Ink.copy(alpha = 0.6f),
+                        color = Spec.ink.copy(alpha = 0.6f),
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis,
                     )
@@ -164,7 +165,7 @@ internal fun ImportHorseCard(store: FarmStore) {
                         .widthIn(min = 84.dp)
                         .height(44.dp)
                         .clip(RoundedCornerShape(9.dp))
-                        .background(Spec.BrandGreen)
+                        .background(Spec.brandGreen)
                         .clickable(
                             enabled = selectedId == null,
                             onClick = { importHorse(horse) },
@@ -178,7 +179,7 @@ internal fun ImportHorseCard(store: FarmStore) {
                     if (selectedId == horse.horse_id) {
                         CircularProgressIndicator(
                             Modifier.size(18.dp),
-                            color = Spec.Cream,
+                            color = Spec.cream,
                             strokeWidth = 2.dp,
                         )
                     } else {
@@ -187,7 +188,7 @@ internal fun ImportHorseCard(store: FarmStore) {
                             fontSize = 13.5.sp,
                             fontWeight = FontWeight.Bold,
                             letterSpacing = 1.4.sp,
-                            color = Spec.Cream,
+                            color = Spec.cream,
                         )
                     }
                 }
@@ -197,7 +198,7 @@ internal fun ImportHorseCard(store: FarmStore) {
             Spacer(Modifier.height(6.dp))
             Text(
                 it,
-                color = Spec.Alarm,
+                color = Spec.alarm,
                 fontSize = 14.sp,
             )
         }
@@ -223,7 +224,7 @@ private fun OwnerHero(status: OwnerStatus) {
     // "Lesemodus" hero.
     val hero = when (status.access) {
         "stable" -> H(
-            "Gratis", Spec.Forest, "Stallen din bruker appen",
+            "Gratis", Spec.forest, "Stallen din bruker appen",
             "Så lenge stallen din bruker appen, er den gratis for deg. Forlater du stallen, er det gratis i 14 dager til.",
         )
         "paid" -> when {
@@ -231,30 +232,30 @@ private fun OwnerHero(status: OwnerStatus) {
             // "stripe" means the charge is paused, and anything else is treated as an App Store
             // subscription that still runs.
             status.in_stable == true -> H(
-                "Gratis nå", Spec.Forest, "Stallen din bruker appen",
+                "Gratis nå", Spec.forest, "Stallen din bruker appen",
                 if (status.source == "stripe")
                     "Da er Stallen gratis for deg. Trekket på kortet ditt står på pause så lenge du er med i stallen."
                 else
                     "Da er Stallen gratis for deg. Abonnementet i App Store løper likevel til du sier det opp der.",
             )
             else -> H(
-                "Abonnementet er aktivt", Spec.Forest,
+                "Abonnementet er aktivt", Spec.forest,
                 status.until?.let { "Fornyes ${ownerDay(it)}" } ?: "Takk for at du bruker Stallen",
                 "Hestene, helsekortet, journalen og treningen — alt er ditt.",
             )
         }
         "grace" -> H(
-            "Gratis en stund til", Spec.Tan,
+            "Gratis en stund til", Spec.tan,
             if (until == 0) "Siste gratisdag i dag" else "${ownerDays(until)} gratis igjen",
             "Stallen din bruker ikke appen lenger. Fra ${ownerDay(status.until)} koster det ${status.monthly} kr i måneden.",
         )
         "trial" -> H(
-            "Prøvetid", Spec.Tan,
+            "Prøvetid", Spec.tan,
             if (until == 0) "Siste dag av prøvetiden" else "${ownerDays(until)} gratis igjen",
             "Prøvetiden varer til ${ownerDay(status.until)}. Deretter ${status.monthly} kr i måneden — eller gratis, så lenge stallen din bruker appen.",
         )
         else -> H(
-            "Lesemodus", Spec.Alarm,
+            "Lesemodus", Spec.alarm,
             "Alt er der — men ingenting nytt kan legges inn",
             "Hestene, helsekortet og historikken står som før. Fortsett med et abonnement, eller bli med i en stall som bruker appen — da er det gratis.",
         )
@@ -274,14 +275,14 @@ private fun OwnerHero(status: OwnerStatus) {
             fontFamily = Display,
             fontSize = 27.sp,
             fontWeight = FontWeight.Bold,
-            color = Spec.Ink,
+            color = Spec.ink,
             lineHeight = 32.sp,
             style = Balanced,
         )
         Spacer(Modifier.height(10.dp))
         Text(
             hero.blurb,
-            color = Spec.Ink.copy(alpha = 0.65f),
+            color = Spec.ink.copy(alpha = 0.65f),
             fontSize = 15.5.sp,
             lineHeight = 21.sp,
             style = Balanced,
@@ -298,10 +299,10 @@ private fun OwnerLine(icon: ImageVector, text: String) {
         horizontalArrangement = Arrangement.spacedBy(11.dp),
         verticalAlignment = Alignment.Top,
     ) {
-        Icon(icon, null, Modifier.size(20.dp), tint = Spec.Forest)
+        Icon(icon, null, Modifier.size(20.dp), tint = Spec.forest)
         Text(
             text,
-            color = Spec.Ink.copy(alpha = 0.8f),
+            color = Spec.ink.copy(alpha = 0.8f),
             fontSize = 15.sp,
             lineHeight = 20.sp,
             style = Balanced,
@@ -343,7 +344,7 @@ fun OwnerPlanCard(store: FarmStore) {
             Modifier
                 .fillMaxWidth()
                 .clip(RoundedCornerShape(14.dp))
-                .background(if (owner.isLocked) Spec.Alarm else Spec.BrandGreen)
+                .background(if (owner.isLocked) Spec.alarm else Spec.brandGreen)
                 .paperGrain(14.dp, 0.14f, true)
                 .clickable { Haptic.tick(); sheetOpen = true }
                 .padding(16.dp),
@@ -351,7 +352,7 @@ fun OwnerPlanCard(store: FarmStore) {
         ) {
             Text(
                 if (owner.isLocked) "LESEMODUS" else if (owner.isGrace) "GRATIS EN STUND TIL" else "PRØVETID",
-                color = Spec.Cream.copy(alpha = 0.7f),
+                color = Spec.cream.copy(alpha = 0.7f),
                 fontSize = 12.sp,
                 fontWeight = FontWeight.SemiBold,
                 letterSpacing = 1.4.sp,
@@ -361,12 +362,12 @@ fun OwnerPlanCard(store: FarmStore) {
                 fontFamily = Display,
                 fontSize = 23.sp,
                 fontWeight = FontWeight.Bold,
-                color = Spec.Cream,
+                color = Spec.cream,
                 style = Balanced,
             )
             Text(
                 body,
-                color = Spec.Cream.copy(alpha = 0.85f),
+                color = Spec.cream.copy(alpha = 0.85f),
                 fontSize = 15.sp,
                 lineHeight = 21.sp,
                 style = Balanced,
@@ -376,7 +377,7 @@ fun OwnerPlanCard(store: FarmStore) {
                     .fillMaxWidth()
                     .height(46.dp)
                     .clip(RoundedCornerShape(9.dp))
-                    .background(Spec.Cream),
+                    .background(Spec.cream),
                 horizontalArrangement = Arrangement.spacedBy(7.dp, Alignment.CenterHorizontally),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
@@ -385,9 +386,9 @@ fun OwnerPlanCard(store: FarmStore) {
                     fontSize = 13.5.sp,
                     fontWeight = FontWeight.Bold,
                     letterSpacing = 1.4.sp,
-                    color = Spec.BrandGreen,
+                    color = Spec.brandGreen,
                 )
-                Icon(na_2.b(), null, Modifier.size(16.dp), tint = Spec.BrandGreen)
+                Icon(Icons.Filled.ChevronRight, null, Modifier.size(16.dp), tint = Spec.brandGreen)
             }
         }
         Spacer(Modifier.height(12.dp))
@@ -397,35 +398,35 @@ fun OwnerPlanCard(store: FarmStore) {
         val (icon, text) = when {
             // Must come before isFreeInStable. A paid owner only reaches this branch while
             // in_stable is true, and the wording depends on whether the source is "apple".
-            owner.isPaid -> ig.a() to
+            owner.isPaid -> Icons.Filled.CheckCircle to
                 if (owner.source == "apple") "Gratis nå — du kan si opp abonnementet i App Store"
                 else "Gratis nå — trekket står på pause"
-            owner.isFreeInStable -> ig.a() to "Gratis — stallen din bruker appen"
-            owner.isGrace -> ha_2.b() to "Gratis i ${ownerDays(daysLeft)} til"
-            else -> ha_2.b() to "Prøvetid — ${ownerDays(daysLeft)} igjen"
+            owner.isFreeInStable -> Icons.Filled.CheckCircle to "Gratis — stallen din bruker appen"
+            owner.isGrace -> Icons.Filled.Schedule to "Gratis i ${ownerDays(daysLeft)} til"
+            else -> Icons.Filled.Schedule to "Prøvetid — ${ownerDays(daysLeft)} igjen"
         }
         Row(
             Modifier
                 .fillMaxWidth()
                 .heightIn(min = 52.dp)
                 .clip(RoundedCornerShape(12.dp))
-                .background(Spec.Card)
-                .border(1.dp, Spec.Line, RoundedCornerShape(12.dp))
+                .background(Spec.card)
+                .border(1.dp, Spec.line, RoundedCornerShape(12.dp))
                 .clickable { Haptic.tick(); sheetOpen = true }
                 .padding(horizontal = 14.dp, vertical = 10.dp),
             horizontalArrangement = Arrangement.spacedBy(10.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            Icon(icon, null, Modifier.size(18.dp), tint = Spec.Forest)
+            Icon(icon, null, Modifier.size(18.dp), tint = Spec.forest)
             Text(
                 text,
                 Modifier.weight(1f),
-                color = Spec.Ink,
+                color = Spec.ink,
                 fontSize = 15.sp,
                 fontWeight = FontWeight.Normal,
                 maxLines = 2,
             )
-            Icon(na_2.b(), null, Modifier.size(18.dp), tint = Spec.Ink.copy(alpha = 0.3f))
+            Icon(Icons.Filled.ChevronRight, null, Modifier.size(18.dp), tint = Spec.ink.copy(alpha = 0.3f))
         }
         Spacer(Modifier.height(12.dp))
     }
@@ -460,7 +461,7 @@ internal fun OwnerPostsCard(store: FarmStore) {
                 Modifier
                     .fillMaxWidth()
                     .height(1.dp)
-                    .background(Spec.Line),
+                    .background(Spec.line),
             )
             val unread = !posts.postIsRead(post.id)
             Row(
@@ -482,14 +483,14 @@ internal fun OwnerPostsCard(store: FarmStore) {
                         post.title,
                         fontSize = 15.5.sp,
                         fontWeight = if (unread) FontWeight.SemiBold else FontWeight.Normal,
-                        color = Spec.Ink,
+                        color = Spec.ink,
                         maxLines = 2,
                     )
                     if (post.body.isNotBlank()) {
                         Text(
                             post.body,
                             fontSize = 13.5.sp,
-                            color = Spec.Ink.copy(alpha = 0.55f),
+                            color = Spec.ink.copy(alpha = 0.55f),
                             maxLines = 1,
                             overflow = TextOverflow.Ellipsis,
                         )
@@ -499,7 +500,7 @@ internal fun OwnerPostsCard(store: FarmStore) {
                     Modifier
                         .size(8.dp)
                         .clip(CircleShape)
-                        .background(Spec.Alarm),
+                        .background(Spec.alarm),
                 )
             }
         }
@@ -532,13 +533,13 @@ fun TipStableCard(store: FarmStore) {
             fontFamily = Display,
             fontSize = 21.sp,
             fontWeight = FontWeight.Bold,
-            color = Spec.Ink,
+            color = Spec.ink,
             style = Balanced,
         )
         Spacer(Modifier.height(10.dp))
         Text(
             "Bruker stallen din Stallen, er appen gratis for deg — og stallen får fôringen, vaktene og beskjedene samlet.",
-            color = Spec.Ink.copy(alpha = 0.7f),
+            color = Spec.ink.copy(alpha = 0.7f),
             fontSize = 15.sp,
             lineHeight = 21.sp,
             style = Balanced,
@@ -553,7 +554,7 @@ fun TipStableCard(store: FarmStore) {
                     .weight(1f)
                     .height(46.dp)
                     .clip(RoundedCornerShape(9.dp))
-                    .background(Spec.BrandGreen)
+                    .background(Spec.brandGreen)
                     .clickable {
                         Haptic.press()
                         val intent = Intent(Intent.ACTION_SEND).apply {
@@ -567,13 +568,13 @@ fun TipStableCard(store: FarmStore) {
                 horizontalArrangement = Arrangement.spacedBy(7.dp, Alignment.CenterHorizontally),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
-                Icon(kf.a(), null, Modifier.size(16.dp), tint = Spec.Cream)
+                Icon(Icons.Filled.Share, null, Modifier.size(16.dp), tint = Spec.cream)
                 Text(
                     "DEL MED STALLEN",
                     fontSize = 13.5.sp,
                     fontWeight = FontWeight.Bold,
                     letterSpacing = 1.4.sp,
-                    color = Spec.Cream,
+                    color = Spec.cream,
                 )
             }
             Box(
@@ -581,7 +582,7 @@ fun TipStableCard(store: FarmStore) {
                     .widthIn(min = 88.dp)
                     .height(46.dp)
                     .clip(RoundedCornerShape(9.dp))
-                    .background(Spec.Field)
+                    .background(Spec.field)
                     .clickable {
                         Haptic.tick()
                         // Skjul tipset i 14 dager.
@@ -598,7 +599,7 @@ fun TipStableCard(store: FarmStore) {
                     "Senere",
                     fontSize = 15.sp,
                     fontWeight = FontWeight.Normal,
-                    color = Spec.Ink.copy(alpha = 0.7f),
+                    color = Spec.ink.copy(alpha = 0.7f),
                 )
             }
         }
@@ -629,7 +630,7 @@ fun OwnerPlanSheet(store: FarmStore, onClose: () -> Unit) {
         // The sheet can open before the owner status has loaded; returning here keeps the rest of
         // the body from reading a null status.
         if (status == null) {
-            Text("Henter …", fontSize = 15.sp, color = Spec.Ink.copy(alpha = 0.6f))
+            Text("Henter …", fontSize = 15.sp, color = Spec.ink.copy(alpha = 0.6f))
             return@StallenSheet
         }
 
@@ -639,9 +640,9 @@ fun OwnerPlanSheet(store: FarmStore, onClose: () -> Unit) {
         PaperCard {
             Eyebrow("Slik fungerer det")
             Spacer(Modifier.height(12.dp))
-            OwnerLine(ha_2.b(), "Gratis i 30 dager. Ingen binding.")
-            OwnerLine(wa_2.c(), "Deretter ${status.monthly} kr i måneden, eller ${status.yearly} kr i året.")
-            OwnerLine(lc_2.a(), "Gratis så lenge stallen din bruker appen. Forlater du stallen, er det gratis i 14 dager til.")
+            OwnerLine(Icons.Filled.Schedule, "Gratis i 30 dager. Ingen binding.")
+            OwnerLine(Icons.Filled.Payments, "Deretter ${status.monthly} kr i måneden, eller ${status.yearly} kr i året.")
+            OwnerLine(Icons.Filled.HourglassEmpty, "Gratis så lenge stallen din bruker appen. Forlater du stallen, er det gratis i 14 dager til.")
             OwnerLine(Icons.Filled.LockOpen, "Uten abonnement er alt der fortsatt — du kan lese, men ikke legge inn noe nytt.")
         }
         Spacer(Modifier.height(16.dp))
@@ -652,7 +653,7 @@ fun OwnerPlanSheet(store: FarmStore, onClose: () -> Unit) {
             PaperCard {
                 Text(
                     "Dette er en demostall. Abonnementet kan ikke endres her.",
-                    color = Spec.Ink.copy(alpha = 0.7f),
+                    color = Spec.ink.copy(alpha = 0.7f),
                     fontSize = 15.sp,
                 )
             }
@@ -660,7 +661,7 @@ fun OwnerPlanSheet(store: FarmStore, onClose: () -> Unit) {
             PaperCard {
                 StallenButton(
                     "Administrer abonnementet",
-                    color = Spec.BrandGreen,
+                    color = Spec.brandGreen,
                     enabled = !submitting,
                     onClick = {
                         submitting = true; sheetError = null
@@ -671,13 +672,13 @@ fun OwnerPlanSheet(store: FarmStore, onClose: () -> Unit) {
                 Text(
                     "Bytte kort, bytte mellom måned og år, eller si opp.",
                     fontSize = 13.5.sp,
-                    color = Spec.Ink.copy(alpha = 0.55f),
+                    color = Spec.ink.copy(alpha = 0.55f),
                 )
                 sheetError?.let {
                     Spacer(Modifier.height(8.dp))
                     Text(
                         it,
-                        color = Spec.Alarm,
+                        color = Spec.alarm,
                         fontSize = 14.sp,
                         fontWeight = FontWeight.Bold,
                         style = Balanced,
@@ -688,7 +689,7 @@ fun OwnerPlanSheet(store: FarmStore, onClose: () -> Unit) {
             PaperCard {
                 Text(
                     "Abonnementet ditt er kjøpt i App Store. Endre eller si det opp der.",
-                    color = Spec.Ink.copy(alpha = 0.7f),
+                    color = Spec.ink.copy(alpha = 0.7f),
                     fontSize = 15.sp,
                 )
             }
@@ -707,7 +708,7 @@ fun OwnerPlanSheet(store: FarmStore, onClose: () -> Unit) {
                                 .weight(1f)
                                 .heightIn(min = 56.dp)
                                 .clip(RoundedCornerShape(12.dp))
-                                .background(if (chosen) Spec.BrandGreen else Spec.Field)
+                                .background(if (chosen) Spec.brandGreen else Spec.field)
                                 .clickable { Haptic.tick(); yearly = isYearly }
                                 .semantics { selected = chosen }
                                 .padding(vertical = 8.dp),
@@ -718,12 +719,12 @@ fun OwnerPlanSheet(store: FarmStore, onClose: () -> Unit) {
                                 label,
                                 fontSize = 15.sp,
                                 fontWeight = FontWeight.Bold,
-                                color = if (chosen) Spec.Cream else Spec.Ink,
+                                color = if (chosen) Spec.cream else Spec.ink,
                             )
                             Text(
                                 "${if (isYearly) status.yearly else status.monthly} kr",
                                 fontSize = 13.5.sp,
-                                color = (if (chosen) Spec.Cream else Spec.Ink).copy(alpha = 0.8f),
+                                color = (if (chosen) Spec.cream else Spec.ink).copy(alpha = 0.8f),
                             )
                         }
                     }
@@ -734,7 +735,7 @@ fun OwnerPlanSheet(store: FarmStore, onClose: () -> Unit) {
                 StallenButton(
                     if (submitting) "Vent …"
                     else "Fortsett for ${if (yearly) status.yearly else status.monthly} kr ${if (yearly) "i året" else "i måneden"}",
-                    color = Spec.BrandGreen,
+                    color = Spec.brandGreen,
                     enabled = !submitting,
                     onClick = {
                         submitting = true; sheetError = null
@@ -748,7 +749,7 @@ fun OwnerPlanSheet(store: FarmStore, onClose: () -> Unit) {
                     else
                         "Du betaler hos Stripe — vi ser aldri kortet ditt. Kom tilbake til appen når betalingen er ferdig.",
                     fontSize = 13.5.sp,
-                    color = Spec.Ink.copy(alpha = 0.55f),
+                    color = Spec.ink.copy(alpha = 0.55f),
                     lineHeight = 18.sp,
                     style = Balanced,
                 )
@@ -756,7 +757,7 @@ fun OwnerPlanSheet(store: FarmStore, onClose: () -> Unit) {
                     Spacer(Modifier.height(8.dp))
                     Text(
                         it,
-                        color = Spec.Alarm,
+                        color = Spec.alarm,
                         fontSize = 14.sp,
                         fontWeight = FontWeight.Bold,
                         style = Balanced,
@@ -770,7 +771,7 @@ fun OwnerPlanSheet(store: FarmStore, onClose: () -> Unit) {
             "Abonnementet fornyes automatisk til det sies opp, og kan sies opp når som helst under «Administrer abonnementet».",
             Modifier.padding(horizontal = 4.dp),
             fontSize = 13.sp,
-            color = Spec.Ink.copy(alpha = 0.5f),
+            color = Spec.ink.copy(alpha = 0.5f),
             lineHeight = 18.sp,
             style = Balanced,
         )
@@ -786,7 +787,7 @@ fun OwnerPlanSheet(store: FarmStore, onClose: () -> Unit) {
                 "Vilkår",
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Normal,
-                color = Spec.Forest,
+                color = Spec.forest,
                 modifier = Modifier
                     .clickable { openUrl(context, "https://app.example/vilkar/") }
                     .padding(vertical = 10.dp),
@@ -795,13 +796,28 @@ fun OwnerPlanSheet(store: FarmStore, onClose: () -> Unit) {
                 "Personvern",
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Normal,
-                color = Spec.Forest,
+                color = Spec.forest,
                 modifier = Modifier
                     .clickable { openUrl(context, "https://app.example/personvern/") }
                     .padding(vertical = 10.dp),
             )
         }
     }
+}
+
+/**
+ * Finishes a plan request outside the sheet, as the sheet's own go does: busy cleared, the link
+ * opened when one came, and the error (or null) shown.
+ */
+internal fun go(
+    busy: MutableState<Boolean>,
+    context: Context,
+    problem: MutableState<String?>,
+    result: Pair<String?, String?>,
+) {
+    busy.value = false
+    result.first?.let { openUrl(context, it) }
+    problem.value = result.second
 }
 
 private fun openUrl(context: Context, url: String) {

@@ -2,7 +2,7 @@ package no.dranefen.stallen.ui
 
 import no.dranefen.stallen.FarmStore
 
-private suspend fun peopleStepInvite(
+internal suspend fun peopleStepInvite(
     store: FarmStore,
     invited: MutableList<InvitedPerson>,
     name: () -> String,

@@ -13,6 +13,6 @@ internal suspend fun settingsSheetNewRecoveryCode(store: FarmStore): String? {
         return "Fikk ikke laget en ny kode. Bare den som opprettet stallen kan gjøre dette — sjekk også nettet."
     }
     // Stored only after a successful create, so a failure leaves the earlier code in place.
-    store.setFreshRecoveryCode(id)
+    store.freshRecoveryCode = id
     return null
 }

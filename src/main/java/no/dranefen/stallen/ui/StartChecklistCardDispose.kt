@@ -1,16 +1,16 @@
 package no.dranefen.stallen.ui
 
-import androidx.lifecycle.t_2
-import androidx.lifecycle.v_2
-import i2.j0_2
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 
 /** Removes the checklist card's lifecycle observer when the effect is disposed. */
 class StartChecklistCardDispose(
-    private val owner: v_2,
-    private val observer: t_2,
-) : j0_2 {
+    private val owner: LifecycleOwner,
+    private val observer: LifecycleEventObserver,
+) : DisposableEffectResult {
     override fun dispose() {
         // Unregisters the observer so the owner's lifecycle stops calling it after disposal.
-        owner.lifecycle.b(observer)
+        owner.lifecycle.removeObserver(observer)
     }
 }

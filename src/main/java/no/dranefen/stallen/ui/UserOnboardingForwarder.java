@@ -5,14 +5,14 @@ import no.dranefen.stallen.FarmUser;
 /**
  * Both variants receive identical arguments; only the called onboarding function differs.
  */
-public final class UserOnboardingForwarder implements cc.f_2 {
+public final class UserOnboardingForwarder implements kotlin.jvm.functions.Function3 {
     public final int variant;
     public final FarmUser user;
     public final boolean enabled;
     public final String label;
-    public final i2.e1_2 state;
+    public final androidx.compose.runtime.MutableState state;
 
-    public UserOnboardingForwarder(FarmUser user, boolean enabled, String label, i2.e1_2 state, int variant) {
+    public UserOnboardingForwarder(FarmUser user, boolean enabled, String label, androidx.compose.runtime.MutableState state, int variant) {
         this.variant = variant;
         this.user = user;
         this.enabled = enabled;
@@ -24,15 +24,15 @@ public final class UserOnboardingForwarder implements cc.f_2 {
     public final Object invoke(Object cardScopeArg, Object composerArg, Object changedArg) {
         switch (variant) {
             case 0: {
-                i1.z_2 cardScope = (i1.z_2) cardScopeArg;
-                i2.p_2 composer = (i2.p_2) composerArg;
+                androidx.compose.foundation.layout.ColumnScope cardScope = (androidx.compose.foundation.layout.ColumnScope) cardScopeArg;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                 int changed = ((Integer) changedArg).intValue();
                 return OnboardingKt.RiderWelcome2(user, enabled, label, state, cardScope, composer, changed);
             }
             // Any variant except 0 calls riderWelcomeCard.
             default: {
-                i1.z_2 cardScope = (i1.z_2) cardScopeArg;
-                i2.p_2 composer = (i2.p_2) composerArg;
+                androidx.compose.foundation.layout.ColumnScope cardScope = (androidx.compose.foundation.layout.ColumnScope) cardScopeArg;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                 int changed = ((Integer) changedArg).intValue();
                 return OnboardingKt.riderWelcomeCard(user, enabled, label, state, cardScope, composer, changed);
             }

@@ -59,7 +59,14 @@ data class FarmInfo(
     val flis_estimate: Int? = null,
     val house_rules: String = "",
     val barn_name: String = "Låven",
+    // module switches (admin: Moduler)
+    val weekend_on: Int = 1,
+    val help_on: Int = 1,
+    val chat_mode: String = "full",
+    val carer_on: Int = 0,
 ) {
+    val weekendOn get() = weekend_on == 1
+    val helpOn get() = help_on == 1
     // The card fields are nullable, so a missing value is treated as 0 and reads as no card.
     val hasCard get() = (card ?: 0) == 1
     val cardCancelled get() = (card_cancelled ?: 0) == 1

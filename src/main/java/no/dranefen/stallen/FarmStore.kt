@@ -15,6 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonObject
@@ -1125,6 +1126,173 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
     }
 
     // --- admin ---
+
+    /** The error of the last failed [createPerson], shown by the person editor. */
+    var lastPersonError: String? by mutableStateOf(null)
+
+    /** Creates a person and their invite (the join code); null with [lastPersonError] set when it failed. */
+    suspend fun createPerson(
+        name: String,
+        role: String,
+        horseName: String,
+        section: String,
+        phone: String = "",
+        email: String = "",
+        address: String = "",
+    ): Invite? {
+        lastPersonError = null
+        val body = buildJsonObject {
+            put("name", name); put("role", role); put("horse_name", horseName); put("section", section)
+            put("phone", phone); put("email", email); put("address", address)
+        }.toString()
+        val answer = adminGet("/v1/admin/person/create", body) ?: run {
+            lastPersonError = lastError
+            return null
+        }
+        refresh()
+        return Api.json.decodeFromString(Invite.serializer(), answer)
+    }
+
+    /** Deletes a person (and the horses they manage) from the stable. */
+    suspend fun deletePerson(id: Int): String? =
+        postErr("/v1/admin/person", buildJsonObject { put("id", id); put("delete", true) }.toString())
+
+    /** Turns the stable's biosecurity notice on or off with its prompt; [onResult] gets the error or null. */
+    fun saveFarm(
+        biosecActive: Boolean? = null,
+        biosecPrompt: String? = null,
+        onResult: (String?) -> Unit = {},
+    ) {
+        viewModelScope.launch {
+            val err = saveFarmNow(this@FarmStore) {
+                biosecActive?.let { put("biosecurity", it) }
+                biosecPrompt?.let { put("biosecurity_note", it) }
+            }
+            lastError = err
+            onResult(err)
+        }
+    }
+
+    /** Patches farm settings (the module switches); a failure is kept in [lastError]. */
+    suspend fun farmPatch(patch: Map<String, Any?>): Result<Unit> {
+        val err = saveFarmNow(this) {
+            for ((k, v) in patch) when (v) {
+                is Boolean -> put(k, v)
+                is Number -> put(k, v)
+                else -> put(k, v?.toString())
+            }
+        }
+        lastError = err
+        return if (err == null) Result.success(Unit) else Result.failure(IllegalStateException(err))
+    }
+
+    /** Who was active in the app per day while biosecurity has been on; empty when it failed. */
+    suspend fun fetchBiosecLog(): BiosecLog =
+        adminGet("/v1/biosec/log")?.let { Api.json.decodeFromString(BiosecLog.serializer(), it) } ?: BiosecLog()
+
+    /** The animal-keeping journal: movements, open stays and the facility number. */
+    suspend fun journalReport(): JournalReport? =
+        adminGet("/v1/journal")?.let { Api.json.decodeFromString(JournalReport.serializer(), it) }
+
+    /** Marks a stay as registered with Mattilsynet, or not; true when it went through. */
+    suspend fun setMovementRegistered(id: String, registered: Boolean): Boolean {
+        val err = postErr("/v1/horse/move/registered", buildJsonObject { put("id", id); put("registered", registered) }.toString())
+        lastError = err
+        return err == null
+    }
+
+    /** Saves the facility number (anleggsnummer) from Mattilsynet. */
+    suspend fun setAnleggsnr(nr: String): String? =
+        postErr("/v1/journal/anleggsnr", buildJsonObject { put("anleggsnr", nr) }.toString())
+
+    /** Records a horse moving in to or out of the stable. */
+    suspend fun addMovement(
+        userId: Int, direction: String, day: String, reason: String, place: String, note: String, reported: Boolean,
+    ): String? =
+        postErr(
+            "/v1/horse/move",
+            buildJsonObject {
+                put("user_id", userId); put("direction", direction); put("day", day); put("reason", reason)
+                put("place", place); put("note", note); put("registered", reported)
+            }.toString(),
+        )
+
+    /** Records an internal-control check of the stable. */
+    suspend fun addFarmCheck(kind: String, day: String, note: String): String? =
+        postErr("/v1/checks", buildJsonObject { put("kind", kind); put("day", day); put("note", note) }.toString())
+
+    /** The internal-control checks done; null when they could not be loaded. */
+    suspend fun farmChecks(): ChecksWrap? =
+        adminGet("/v1/checks")?.let { Api.json.decodeFromString(ChecksWrap.serializer(), it) }
+
+    /** The feed store: kinds with their stock, the barn, statistics and the latest events. */
+    suspend fun stockReport(): StockReport? =
+        adminGet("/v1/stock")?.let { Api.json.decodeFromString(StockReport.serializer(), it) }
+
+    /**
+     * Creates ([id] null) or updates a stock kind. The server keeps the names [StockKindRow] reads:
+     * the type is `kind`, the bale weight `unit_kg`, the floor stack `slots`, the feed conversion
+     * `kg_per_feed_unit`, and the mix (grams per kilo) goes as `mix_pct` (percent, g/kg ÷ 10).
+     */
+    suspend fun stockKindWriteNow(
+        id: Int?,
+        name: String,
+        type: String,
+        shape: String,
+        bale_weight_kg: Double,
+        floor_stack_max_layers: Int,
+        feed_item_id: Int?,
+        converts_to_feed_kg: Double,
+        mix_g_per_kg: Double?,
+        price_per_unit: Double?,
+        sort: Int,
+    ): String? =
+        postErr(
+            "/v1/stock/kind",
+            buildJsonObject {
+                id?.let { put("id", it) }
+                put("name", name); put("kind", type); put("shape", shape); put("unit_kg", bale_weight_kg)
+                put("slots", floor_stack_max_layers); feed_item_id?.let { put("feed_item_id", it) }
+                put("kg_per_feed_unit", converts_to_feed_kg); put("sort", sort)
+                put("mix_pct", mix_g_per_kg?.let { it / 10.0 }); put("price_per_unit", price_per_unit)
+            }.toString(),
+        )
+
+    /** Sets up the usual stock kinds (hay from the stable's feed items); true when it went through. */
+    suspend fun stockSetupDefaults(): Boolean {
+        val err = postErr("/v1/stock/setup", "{}")
+        lastError = err
+        return err == null
+    }
+
+    /** Teaches the store which kind (and how many units) a package's barcode stands for. */
+    suspend fun barcodeLearn(code: String, kindId: Int, qty: Double, label: String): Boolean {
+        val err = postErr(
+            "/v1/stock/barcode",
+            buildJsonObject { put("code", code); put("kind_id", kindId); put("qty", qty); put("label", label) }.toString(),
+        )
+        lastError = err
+        return err == null
+    }
+
+    /** What a scanned or typed barcode stands for; null when the code is unknown or the call failed. */
+    suspend fun barcodeLookup(code: String): BarcodeMatch? {
+        val body = adminGet("/v1/stock/barcode?code=" + URLEncoder.encode(code, "UTF-8")) ?: return null
+        val match = Api.json.parseToJsonElement(body).jsonObject["match"]
+        return if (match == null || match is JsonNull) null else Api.json.decodeFromJsonElement(BarcodeMatch.serializer(), match)
+    }
+
+    /** GETs [path] (or POSTs [body] to it) and gives the answer; null with [lastError] set when it failed. */
+    private suspend fun adminGet(path: String, body: String? = null): String? = try {
+        withContext(Dispatchers.IO) { Api.request(path, if (body == null) "GET" else "POST", body, idToken) }
+    } catch (e: ApiError) {
+        if (e.isReadOnly) blockedByPaywall = true
+        lastError = e.serverError ?: "http_${e.status}"
+        null
+    } catch (e: IOException) {
+        lastError = "offline"
+        null
+    }
 
     // --- owner plan, onboarding ---
 

@@ -1,9 +1,9 @@
 package no.dranefen.stallen.ui;
 
-import runtime.ComposeState;
+import androidx.compose.runtime.MutableState;
 
 // Zero-argument callback that passes its captured state to the admin handler chosen by kind.
-public final class AdminScreenThunk implements functions.ComposableFunction2 {
+public final class AdminScreenThunk implements kotlin.jvm.functions.Function0 {
 
     /**
      * Chooses one admin handler. 0 to 28 are explicit, and every other value opens the farm page.
@@ -12,9 +12,9 @@ public final class AdminScreenThunk implements functions.ComposableFunction2 {
     /**
      * This is the only captured value, and it is passed as is to every handler.
      */
-    public final ComposeState state;
+    public final MutableState state;
 
-    public AdminScreenThunk(int kind, ComposeState state) {
+    public AdminScreenThunk(int kind, MutableState state) {
         this.kind = kind;
         this.state = state;
     }

@@ -6,7 +6,7 @@ import no.dranefen.stallen.FeedItem
 /**
  * Returns whatever archiveFeedItem returns, unchanged.
  */
-private suspend fun archiveFeedItemNow(
+internal suspend fun archiveFeedItemNow(
     store: FarmStore,
     item: FeedItem,
 ) = store.archiveFeedItem(item.id)

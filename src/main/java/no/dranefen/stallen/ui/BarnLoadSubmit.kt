@@ -1,5 +1,6 @@
 package no.dranefen.stallen.ui
 
+import androidx.compose.runtime.MutableState
 import no.dranefen.stallen.FarmStore
 import no.dranefen.stallen.StockKindRow
 import no.dranefen.stallen.stockEventOnce
@@ -13,9 +14,9 @@ suspend fun barnLoadSubmit(
     chosen: StockKindRow,
     clientId: String,
     onClose: () -> Unit,
-    qty: ComposeState<Double>,
-    busy: ComposeState<Boolean>,
-    problem: ComposeState<String?>,
+    qty: MutableState<Double>,
+    busy: MutableState<Boolean>,
+    problem: MutableState<String?>,
 ) {
     val d = barnLoadQty(qty)
     val s = stockEventOnce(store, chosen.id, "load", d, clientId)

@@ -1,5 +1,6 @@
 package no.dranefen.stallen.ui
 
+import androidx.compose.runtime.MutableState
 import no.dranefen.stallen.FarmStore
 import no.dranefen.stallen.StockBarnBale
 import no.dranefen.stallen.stockEventOnce
@@ -14,8 +15,8 @@ suspend fun calibrateSubmit(
     newKg: Double,
     clientId: String,
     onClose: () -> Unit,
-    busy: ComposeState<Boolean>,
-    problem: ComposeState<String?>,
+    busy: MutableState<Boolean>,
+    problem: MutableState<String?>,
 ) {
     val s = stockEventOnce(store, bale.id, "calibrate", newKg, clientId)
     setCalibrateBusy(busy, false)

@@ -181,7 +181,7 @@ fun FeatureSwitchesCard(store: FarmStore) {
                     "channels" to "Bare kanaler",
                     "off" to "Av",
                 ).forEach { (key, label) ->
-                    CalChip(label, active = (farm?.chat_mode ?: "full") == key) {
+                    CalChip(label, selected = (farm?.chat_mode ?: "full") == key) {
                         // Tapping the chip that is already active sends nothing, so a repeated tap
                         // never patches the farm with an unchanged value.
                         if ((farm?.chat_mode ?: "full") != key) {

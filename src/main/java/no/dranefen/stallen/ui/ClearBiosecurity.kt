@@ -1,19 +1,18 @@
 package no.dranefen.stallen.ui
 
-import health.convert.putBoolean
-import health.convert.putString
+import kotlinx.serialization.json.JsonObjectBuilder
+import kotlinx.serialization.json.put
 import no.dranefen.stallen.FarmStore
 import no.dranefen.stallen.saveFarmNow
-import results.DialogResult
 
 /**
  * Writes both keys, so turning biosecurity off also blanks any stored note instead of leaving
  * stale text behind.
  */
-private fun clearBiosecurity(t: DialogResult) { 
-    t.putBoolean("biosecurity", false)
-    t.putString("biosecurity_note", "")
+private fun clearBiosecurity(t: JsonObjectBuilder) { 
+    t.put("biosecurity", false)
+    t.put("biosecurity_note", "")
 }
 
 // Turns biosecurity off with an empty note and returns the save result.
-suspend fun saveBiosecurityCleared(store: FarmStore) = saveFarmNow(store) { clearBiosecurity(it) }
+suspend fun saveBiosecurityCleared(store: FarmStore) = saveFarmNow(store) { clearBiosecurity(this) }

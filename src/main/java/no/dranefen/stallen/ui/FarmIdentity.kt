@@ -3,7 +3,7 @@ package no.dranefen.stallen.ui
 /**
  * Latitude and longitude are nullable, so a farm may lack coordinates.
  */
-private data class FarmIdentity(
+internal data class FarmIdentity(
     val name: String,
     val place: String,
     val address: String,

@@ -1,7 +1,8 @@
 package no.dranefen.stallen.ui
 
 import androidx.compose.runtime.MutableState
-import dd.t_2
+import kotlinx.serialization.json.JsonObjectBuilder
+import kotlinx.serialization.json.put
 import no.dranefen.stallen.FarmStore
 import no.dranefen.stallen.saveFarmNow
 
@@ -10,7 +11,7 @@ import no.dranefen.stallen.saveFarmNow
  * message.
  */
 internal suspend fun saveChatMode(store: FarmStore, mode: String, problem: MutableState<String?>) {
-    problem.value = saveFarmNow(store) { it.putChatMode(mode) }
+    problem.value = saveFarmNow(store) { putChatMode(mode) }
 }
 
-private fun t_2.putChatMode(mode: String) = q9.z5_2.c(this, "chat_mode", mode)
+private fun JsonObjectBuilder.putChatMode(mode: String) = put("chat_mode", mode)

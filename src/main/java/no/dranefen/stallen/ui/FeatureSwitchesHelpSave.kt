@@ -1,7 +1,8 @@
 package no.dranefen.stallen.ui
 
 import androidx.compose.runtime.MutableState
-import dd.t_2
+import kotlinx.serialization.json.JsonObjectBuilder
+import kotlinx.serialization.json.put
 import no.dranefen.stallen.FarmStore
 import no.dranefen.stallen.saveFarmNow
 
@@ -10,7 +11,7 @@ import no.dranefen.stallen.saveFarmNow
  * message.
  */
 internal suspend fun saveHelpOn(store: FarmStore, value: Boolean, problem: MutableState<String?>) {
-    problem.value = saveFarmNow(store) { it.setHelpOn(value) }
+    problem.value = saveFarmNow(store) { setHelpOn(value) }
 }
 
-private fun t_2.setHelpOn(value: Boolean) = q9.z5_2.a(this, "help_on", value)
+private fun JsonObjectBuilder.setHelpOn(value: Boolean) = put("help_on", value)

@@ -3,4 +3,4 @@ package no.dranefen.stallen.ui
 import no.dranefen.stallen.Invite
 
 /** A join code, identified by its name, with its invite. */
-private data class JoinCode(val name: String, val invite: Invite)
+internal data class JoinCode(val name: String, val invite: Invite)

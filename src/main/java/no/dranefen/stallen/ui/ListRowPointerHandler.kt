@@ -6,7 +6,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import no.dranefen.stallen.Haptic
 
-private fun listRowPointerHandler(
+internal fun listRowPointerHandler(
     canRemove: State<Boolean>,
     confirming: MutableState<Boolean>,
     tap: State<(() -> Unit)?>,

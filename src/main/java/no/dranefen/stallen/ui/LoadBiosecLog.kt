@@ -1,12 +1,13 @@
 package no.dranefen.stallen.ui
 
+import androidx.compose.runtime.MutableState
 import no.dranefen.stallen.FarmInfo
 import no.dranefen.stallen.FarmStore
 
 /**
  * With no rows, log keeps its previous text, but loaded is still set so the view can stop waiting.
  */
-internal  suspend fun loadBiosecLog(store: FarmStore, info: FarmInfo?, log: ComposeState<String>, loaded: ComposeState<Boolean>): Unit {
+internal  suspend fun loadBiosecLog(store: FarmStore, info: FarmInfo?, log: MutableState<String>, loaded: MutableState<Boolean>): Unit {
                 val b = store.fetchBiosecLog()
                 if (b.rows.isNotEmpty()) {
                     // With no start date, the "fra" part is left out entirely.

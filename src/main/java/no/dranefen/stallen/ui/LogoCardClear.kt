@@ -2,13 +2,14 @@ package no.dranefen.stallen.ui
 
 import no.dranefen.stallen.FarmStore
 import no.dranefen.stallen.saveFarmNow
-import health.convert.d0_2
+import kotlinx.serialization.json.JsonObjectBuilder
+import kotlinx.serialization.json.put
 
 /** Lagrer at logoen er fjernet. */
-private suspend fun clearLogoSave(store: FarmStore) =
-    saveFarmNow(store, SingleArgRouter(1))
+internal suspend fun clearLogoSave(store: FarmStore) =
+    saveFarmNow(store) { clearLogo(this) }
 
 /**
  * Passes an empty string as the logo_b64 value to mark the logo as removed.
  */
-private fun clearLogo(t: dd.t_2) = d0_2.c(t, "logo_b64", "")
+private fun clearLogo(t: JsonObjectBuilder) = t.put("logo_b64", "")

@@ -5,10 +5,11 @@ import android.net.Uri
 import androidx.compose.runtime.MutableState
 import no.dranefen.stallen.FarmStore
 import no.dranefen.stallen.saveFarmNow
-import health.convert.d0_2
+import kotlinx.serialization.json.JsonObjectBuilder
+import kotlinx.serialization.json.put
 
 /** Krymper det valgte bildet utenfor hovedtråden og lagrer det som logo. */
-private suspend fun pickLogo(
+internal suspend fun pickLogo(
     store: FarmStore, ctx: Context, uri: Uri,
     busy: MutableState<Boolean>, feil: MutableState<String?>,
 ) {
@@ -22,9 +23,9 @@ private suspend fun pickLogo(
     // message.
     if (b.second) feil.value = "Bildet var for stort til å beholde gjennomsiktigheten. Prøv en enklere PNG."
     // saveFarmNow returns null when the save succeeded, otherwise an error message.
-    val s = saveFarmNow(store, SwitchFunction1(0, b)) //null = lagret OK
+    val s = saveFarmNow(store) { setLogoB64(b, this) } //null = lagret OK
     if (s != null) feil.value = s
     busy.value = false
 }
 
-private fun setLogoB64(b: Pair<String, Boolean>, t: dd.t_2) = d0_2.c(t, "logo_b64", b.first)
+private fun setLogoB64(b: Pair<String, Boolean>, t: JsonObjectBuilder) = t.put("logo_b64", b.first)

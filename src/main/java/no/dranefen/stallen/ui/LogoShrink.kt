@@ -9,5 +9,5 @@ import kotlinx.coroutines.withContext
  * Image reading and scaling run on the IO dispatcher. Null means the image could not be read. The
  * Boolean flags that transparency was not kept.
  */
-private suspend fun shrinkLogo(ctx: Context, uri: Uri): Pair<String, Boolean>? =
+internal suspend fun shrinkLogo(ctx: Context, uri: Uri): Pair<String, Boolean>? =
     withContext(Dispatchers.IO) { shrinkToBase64(ctx, uri) }

@@ -4,7 +4,7 @@ import no.dranefen.stallen.FarmStore
 import no.dranefen.stallen.Meal
 
 /** «Slett» for en runde. */
-private suspend fun deleteMealAction(
+internal suspend fun deleteMealAction(
     store: FarmStore,
     m: Meal,
 ): Any? = store.deleteMeal(m.key)

@@ -6,7 +6,7 @@ import no.dranefen.stallen.Meal
 import no.dranefen.stallen.saveMealNow
 
 /** Lagrer runden og lukker dialogen når lagringen gikk bra. */
-private suspend fun saveMealAndClose(
+internal suspend fun saveMealAndClose(
     store: FarmStore, meal: Meal?, isMuck: Boolean, count: Int, newMuck: Boolean,
     onClose: () -> Unit, name: MutableState<String>, hour: MutableState<Double>, icon: MutableState<String>,
     busy: MutableState<Boolean>, error: MutableState<String?>,

@@ -6,4 +6,4 @@ import no.dranefen.stallen.FarmUser
 /**
  * Deletes by the user's id only; null means the delete succeeded.
  */
-private suspend fun peopleAdminDelete(store: FarmStore, user: FarmUser): String? = store.deletePerson(user.id)
+internal suspend fun peopleAdminDelete(store: FarmStore, user: FarmUser): String? = store.deletePerson(user.id)

@@ -10,7 +10,7 @@ import no.dranefen.stallen.Haptic
 import no.dranefen.stallen.Invite
 import no.dranefen.stallen.updatePersonFields
 
-private suspend fun personEditorSave(
+internal suspend fun personEditorSave(
     person: FarmUser?,
     store: FarmStore,
     onClose: () -> Unit,

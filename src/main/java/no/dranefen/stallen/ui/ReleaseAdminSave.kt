@@ -5,7 +5,7 @@ import kotlinx.serialization.json.put
 import no.dranefen.stallen.FarmStore
 import no.dranefen.stallen.saveFarmNow
 
-private suspend fun releaseAdminSave(
+internal suspend fun releaseAdminSave(
     store: FarmStore,
     clock: String,
     enabledState: MutableState<Boolean>,

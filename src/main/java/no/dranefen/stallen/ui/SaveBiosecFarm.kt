@@ -1,5 +1,6 @@
 package no.dranefen.stallen.ui
 
+import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CompletableDeferred
 import no.dranefen.stallen.FarmStore
 
@@ -7,7 +8,7 @@ import no.dranefen.stallen.FarmStore
  * Turns the callback-based saveFarm into a suspending call that returns its error, or null on
  * success.
  */
-internal  suspend fun saveBiosecFarm(store: FarmStore, active: ComposeState<Boolean>): String? {
+internal  suspend fun saveBiosecFarm(store: FarmStore, active: MutableState<Boolean>): String? {
                 val done = CompletableDeferred<String?>()
                 store.saveFarm(biosecActive = false, biosecPrompt = "",
                     onResult = { done.complete(it) })

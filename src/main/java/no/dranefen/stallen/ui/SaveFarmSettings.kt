@@ -3,10 +3,10 @@ package no.dranefen.stallen.ui
 import androidx.compose.runtime.MutableState
 import no.dranefen.stallen.FarmStore
 import no.dranefen.stallen.saveFarmNow
-import health.convert.b
-import health.convert.c
+import kotlinx.serialization.json.put as b
+import kotlinx.serialization.json.put as c
 
-private suspend fun saveFarmSettings(
+internal suspend fun saveFarmSettings(
     store: FarmStore,
     next: FarmIdentity,
     name: String,
@@ -24,7 +24,8 @@ private suspend fun saveFarmSettings(
     // never written.
     val saveError = saveFarmNow(
         store,
-        { batch ->
+        {
+            val batch = this
             if (name != start.name) batch.c("name", name)
             if (next.place != start.place) batch.c("place", next.place)
             if (address != start.address) batch.c("address", address)

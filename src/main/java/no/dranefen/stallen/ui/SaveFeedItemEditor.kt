@@ -5,7 +5,7 @@ import no.dranefen.stallen.FarmStore
 import no.dranefen.stallen.FeedItem
 import no.dranefen.stallen.saveFeedItemNow
 
-private suspend fun saveFeedItemEditor(
+internal suspend fun saveFeedItemEditor(
     store: FarmStore,
     item: FeedItem?,
     count: Int,

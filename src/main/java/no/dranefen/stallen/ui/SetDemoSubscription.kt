@@ -1,5 +1,6 @@
 package no.dranefen.stallen.ui
 
+import androidx.compose.runtime.MutableState
 import no.dranefen.stallen.FarmStore
 import no.dranefen.stallen.setDemoSubNow
 
@@ -7,7 +8,7 @@ import no.dranefen.stallen.setDemoSubNow
  * error gets the result of setDemoSubNow, which is null on success. working is always cleared
  * afterwards.
  */
-internal  suspend fun setDemoSubscription(store: FarmStore, st: String, error: ComposeState<String?>, working: ComposeState<PlanTier?>): Unit {
+internal  suspend fun setDemoSubscription(store: FarmStore, st: String, error: MutableState<String?>, working: MutableState<PlanTier?>): Unit {
                 error.value = setDemoSubNow(store, st)
                 working.value = null
             }

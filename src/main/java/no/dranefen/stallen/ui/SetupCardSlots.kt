@@ -1,14 +1,16 @@
 package no.dranefen.stallen.ui
 
+import androidx.compose.runtime.snapshots.SnapshotStateMap
+import androidx.compose.runtime.MutableState
 import no.dranefen.stallen.StockKindRow
 
 suspend fun setupCardSlots(
     onSlots: suspend (StockKindRow, Int) -> String?,
     k: StockKindRow,
     n: Int,
-    pending: StockKind,
-    saving: ComposeState<String?>,
-    slotsProblem: ComposeState<Pair<Int, String>?>,
+    pending: SnapshotStateMap<Int, Int>,
+    saving: MutableState<String?>,
+    slotsProblem: MutableState<Pair<Int, String>?>,
 ) {
     // A non-null result is an error message for this kind.
     val s = onSlots(k, n)

@@ -1,5 +1,6 @@
 package no.dranefen.stallen.ui
 
+import androidx.compose.runtime.MutableState
 import no.dranefen.stallen.FarmStore
 import no.dranefen.stallen.StockKindRow
 import no.dranefen.stallen.stockEventOnce
@@ -9,9 +10,9 @@ suspend fun stockEventSubmit(
     kind: StockKindRow,
     clientId: String,
     onClose: () -> Unit,
-    qty: ComposeState<Double>,
-    busy: ComposeState<Boolean>,
-    problem: ComposeState<String?>,
+    qty: MutableState<Double>,
+    busy: MutableState<Boolean>,
+    problem: MutableState<String?>,
 ) {
     val d = stockEventQty(qty)
     // A purchase adds the entered quantity; clientId is passed along with the event.

@@ -1,5 +1,6 @@
 package no.dranefen.stallen.ui
 
+import androidx.compose.runtime.MutableState
 import no.dranefen.stallen.FarmStore
 import no.dranefen.stallen.StockKindRow
 
@@ -11,14 +12,14 @@ suspend fun saveStockKind(
     pr: Double?,
     siblings: List<StockKindRow>,
     onClose: () -> Unit,
-    name: ComposeState<String>,
-    type: ComposeState<String>,
-    shape: ComposeState<String>,
-    unitKg: ComposeState<Double>,
-    slots: ComposeState<Int>,
-    feedItemId: ComposeState<Int?>,
-    busy: ComposeState<Boolean>,
-    problem: ComposeState<String?>,
+    name: MutableState<String>,
+    type: MutableState<String>,
+    shape: MutableState<String>,
+    unitKg: MutableState<Double>,
+    slots: MutableState<Int>,
+    feedItemId: MutableState<Int?>,
+    busy: MutableState<Boolean>,
+    problem: MutableState<String?>,
 ) {
     // A null kind id writes a new kind; otherwise the existing one is updated. A null result means
     // the write succeeded.

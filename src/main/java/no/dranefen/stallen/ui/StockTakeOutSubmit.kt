@@ -1,5 +1,6 @@
 package no.dranefen.stallen.ui
 
+import androidx.compose.runtime.MutableState
 import no.dranefen.stallen.FarmStore
 import no.dranefen.stallen.StockKindRow
 import no.dranefen.stallen.stockEventOnce
@@ -9,9 +10,9 @@ suspend fun stockTakeOutSubmit(
     kind: StockKindRow,
     clientId: String,
     onClose: () -> Unit,
-    qty: ComposeState<Int>,
-    busy: ComposeState<Boolean>,
-    problem: ComposeState<String?>,
+    qty: MutableState<Int>,
+    busy: MutableState<Boolean>,
+    problem: MutableState<String?>,
 ) {
     // taking out is recorded as a negative adjustment
     val d = -takeOutQty(qty).toDouble()

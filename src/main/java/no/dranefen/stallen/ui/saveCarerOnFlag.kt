@@ -6,7 +6,7 @@ import no.dranefen.stallen.FarmStore
 import no.dranefen.stallen.saveFarmNow
 
 /** Saves the carer module switch through [saveFarmNow] and shows any failure in [problem]. */
-private suspend fun saveCarerOnFlag(store: FarmStore, on: Boolean, problem: MutableState<String?>) {
+internal suspend fun saveCarerOnFlag(store: FarmStore, on: Boolean, problem: MutableState<String?>) {
     // The failure text, or null, replaces any earlier problem, so a successful save clears the
     // shown message.
     problem.value = saveFarmNow(store) { put("carer_on", on) }

@@ -95,6 +95,7 @@ class StubServer(
             alarmsRoutes(),
             horsesRoutes(),
             chatRoutes(),
+            adminRoutes(),
         ).flatten().forEach { add(it) }
     }
 

@@ -59,7 +59,13 @@ data class FarmInfo(
     val flis_estimate: Int? = null,
     val house_rules: String = "",
     val barn_name: String = "Låven",
+    // Module switches (ui/CarerViews.kt FeatureSwitchesCard): both on unless the stable turned them off.
+    val weekend_on: Int = 1,
+    val help_on: Int = 1,
+    val chat_mode: String = "full",
 ) {
+    val weekendOn get() = weekend_on == 1
+    val helpOn get() = help_on == 1
     // The card fields are nullable, so a missing value is treated as 0 and reads as no card.
     val hasCard get() = (card ?: 0) == 1
     val cardCancelled get() = (card_cancelled ?: 0) == 1

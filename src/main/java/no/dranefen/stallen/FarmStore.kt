@@ -19,10 +19,13 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.add
 import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonArray
 import no.dranefen.stallen.ui.Board
+import no.dranefen.stallen.ui.FixedPatch
+import no.dranefen.stallen.ui.FarmApi
 import no.dranefen.stallen.ui.PhoneCountry
 import java.io.IOException
 import java.net.URLEncoder
@@ -1029,6 +1032,93 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
     // --- booking ---
 
     // --- carer board ---
+
+    init {
+        // The carer board's direct calls (ui/FarmApi.kt) go out with this store's session.
+        FarmApi.instance = FarmApi { idToken }
+    }
+
+    /** The last failure, as the carer board's module switches read it. */
+    val error: String?
+        get() = lastError
+
+    /** Saves changed farm flags (`weekend_on`, `help_on`, `chat_mode`); a failure is kept in [lastError]. */
+    suspend fun farmPatch(fields: Map<String, Any?>): Result<Unit> {
+        val body = buildJsonObject {
+            fields.forEach { (k, v) ->
+                when (v) {
+                    null -> put(k, JsonNull)
+                    is Boolean -> put(k, v)
+                    is Number -> put(k, v)
+                    else -> put(k, v.toString())
+                }
+            }
+        }.toString()
+        val err = postErr("/v1/admin/farm", body) ?: return Result.success(Unit)
+        lastError = err
+        return Result.failure(IOException(err))
+    }
+
+    /** The carer plan of one day (tomorrow's, when the board shows it). */
+    suspend fun getCarer(day: String): Result<CarerDay> = runCatching {
+        val body = withContext(Dispatchers.IO) { Api.request("/v1/carer?day=$day", "GET", null, idToken) }
+        Api.json.decodeFromString(CarerDay.serializer(), body)
+    }
+
+    /** Gives a horse (taskId null) or one of its tasks to a person on a day; userId null takes it back. */
+    suspend fun carerAssign(horseId: Int, taskId: Int?, userId: Int?, day: String): String? =
+        postErr(
+            "/v1/carer/assign",
+            buildJsonObject { put("horse_id", horseId); put("task_id", taskId); put("user_id", userId); put("day", day) }.toString(),
+        )
+
+    /** Ticks a horse's task done, or takes the tick back, on a day. */
+    suspend fun carerTick(horseId: Int, task: CarerTask, done: Boolean, day: String): String? =
+        postErr(
+            "/v1/carer/tick",
+            buildJsonObject { put("horse_id", horseId); put("task_id", task.task_id); put("done", done); put("day", day) }.toString(),
+        )
+
+    /** Marks a message on a horse as taken care of. */
+    suspend fun carerMessageDone(id: Int): String? =
+        postErr("/v1/carer/message/done", buildJsonObject { put("id", id) }.toString())
+
+    /** Makes (defId null) or changes a standing care task; horseId null means every horse. */
+    suspend fun carerSaveTask(defId: Int?, name: String, icon: String, mealKey: String, horseId: Int?): String? =
+        postErr(
+            "/v1/carer/task",
+            buildJsonObject {
+                put("id", defId); put("name", name); put("icon", icon); put("meal_key", mealKey); put("horse_id", horseId)
+            }.toString(),
+        )
+
+    suspend fun carerDeleteTask(id: Int): String? =
+        postErr("/v1/carer/task", buildJsonObject { put("id", id); put("delete", true) }.toString())
+
+    suspend fun carerDeleteStanding(id: Int): String? =
+        postErr("/v1/carer/standing", buildJsonObject { put("id", id); put("delete", true) }.toString())
+
+    /** Sets up a fixed carer for a horse on the given weekdays (Monday first); throws on failure. */
+    suspend fun addFixed(horseId: Int, userId: Int, days: List<Boolean>) {
+        postErr(
+            "/v1/carer/standing",
+            buildJsonObject { put("horse_id", horseId); put("user_id", userId); put("weekdays", carerWeekdays(days)) }.toString(),
+        )?.let { throw IOException(it) }
+    }
+
+    /** Changes a fixed carer's person and weekdays; throws on failure. */
+    suspend fun patchFixed(standingId: Int, patch: FixedPatch) {
+        postErr(
+            "/v1/carer/standing",
+            buildJsonObject { put("id", standingId); put("user_id", patch.userId); put("weekdays", carerWeekdays(patch.days)) }.toString(),
+        )?.let { throw IOException(it) }
+    }
+
+    private fun carerWeekdays(days: List<Boolean>): String = days.joinToString("") { if (it) "1" else "0" }
+
+    /** Adds a horse the stable owns itself, in a section or none. */
+    suspend fun addFarmHorse(name: String, section: String?): String? =
+        postErr("/v1/carer/farm-horse", buildJsonObject { put("name", name); put("section", section) }.toString())
 
     // --- alarms and push ---
 

@@ -44,7 +44,10 @@ data class FarmUser(
     val email: String? = null,
     val address: String? = null,
     val equipe_id: String? = null,
+    // A horse the stable owns itself (added from the carer board); 1 marks it.
+    val farm_horse: Int = 0,
 ) {
+    val isFarmHorse get() = farm_horse == 1
     // Both a non-empty key and has_horse_photo == 1 are required; either alone gives null.
     val horsePhotoUrl: String?
         get() = if (horse_photo_key.isNullOrEmpty()) null

@@ -383,7 +383,7 @@ fun RegisterWeekendPopup(store: FarmStore, onClose: () -> Unit) {
 }
 
 @Composable
-private fun PeopleList(
+internal fun PeopleList(
     column: ColumnScope,
     people: List<FarmUser>,
     chosen: Int?,
@@ -437,7 +437,7 @@ private fun PeopleList(
 }
 
 @Composable
-private fun StepChooser(
+internal fun StepChooser(
     label: String,
     canBack: Boolean,
     canForward: Boolean,
@@ -573,7 +573,7 @@ fun SwapRoundPopup(store: FarmStore, initialDay: String, onClose: () -> Unit) {
     }
 }
 
-private fun dutyPeople(store: FarmStore): List<FarmUser> {
+internal fun dutyPeople(store: FarmStore): List<FarmUser> {
     val collator = Collator.getInstance(NB).apply { strength = Collator.PRIMARY }
     return store.state?.users.orEmpty()
         .filter { it.managed_by == null && it.name.isNotBlank() && it.external != 1 }

@@ -8,7 +8,7 @@ import no.dranefen.stallen.FarmStore
 /**
  * Toggles [task] for [horse] on [day], clears [busyTask] and passes any failure (or null) to [onProblem].
  */
-private suspend fun carerTaskTick(
+internal suspend fun carerTaskTick(
     store: FarmStore, horse: CarerHorse, task: CarerTask, day: String,
     onProblem: (String?) -> Unit, busyTask: MutableState<CarerTask?>,
 ) {

@@ -7,7 +7,7 @@ import no.dranefen.stallen.FarmStore
 /**
  * Marks [message] done, clears [busyMsg] and passes any failure (or null) to [onProblem].
  */
-private suspend fun markCarerMessageDone(
+internal suspend fun markCarerMessageDone(
     store: FarmStore, message: CarerMessage,
     onProblem: (String?) -> Unit, busyMsg: MutableState<CarerMessage?>,
 ) {

@@ -6,8 +6,8 @@ import no.dranefen.stallen.FarmStore
 /**
  * Saves the task edited in [CareTaskPopup], then closes on success or reports the failure via [failure].
  */
-private suspend fun saveCareTask(
-    store: FarmStore, onClose: () -> Unit, edit: MutableState<CareTaskEdit>,
+internal suspend fun saveCareTask(
+    store: FarmStore, onClose: () -> Unit, edit: MutableState<TaskEdit>,
     busy: MutableState<Boolean>, failure: MutableState<String?>,
 ) {
     val e = edit.value

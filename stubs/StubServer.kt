@@ -95,6 +95,7 @@ class StubServer(
             alarmsRoutes(),
             horsesRoutes(),
             chatRoutes(),
+            carerRoutes(),
         ).flatten().forEach { add(it) }
     }
 

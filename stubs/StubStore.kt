@@ -202,7 +202,7 @@ class StubStore(private val seedFile: File, private val workFile: File, private 
             put("postsRead", JsonArray(emptyList()))
             put("owner", json(mapOf("access" to if (lapsed) "locked" else "stable", "in_stable" to true)))
             put("booking", json(mapOf("on" to 0)))
-            put("carers", json(mapOf("on" to (f.info.int("carer_on") ?: 0))))
+            put("carers", carerBoardOf(s, today))
             for ((name, view) in STATE_VIEWS) put(name, JsonArray(view(s)))
         }
     }

@@ -96,6 +96,7 @@ class StubServer(
             horsesRoutes(),
             chatRoutes(),
             adminRoutes(),
+            carerRoutes(),
         ).flatten().forEach { add(it) }
     }
 

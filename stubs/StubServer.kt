@@ -95,6 +95,7 @@ class StubServer(
             alarmsRoutes(),
             horsesRoutes(),
             chatRoutes(),
+            bookingRoutes(),
         ).flatten().forEach { add(it) }
     }
 

@@ -201,7 +201,7 @@ class StubStore(private val seedFile: File, private val workFile: File, private 
             put("paddockNames", json(f.paddockNames))
             put("postsRead", JsonArray(emptyList()))
             put("owner", json(mapOf("access" to if (lapsed) "locked" else "stable", "in_stable" to true)))
-            put("booking", json(mapOf("on" to 0)))
+            put("booking", bookingInfo(s))
             put("carers", json(mapOf("on" to (f.info.int("carer_on") ?: 0))))
             for ((name, view) in STATE_VIEWS) put(name, JsonArray(view(s)))
         }

@@ -66,6 +66,7 @@ data class FarmState(
     val postsRead: List<Int> = emptyList(),
 
     // booking
+    val bookingEvents: List<BookingEvent> = emptyList(),
 
     // carer
 

@@ -1028,6 +1028,118 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
 
     // --- booking ---
 
+    /**
+     * The lessons of the next two weeks: every session for those who run the booking, else the
+     * person's own as instructor. null when they could not be loaded.
+     */
+    suspend fun bookingSessions(): List<BookingSession>? =
+        bookingGet("/v1/booking/sessions")?.let { Api.json.decodeFromString(BookingSessions.serializer(), it).sessions }
+
+    /** As [bookingSessions], for the days from..to (yyyy-MM-dd, both included). */
+    suspend fun bookingSessionsBetween(from: String, to: String): List<BookingSession>? =
+        bookingGet("/v1/booking/sessions?from=$from&to=$to")
+            ?.let { Api.json.decodeFromString(BookingSessions.serializer(), it).sessions }
+
+    /** The sign-ups of a session on a day; empty when they could not be loaded. */
+    suspend fun bookingEntries(sessionId: Int, day: String): List<BookingEntry> =
+        bookingGet("/v1/booking/entries?session=$sessionId&day=$day")
+            ?.let { Api.json.decodeFromString(BookingEntriesResp.serializer(), it).entries }.orEmpty()
+
+    /** The sign-ups of an event; null when they could not be loaded. */
+    suspend fun eventEntries(event: BookingEvent): List<BookingEntry>? =
+        bookingGet("/v1/booking/entries?session=${event.session_id}&day=${event.day}")
+            ?.let { Api.json.decodeFromString(BookingEntriesResp.serializer(), it).entries }
+
+    /** Marks a rider as attended (1), not attended (0) or not yet marked (null). */
+    suspend fun setAttendance(entryId: Int, attended: Int?): String? =
+        postErr("/v1/booking/attended", buildJsonObject { put("id", entryId); put("attended", attended) }.toString())
+
+    /** The horse a rider rides in a lesson; null for none. */
+    suspend fun setHorse(entryId: Int, horseId: Int?): String? =
+        postErr("/v1/booking/horse", buildJsonObject { put("id", entryId); put("horse_id", horseId) }.toString())
+
+    /** Sign-ups that wait for the stable's answer; empty when they could not be loaded. */
+    internal suspend fun fetchPendingAll(): List<no.dranefen.stallen.ui.PendingEntry> =
+        bookingGet("/v1/booking/pending")?.let { Api.json.decodeFromString(PendingResp.serializer(), it).entries }.orEmpty()
+            .map { no.dranefen.stallen.ui.PendingEntry(it.id, it.rider, it.title, it.day, it.start, it.course == 1) }
+
+    /** Answers a pending sign-up: "confirmed" or "declined". */
+    suspend fun decideBookingEntry(id: Int, status: String): String? =
+        postErr("/v1/booking/decide", buildJsonObject { put("id", id); put("status", status) }.toString())
+
+    /**
+     * Creates (no id) or changes (id) an event from the editor's JSON body; gives the saved event's
+     * link, or the error code.
+     */
+    suspend fun saveEvent(body: String): Pair<EventSaved?, String?> {
+        val answer = try {
+            withContext(Dispatchers.IO) { Api.request("/v1/booking/event", "POST", body, idToken) }
+        } catch (e: ApiError) {
+            if (e.isReadOnly) blockedByPaywall = true
+            if (e.status == 401) logout()
+            return null to (e.serverError ?: "http_${e.status}")
+        } catch (e: IOException) {
+            return null to "offline"
+        }
+        refresh()
+        return Api.json.decodeFromString(EventSaved.serializer(), answer) to null
+    }
+
+    /** Cancels an event; the people signed up are told. */
+    suspend fun cancelEvent(id: Int): String? =
+        postErr("/v1/booking/event/cancel", buildJsonObject { put("id", id) }.toString())
+
+    /** Signs the person up to an event. */
+    suspend fun attend(event: BookingEvent): String? = going(event.session_id, event.day, true)
+
+    /** Takes the person's sign-up to an event back. */
+    suspend fun cancelAttendance(event: BookingEvent): String? = going(event.session_id, event.day, false)
+
+    /** Signs up to an event's session; [asManager] lets one who runs the booking in past a full event. */
+    suspend fun attendEvent(sessionId: Int, asManager: Boolean): String? =
+        postErr(
+            "/v1/booking/event/going",
+            buildJsonObject { put("session_id", sessionId); put("on", true); put("manager", asManager) }.toString(),
+        )
+
+    /** Signs up to an event ([join]) or off it; throws with the error code when that failed. */
+    suspend fun setGoing(event: BookingEvent, join: Boolean) {
+        going(event.session_id, event.day, join)?.let { throw IllegalStateException(it) }
+    }
+
+    private suspend fun going(sessionId: Int, day: String, on: Boolean): String? =
+        postErr(
+            "/v1/booking/event/going",
+            buildJsonObject { put("session_id", sessionId); put("day", day); put("on", on) }.toString(),
+        )
+
+    /** Where an event's photo is fetched; null when it has none. */
+    fun bookingPhotoUrl(key: String?): String? =
+        key?.takeIf { it.isNotBlank() }?.let { "${Api.baseUrl}/v1/booking/photo?k=${URLEncoder.encode(it, "UTF-8")}" }
+
+    /** The answer of `GET /v1/booking/entries`. */
+    @Serializable
+    class BookingEntriesResp(val entries: List<BookingEntry> = emptyList())
+
+    /** The answer of `GET /v1/booking/pending`: sign-ups with their session's title and time; course is 0/1. */
+    @Serializable
+    class PendingResp(val entries: List<PendingRow> = emptyList())
+
+    @Serializable
+    class PendingRow(
+        val id: Int, val rider: String = "", val title: String = "", val day: String = "", val start: String = "", val course: Int = 0,
+    )
+
+    /** GETs a booking path with the token; null when it failed (a 401 logs out). */
+    private suspend fun bookingGet(path: String): String? = try {
+        withContext(Dispatchers.IO) { Api.request(path, "GET", null, idToken) }
+    } catch (e: ApiError) {
+        if (e.status == 401) logout()
+        null
+    } catch (e: IOException) {
+        null
+    }
+
     // --- carer board ---
 
     // --- alarms and push ---

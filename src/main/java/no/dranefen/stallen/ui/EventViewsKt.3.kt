@@ -1,1 +1,0 @@
-package no.dranefen.stallen.ui

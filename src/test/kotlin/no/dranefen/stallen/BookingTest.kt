@@ -1,0 +1,155 @@
+package no.dranefen.stallen
+
+import android.app.Application
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import no.dranefen.stallen.ui.CalDate
+import no.dranefen.stallen.ui.LessonsScreen
+import no.dranefen.stallen.ui.PendingEntry
+import no.dranefen.stallen.ui.confirmBookingEntry
+import no.dranefen.stallen.ui.togglePresent
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+import stub.StubServer
+
+/** Booking: events (J50) and lessons with the instructor's home (J51) against the stub. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h1200dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class BookingTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    private lateinit var server: StubServer
+    private lateinit var kari: FarmStore
+
+    @Before
+    fun start() {
+        server = StubServer().start()
+        kari = login("91234567", "hesteliv")
+    }
+
+    @After
+    fun stop() = server.close()
+
+    private fun login(phone: String, password: String) = FarmStore(ApplicationProvider.getApplicationContext<Application>())
+        .also { runBlocking { assertNull(it.login(phone, password)) } }
+
+    private fun show(content: @Composable () -> Unit) = compose.runOnUiThread { compose.activity.setContent(content = content) }
+
+    private fun until(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        compose.waitForIdle()
+    }
+
+    /** A new event a week ahead, from Kari, with [capacity] places. */
+    private fun newEvent(capacity: Int): Pair<EventSaved?, String?> = runBlocking {
+        kari.saveEvent(
+            buildJsonObject {
+                put("title", "Kurs i sprang"); put("about", "Ta med hjelm"); put("day", CalDate.add(kari.today, 7))
+                put("start", "18:00"); put("minutes", 120); put("capacity", capacity); put("price_text", "300 kr")
+                put("public", true); put("area_id", "ridebane"); put("instructor_id", 16); put("announce", false)
+            }.toString(),
+        )
+    }
+
+    @Test
+    fun instructorPicksAHorseAndMarksAttendanceInHerLessons() {
+        val mari = login("95678901", "ridetime")
+        show { LessonsScreen(mari) {} }
+        until { compose.onAllNodesWithText("Emma Solberg").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Timene dine de neste to ukene").assertExists()
+        // The first chip is Emma's in today's lesson.
+        compose.onAllNodesWithText("Hest")[0].performClick()
+        compose.onNodeWithText("Blesa").performClick()
+        until { compose.onAllNodesWithText("Hvilken hest rir Emma?").fetchSemanticsNodes().isEmpty() }
+        fun emma() = runBlocking { mari.bookingSessions()!! }.first().coming.single { it.rider == "Emma Solberg" }
+        assertEquals("Blesa", emma().horse)
+        val busy = mutableStateOf<Int?>(null)
+        val error = mutableStateOf<String?>(null)
+        runBlocking { togglePresent(emma(), mari, {}, busy, error) }
+        assertEquals(null to 1, error.value to emma().attended)
+        // A second press takes the mark back.
+        runBlocking { togglePresent(emma(), mari, {}, busy, error) }
+        assertNull(emma().attended)
+    }
+
+    @Test
+    fun eventIsPublishedJoinedAndCancelled() = runBlocking {
+        val (saved, err) = newEvent(capacity = 0)
+        assertNull(err)
+        assertTrue(saved!!.link.startsWith("https://"))
+        val event = kari.state!!.bookingEvents.single()
+        assertEquals(listOf("Kurs i sprang", "18:00–20:00", "Ridebanen", "Mari Dahl"), listOf(event.title, event.span, event.area, event.instructor))
+        val ola = login("92345678", "tindra22")
+        assertNull(ola.attend(ola.state!!.bookingEvents.single()))
+        assertTrue(ola.state!!.bookingEvents.single().iAmGoing)
+        assertEquals(listOf("Ola Hansen"), kari.eventEntries(event)!!.map { it.rider })
+        assertNull(ola.cancelAttendance(event))
+        assertEquals(emptyList<BookingEntry>(), kari.eventEntries(event))
+        assertNull(kari.cancelEvent(event.id))
+        assertTrue(kari.state!!.bookingEvents.isEmpty())
+    }
+
+    @Test
+    fun managerConfirmsAPendingSignUp() = runBlocking {
+        kari.bookingSessions()
+        val pending = mutableStateOf(kari.fetchPendingAll())
+        val nora = pending.value.first()
+        assertEquals(listOf("Nora Vik", "Ridetime nybegynnere", kari.today), listOf(nora.rider, nora.title, nora.day))
+        val error = mutableStateOf<String?>(null)
+        val deciding = mutableStateOf<PendingEntry?>(nora)
+        confirmBookingEntry(kari, nora, error, pending, deciding)
+        assertEquals(null to null, error.value to deciding.value)
+        assertTrue(pending.value.none { it.id == nora.id })
+        val lesson = kari.bookingSessions()!!.first()
+        assertEquals("confirmed", lesson.coming.single { it.id == nora.id }.status)
+    }
+
+    @Test
+    fun bookingRulesHoldOnTheServer() = runBlocking {
+        val ola = login("92345678", "tindra22")
+        // Only those who run the booking make events; a boarder sees no lessons and marks none.
+        assertEquals(null to "not_booking_admin", ola.saveEvent("""{"title":"Fest","day":"${kari.today}","start":"18:00"}"""))
+        assertEquals(emptyList<BookingSession>(), ola.bookingSessions())
+        val lesson = kari.bookingSessions()!!.first()
+        val emma = lesson.coming.single { it.rider == "Emma Solberg" }
+        assertEquals("not_your_lesson", ola.setAttendance(emma.id, 1))
+        // One horse carries one rider in a lesson.
+        assertNull(kari.setHorse(emma.id, 11))
+        assertEquals("horse_taken", kari.setHorse(lesson.coming.single { it.rider == "Jonas Lie" }.id, 11))
+        // A full event takes no more, but one who runs the booking can put herself in.
+        newEvent(capacity = 1)
+        ola.refresh()
+        val event = ola.state!!.bookingEvents.single()
+        assertNull(ola.attend(event))
+        assertEquals("full", kari.attend(event))
+        assertEquals("full", login("93456789", "stormen1").attendEvent(event.session_id, true))
+        assertNull(kari.attendEvent(event.session_id, true))
+        assertEquals(2, kari.eventEntries(event)!!.size)
+    }
+}

@@ -97,6 +97,7 @@ class StubServer(
             chatRoutes(),
             adminRoutes(),
             carerRoutes(),
+            bookingRoutes(),
         ).flatten().forEach { add(it) }
     }
 

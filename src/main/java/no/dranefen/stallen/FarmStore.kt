@@ -20,7 +20,6 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
-import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.add
 import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonArray
@@ -1155,23 +1154,6 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
     val error: String?
         get() = lastError
 
-    /** Saves changed farm flags (`weekend_on`, `help_on`, `chat_mode`); a failure is kept in [lastError]. */
-    suspend fun farmPatch(fields: Map<String, Any?>): Result<Unit> {
-        val body = buildJsonObject {
-            fields.forEach { (k, v) ->
-                when (v) {
-                    null -> put(k, JsonNull)
-                    is Boolean -> put(k, v)
-                    is Number -> put(k, v)
-                    else -> put(k, v.toString())
-                }
-            }
-        }.toString()
-        val err = postErr("/v1/admin/farm", body) ?: return Result.success(Unit)
-        lastError = err
-        return Result.failure(IOException(err))
-    }
-
     /** The carer plan of one day (tomorrow's, when the board shows it). */
     suspend fun getCarer(day: String): Result<CarerDay> = runCatching {
         val body = withContext(Dispatchers.IO) { Api.request("/v1/carer?day=$day", "GET", null, idToken) }
@@ -1328,32 +1310,6 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
     }
 
     // --- admin ---
-
-    /** The error of the last failed [createPerson], shown by the person editor. */
-    var lastPersonError: String? by mutableStateOf(null)
-
-    /** Creates a person and their invite (the join code); null with [lastPersonError] set when it failed. */
-    suspend fun createPerson(
-        name: String,
-        role: String,
-        horseName: String,
-        section: String,
-        phone: String = "",
-        email: String = "",
-        address: String = "",
-    ): Invite? {
-        lastPersonError = null
-        val body = buildJsonObject {
-            put("name", name); put("role", role); put("horse_name", horseName); put("section", section)
-            put("phone", phone); put("email", email); put("address", address)
-        }.toString()
-        val answer = adminGet("/v1/admin/person/create", body) ?: run {
-            lastPersonError = lastError
-            return null
-        }
-        refresh()
-        return Api.json.decodeFromString(Invite.serializer(), answer)
-    }
 
     /** Deletes a person (and the horses they manage) from the stable. */
     suspend fun deletePerson(id: Int): String? =

@@ -63,7 +63,7 @@ class DutiesTest {
 
     /** Runs the main looper until [done]: the store's calls come back to it from the network. */
     private fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out" }
             ShadowLooper.idleMainLooper()

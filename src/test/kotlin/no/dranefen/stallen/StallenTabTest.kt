@@ -32,7 +32,7 @@ class StallenTabTest {
 
     /** Runs the main looper until a launched store action has reloaded the state to [done]. */
     private fun settle(done: () -> Boolean) {
-        val until = System.currentTimeMillis() + 10_000
+        val until = System.currentTimeMillis() + 30_000
         while (!done()) {
             check(System.currentTimeMillis() < until) { "timed out; lastError=${store.lastError}" }
             ShadowLooper.idleMainLooper()

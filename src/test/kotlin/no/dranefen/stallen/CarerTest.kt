@@ -104,6 +104,8 @@ class CarerTest {
         compose.onAllNodes(hasSetTextAction())[0].performTextInput("Heng fram vinterdekkenet")
         compose.onNodeWithText("Send").performClick()
         until { horse(kari, "Blesa").messages.any { it.text == "Heng fram vinterdekkenet" } }
+        // Ola was told, so the popup closes without the nobody-was-told note.
+        until { compose.onAllNodesWithText("Send").fetchSemanticsNodes().isEmpty() }
     }
 
     @Test

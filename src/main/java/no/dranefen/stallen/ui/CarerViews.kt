@@ -1143,15 +1143,17 @@ private fun CarerMessagePopup(
                                 // The text sent is the field's value when the coroutine runs,
                                 // already cut to at most 600 characters by the field's change
                                 // handler.
-                                FarmApi.instance.messageTaken(
+                                val notified = FarmApi.instance.messageTaken(
                                     horse.horse_id,
                                     mapOf("text" to text.value)
                                 )
                                 // Refreshing before setting sent means the confirmation only shows
                                 // once the store holds the saved message; a failed refresh lands
-                                // in the catch and shows an error instead.
+                                // in the catch and shows an error instead. The confirmation says
+                                // nobody was told, so it shows only when nobody was; else the popup
+                                // closes.
                                 store.refreshAll()
-                                sent.value = true
+                                if (notified == 0) sent.value = true else onClose()
                             } catch (e: Exception) {
                                 errorText.value = mapApiError(e)
                             } finally {

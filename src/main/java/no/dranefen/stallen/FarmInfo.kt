@@ -59,10 +59,11 @@ data class FarmInfo(
     val flis_estimate: Int? = null,
     val house_rules: String = "",
     val barn_name: String = "Låven",
-    // Module switches (ui/CarerViews.kt FeatureSwitchesCard): both on unless the stable turned them off.
+    // module switches (admin: Moduler)
     val weekend_on: Int = 1,
     val help_on: Int = 1,
     val chat_mode: String = "full",
+    val carer_on: Int = 0,
 ) {
     val weekendOn get() = weekend_on == 1
     val helpOn get() = help_on == 1

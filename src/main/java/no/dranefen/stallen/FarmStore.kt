@@ -20,7 +20,6 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
-import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.add
 import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonArray
@@ -1154,23 +1153,6 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
     /** The last failure, as the carer board's module switches read it. */
     val error: String?
         get() = lastError
-
-    /** Saves changed farm flags (`weekend_on`, `help_on`, `chat_mode`); a failure is kept in [lastError]. */
-    suspend fun farmPatch(fields: Map<String, Any?>): Result<Unit> {
-        val body = buildJsonObject {
-            fields.forEach { (k, v) ->
-                when (v) {
-                    null -> put(k, JsonNull)
-                    is Boolean -> put(k, v)
-                    is Number -> put(k, v)
-                    else -> put(k, v.toString())
-                }
-            }
-        }.toString()
-        val err = postErr("/v1/admin/farm", body) ?: return Result.success(Unit)
-        lastError = err
-        return Result.failure(IOException(err))
-    }
 
     /** The carer plan of one day (tomorrow's, when the board shows it). */
     suspend fun getCarer(day: String): Result<CarerDay> = runCatching {

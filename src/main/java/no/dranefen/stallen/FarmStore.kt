@@ -1311,32 +1311,6 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
 
     // --- admin ---
 
-    /** The error of the last failed [createPerson], shown by the person editor. */
-    var lastPersonError: String? by mutableStateOf(null)
-
-    /** Creates a person and their invite (the join code); null with [lastPersonError] set when it failed. */
-    suspend fun createPerson(
-        name: String,
-        role: String,
-        horseName: String,
-        section: String,
-        phone: String = "",
-        email: String = "",
-        address: String = "",
-    ): Invite? {
-        lastPersonError = null
-        val body = buildJsonObject {
-            put("name", name); put("role", role); put("horse_name", horseName); put("section", section)
-            put("phone", phone); put("email", email); put("address", address)
-        }.toString()
-        val answer = adminGet("/v1/admin/person/create", body) ?: run {
-            lastPersonError = lastError
-            return null
-        }
-        refresh()
-        return Api.json.decodeFromString(Invite.serializer(), answer)
-    }
-
     /** Deletes a person (and the horses they manage) from the stable. */
     suspend fun deletePerson(id: Int): String? =
         postErr("/v1/admin/person", buildJsonObject { put("id", id); put("delete", true) }.toString())

@@ -159,6 +159,24 @@ internal fun AdminListRow(title: String, detail: String, onClick: (() -> Unit)?)
     }
 }
 
+/**
+ * The demo stable's status button: switches to [status] unless a switch is already running
+ * ([working] holds the tier being switched to; [error] gets the answer).
+ */
+fun demoSubCardContent(
+    status: String,
+    scope: kotlinx.coroutines.CoroutineScope,
+    working: MutableState<PlanTier?>,
+    error: MutableState<String?>,
+    store: FarmStore,
+): Any {
+    if (working.value == null) {
+        working.value = PlanTier.entries.firstOrNull { it.status == status }
+        scope.launch { setDemoSubscription(store, status, error, working) }
+    }
+    return Unit
+}
+
 /** Back to the admin menu. */
 fun adminPageSwitch(state: MutableState<AdminPage>): Any { state.value = AdminPage.NONE; return Unit }
 
@@ -733,12 +751,7 @@ internal fun SubscriptionAdmin(store: FarmStore, onBack: () -> Unit) {
                 Spacer(Modifier.height(8.dp))
                 FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                     PlanTier.entries.forEach { t ->
-                        CalChip(t.label, farm.sub_status == t.status) {
-                            if (working.value == null) {
-                                working.value = t
-                                scope.launch { setDemoSubscription(store, t.status, error, working) }
-                            }
-                        }
+                        CalChip(t.label, farm.sub_status == t.status, onClick = LazyPageAction(t.status, scope, working, error, store) as () -> Unit)
                     }
                 }
                 error.value?.let { Spacer(Modifier.height(8.dp)); CalFailure(it) }

@@ -100,7 +100,7 @@ internal fun BarcodeSheet(store: FarmStore, kinds: List<StockKindRow>, onClose: 
         done.value = null
         failed.value = null
         learnFailed.value = false
-        scope.launch { barcodeLookupWhileLooking(store, c, looking, match) }
+        LazyPageAction(scope, looking, store, c, match).invoke()
     }
     StallenSheet(onClose = onClose, title = "Skann en pakke") {
         if (camera.value) {
@@ -213,4 +213,16 @@ private fun bindScanner(
     }
     provider.unbindAll()
     provider.bindToLifecycle(owner, CameraSelector.DEFAULT_BACK_CAMERA, preview, analysis)
+}
+
+/** Looks [code] up, with [looking] set while the answer is on its way and the hit put in [match]. */
+fun barcodeScanAction(
+    code: String,
+    scope: kotlinx.coroutines.CoroutineScope,
+    looking: androidx.compose.runtime.MutableState<Boolean>,
+    match: androidx.compose.runtime.MutableState<BarcodeMatch?>,
+    store: FarmStore,
+): Any {
+    scope.launch { barcodeLookupWhileLooking(store, code, looking, match) }
+    return Unit
 }

@@ -7,15 +7,15 @@ import no.dranefen.stallen.FarmStore;
  * kind 0 for demoSubCardContent, the (scope, handler, store, String, extra) form sets kind 1 for
  * barcodeScanAction.
  */
-public final /* synthetic */ class LazyPageAction implements cc.a_2 {
+public final /* synthetic */ class LazyPageAction implements kotlin.jvm.functions.Function0 {
     public final /* synthetic */ int kind;
     public final /* synthetic */ String name;
-    public final /* synthetic */ nc.v_2 scope;
-    public final /* synthetic */ i2.e1_2 handler;
-    public final /* synthetic */ i2.e1_2 extra;
+    public final /* synthetic */ kotlinx.coroutines.CoroutineScope scope;
+    public final /* synthetic */ androidx.compose.runtime.MutableState handler;
+    public final /* synthetic */ androidx.compose.runtime.MutableState extra;
     public final /* synthetic */ FarmStore store;
 
-    public /* synthetic */ LazyPageAction(String s, nc.v_2 scope, i2.e1_2 handler, i2.e1_2 extra,
+    public /* synthetic */ LazyPageAction(String s, kotlinx.coroutines.CoroutineScope scope, androidx.compose.runtime.MutableState handler, androidx.compose.runtime.MutableState extra,
             FarmStore store) {
         this.kind = 0;
         this.name = s;
@@ -29,8 +29,8 @@ public final /* synthetic */ class LazyPageAction implements cc.a_2 {
      * Swapping arguments between the two constructors changes which action runs, since kind is
      * fixed by the overload, not passed in.
      */
-    public /* synthetic */ LazyPageAction(nc.v_2 scope, i2.e1_2 handler, FarmStore store, String s,
-            i2.e1_2 extra) {
+    public /* synthetic */ LazyPageAction(kotlinx.coroutines.CoroutineScope scope, androidx.compose.runtime.MutableState handler, FarmStore store, String s,
+            androidx.compose.runtime.MutableState extra) {
         this.kind = 1;
         this.scope = scope;
         this.handler = handler;
@@ -46,17 +46,17 @@ public final /* synthetic */ class LazyPageAction implements cc.a_2 {
         switch (kind) {
             case 0: {
                 String n = this.name;
-                nc.v_2 scr = this.scope;
-                i2.e1_2 h = this.handler;
-                i2.e1_2 ex = this.extra;
+                kotlinx.coroutines.CoroutineScope scr = this.scope;
+                androidx.compose.runtime.MutableState h = this.handler;
+                androidx.compose.runtime.MutableState ex = this.extra;
                 FarmStore store = this.store;
                 return AdminPagesKt.demoSubCardContent(n, scr, h, ex, store);
             }
             default: {
                 String n = this.name;
-                nc.v_2 scr = this.scope;
-                i2.e1_2 h = this.handler;
-                i2.e1_2 ex = this.extra;
+                kotlinx.coroutines.CoroutineScope scr = this.scope;
+                androidx.compose.runtime.MutableState h = this.handler;
+                androidx.compose.runtime.MutableState ex = this.extra;
                 FarmStore store = this.store;
                 return BarcodeScanKt.barcodeScanAction(n, scr, h, ex, store);
             }

@@ -1,19 +1,18 @@
 package no.dranefen.stallen.ui;
 
-import cc.a_2;
-
-import cc.c_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * A no-argument callback that steps a slot count up or down through fn. The count is captured once
  * at construction, so later changes to the source count are not reflected.
  */
-public final class StockCountProvider implements a_2 {
+public final class StockCountProvider implements Function0 {
     public final int kind;
 
-    public final c_2 fn;
+    public final Function1 fn;
 
-    public StockCountProvider(int count, int kind, c_2 fn) {
+    public StockCountProvider(int count, int kind, Function1 fn) {
         this.kind = kind;
         this.fn = fn;
         this.count = count;

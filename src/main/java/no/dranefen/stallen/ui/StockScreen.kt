@@ -157,21 +157,23 @@ private fun StockKindCard(
         }
         if (k.kind == "hay") {
             val slots = pending[k.id] ?: k.slots
+            val step: (Int) -> Unit = { n -> stepSlot(k, n, pending, saving, slotsProblem, scope, store) }
             CalStep(
                 "$slots",
                 "Plasser på gulvet",
-                onDown = { stepSlot(k, slots - 1, pending, saving, slotsProblem, scope, store) },
-                onUp = { stepSlot(k, slots + 1, pending, saving, slotsProblem, scope, store) },
+                onDown = StockCountProvider(slots, 1, step) as () -> Unit,
+                onUp = StockCountProvider(slots, 0, step) as () -> Unit,
             )
             slotsProblem.value?.takeIf { it.first == k.id }?.let { CalFailure(it.second) }
         }
         Spacer(Modifier.height(8.dp))
         @OptIn(ExperimentalLayoutApi::class)
         FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
-            CalChip("Kjøpt inn", false) { sheet.value = StockSheet.Purchase(k) }
-            CalChip("Ta ut", false) { sheet.value = StockSheet.TakeOut(k) }
-            if (k.kind == "hay") CalChip("Last inn", false) { sheet.value = StockSheet.Load(k) }
-            CalChip("Endre", false) { sheet.value = StockSheet.Edit(k) }
+            val open: (StockSheet) -> Unit = { sheet.value = it }
+            CalChip("Kjøpt inn", false, onClick = StockRowLambda({ row: StockKindRow -> open(StockSheet.Purchase(row)) }, k, 0) as () -> Unit)
+            CalChip("Ta ut", false, onClick = StockRowLambda({ row: StockKindRow -> open(StockSheet.TakeOut(row)) }, k, 1) as () -> Unit)
+            if (k.kind == "hay") CalChip("Last inn", false, onClick = StockRowLambda({ row: StockKindRow -> open(StockSheet.Load(row)) }, k, 2) as () -> Unit)
+            CalChip("Endre", false, onClick = StockRowLambda({ row: StockKindRow -> open(StockSheet.Edit(row)) }, k, 3) as () -> Unit)
         }
     }
 }
@@ -309,6 +311,27 @@ private fun eventLabel(event: String): String = when (event) {
 private fun kg(v: Double): String = if (v == v.roundToInt().toDouble()) "${v.roundToInt()}" else String.format(Locale.US, "%.1f", v).replace('.', ',')
 
 private fun qty(v: Double): String = kg(v)
+
+// Row and stepper actions, called through StockRowLambda and StockCountProvider by kind; each
+// returns what its callback returns, for the Java caller.
+
+/** A tap on a kind's first action (buy). */
+fun onStockRowTap(callback: (StockKindRow) -> Any?, row: StockKindRow): Any? = callback(row)
+
+/** A kind's second action (take out). */
+fun onStockRowAction(callback: (StockKindRow) -> Any?, row: StockKindRow): Any? = callback(row)
+
+/** A hay kind's load into the barn. */
+fun setupCardRow2(callback: (StockKindRow) -> Any?, row: StockKindRow): Any? = callback(row)
+
+/** Opens a kind's editor. */
+fun setupCardRow(callback: (StockKindRow) -> Any?, row: StockKindRow): Any? = callback(row)
+
+/** One more floor slot than [count]. */
+fun stepSlotUp(fn: (Int) -> Any?, count: Int): Any? = fn(count + 1)
+
+/** One floor slot less than [count]. */
+fun stepSlotDown(fn: (Int) -> Any?, count: Int): Any? = fn(count - 1)
 
 // State helpers of the stock sheets (the submit functions read and set the sheets' state through
 // them).

@@ -96,6 +96,8 @@ class StubServer(
             horsesRoutes(),
             chatRoutes(),
             adminRoutes(),
+            carerRoutes(),
+            bookingRoutes(),
         ).flatten().forEach { add(it) }
     }
 

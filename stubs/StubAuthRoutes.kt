@@ -79,6 +79,7 @@ fun authRoutes(): List<Route> = listOf(
             "id" to ownerId, "name" to (c.body.str("name")?.trim()?.ifEmpty { null } ?: acc.str("name") ?: ""),
             "is_admin" to 1, "role" to "admin", "joined" to 1, "phone" to phone, "_account" to acc.int("id"),
         )
+        farm.table("meals") += newStableMeals()
         s.farms += farm
         c.changed(farm)
         c.loginAnswer(acc, farm.id) + ("recovery_code" to info.str("_recovery_code"))
@@ -154,7 +155,7 @@ private fun Call.failedTry(phone: String, status: Int, error: String): Nothing {
     fail(status, error, "attempts_left" to MAX_TRIES - g.fails)
 }
 
-private fun Call.checkCode(phone: String, consume: Boolean) {
+internal fun Call.checkCode(phone: String, consume: Boolean) {
     checkLock(phone)
     val sent = store.sms[phone]?.takeIf { now - it.sentAt < CODE_TTL_MS } ?: fail(400, "no_code")
     if ((body.str("code") ?: "").filter { it.isDigit() } != sent.code) failedTry(phone, 400, "bad_code")
@@ -186,7 +187,7 @@ private fun Call.loginAnswer(acc: Row, farmId: Int? = body.int("farm_id")): Map<
         farmId != null -> mine.find { it.id == farmId } ?: fail(403, "not_member")
         mine.size == 1 -> mine[0]
         mine.isEmpty() -> fail(403, "no_stable")
-        else -> return mapOf("choose" to mine.map { mapOf("id" to it.id, "name" to it.name, "personal" to 0) })
+        else -> return mapOf("choose" to mine.map { mapOf("id" to it.id, "name" to it.name, "personal" to (it.info.int("personal") ?: 0)) })
     }
     val me = store.memberRow(farm, acc)!!
     changed(null)

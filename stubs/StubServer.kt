@@ -95,6 +95,7 @@ class StubServer(
             alarmsRoutes(),
             horsesRoutes(),
             chatRoutes(),
+            ownerRoutes(),
         ).flatten().forEach { add(it) }
     }
 

@@ -150,7 +150,7 @@ class StubStore(private val seedFile: File, private val workFile: File, private 
         return Session(token, account, farm, me)
     }
 
-    fun lapsed(f: Farm): Boolean = !f.paid && now >= (f.info.dbl("trial_ends") ?: 0.0)
+    fun lapsed(f: Farm): Boolean = !f.paid && now >= (f.info.dbl("trial_ends") ?: 0.0) && !soloFreeInStable(f)
 
     fun today(): String = dayOf(now)
 
@@ -184,7 +184,6 @@ class StubStore(private val seedFile: File, private val workFile: File, private 
         val f = s.farm
         val today = today()
         val firstLogDay = dayOf(now - (RECENT_LOG_DAYS - 1) * DAY_MS)
-        val lapsed = lapsed(f)
         return buildJsonObject {
             put("day", today)
             put("farm", farmOut(f))
@@ -200,7 +199,7 @@ class StubStore(private val seedFile: File, private val workFile: File, private 
             }
             put("paddockNames", json(f.paddockNames))
             put("postsRead", JsonArray(emptyList()))
-            put("owner", json(mapOf("access" to if (lapsed) "locked" else "stable", "in_stable" to true)))
+            put("owner", json(ownerStatus(s)))
             put("booking", json(mapOf("on" to 0)))
             put("carers", json(mapOf("on" to (f.info.int("carer_on") ?: 0))))
             for ((name, view) in STATE_VIEWS) put(name, JsonArray(view(s)))

@@ -190,13 +190,13 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
         authStep(
             "/v1/register",
             buildJsonObject { put("name", name); put("farm_name", farmName); put("phone", phone); put("password", password); put("code", code) }.toString(),
-        ).also { if (it == null && isLoggedIn) pendingOnboarding = no.dranefen.stallen.ui.OnboardingKind.OWNER }
+        ).also { if (it == null && isLoggedIn) startOnboarding(no.dranefen.stallen.ui.OnboardingKind.OWNER) }
 
     suspend fun joinStable(joinCode: String, name: String, phone: String, password: String): AuthError? =
         authStep(
             "/v1/join",
             buildJsonObject { put("join_code", joinCode); put("name", name); put("phone", phone); put("password", password) }.toString(),
-        ).also { if (it == null && isLoggedIn) pendingOnboarding = no.dranefen.stallen.ui.OnboardingKind.RIDER }
+        ).also { if (it == null && isLoggedIn) startOnboarding(no.dranefen.stallen.ui.OnboardingKind.RIDER) }
 
     suspend fun loginWithRecoveryCode(recoveryCode: String, phone: String, password: String): AuthError? =
         authStep(
@@ -1128,12 +1128,20 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
 
     // --- owner plan, onboarding ---
 
+    /** The guide to show, for the session (token) that created or joined the stable. */
+    private var onboarding: Pair<String, no.dranefen.stallen.ui.OnboardingKind>? by mutableStateOf(null)
+
     /** The first-run guide to show over the app: OWNER after creating a stable, RIDER after joining one. */
-    var pendingOnboarding: no.dranefen.stallen.ui.OnboardingKind? by mutableStateOf(null)
+    val pendingOnboarding: no.dranefen.stallen.ui.OnboardingKind?
+        get() = onboarding?.takeIf { it.first == idToken }?.second
+
+    private fun startOnboarding(kind: no.dranefen.stallen.ui.OnboardingKind) {
+        onboarding = idToken?.let { it to kind }
+    }
 
     /** Ends the first-run guide; the app shows its tabs. */
     fun finishOnboarding() {
-        pendingOnboarding = null
+        onboarding = null
     }
 
     /** A new recovery code for the stable (its creator only); null when the server said no or was out of reach. */
@@ -1213,37 +1221,41 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
         null to "Ingen nettforbindelse. Prøv igjen."
     }
 
-    private var importable: List<ImportableHorse> by mutableStateOf(emptyList())
-    private var importableFarm: Int? = null
+    /** The importable horses with the session and stable they were loaded for. */
+    private var importable: Pair<String, List<ImportableHorse>>? by mutableStateOf(null)
+    private var importableAsked: String? = null
+    private val importableKey: String?
+        get() = state?.farm?.id?.let { "$idToken/$it" }
 
     /**
      * The signed-in person's horses in their other stables, with `already` = 1 once brought here.
-     * Read by the screen: the first read for a stable loads the list.
+     * Read by the screen: the first read for a session and stable loads the list.
      */
     val importableHorses: List<ImportableHorse>
         get() {
-            val farmId = state?.farm?.id
-            if (farmId != null && farmId != importableFarm) {
-                importableFarm = farmId
+            val key = importableKey ?: return emptyList()
+            if (key != importableAsked) {
+                importableAsked = key
                 viewModelScope.launch { loadImportableHorses() }
             }
-            return importable
+            return importable?.takeIf { it.first == key }?.second.orEmpty()
         }
 
     suspend fun loadImportableHorses() {
-        importable = try {
-            val body = withContext(Dispatchers.IO) { Api.request("/v1/horses/importable", "GET", null, idToken) }
-            Api.json.decodeFromString(ImportableHorses.serializer(), body).horses
+        val key = importableKey ?: return
+        val body = try {
+            withContext(Dispatchers.IO) { Api.request("/v1/horses/importable", "GET", null, idToken) }
         } catch (e: ApiError) {
             return
         } catch (e: IOException) {
             return
         }
+        importable = key to Api.json.decodeFromString(ImportableHorses.serializer(), body).horses
     }
 
     /** Copies a horse from another stable of mine into this one; true when it came. */
     suspend fun importHorseToStable(horseId: Int): Boolean {
-        val from = importable.find { it.horse_id == horseId } ?: return false
+        val from = importableHorses.find { it.horse_id == horseId } ?: return false
         val err = postErr(
             "/v1/horses/import",
             buildJsonObject { put("farm_id", from.farm_id); put("horse_id", horseId) }.toString(),
@@ -1252,7 +1264,6 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
         loadImportableHorses()
         return true
     }
-
 
     companion object {
         /** Turns a named feature of the stable on or off. */

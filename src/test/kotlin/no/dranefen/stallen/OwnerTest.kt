@@ -97,7 +97,7 @@ class OwnerTest {
     /** Mona: a solo owner with her own stable, and a horse in Lia Gård. */
     private fun mona(): FarmStore = newStore().also { s ->
         runBlocking {
-            assertNull(s.login("95678901", "stjerne5"))
+            assertNull(s.login("97654321", "stjerne5"))
             val own = s.farmChoices!!.single { it.personal == 1 }
             assertNull(s.chooseFarm(own))
         }
@@ -207,9 +207,9 @@ class OwnerTest {
         compose.onNode(hasContentDescription("Hent Mira fra Lia Gård")).performClick()
         until { mona.state!!.users.any { it.horse_name == "Mira" } && !shows("Hent Mira") }
         // The copy is hers in her own stable, with its journal; Lia Gård keeps its own.
-        val copy = server.store.farm(30)!!.users.single { it.str("horse_name") == "Mira" }
-        assertEquals(31, copy.int("managed_by"))
-        assertEquals(1, server.store.farm(30)!!.table("journal").count { it.int("user_id") == copy.int("id") })
+        val copy = server.store.farm(70)!!.users.single { it.str("horse_name") == "Mira" }
+        assertEquals(72, copy.int("managed_by"))
+        assertEquals(1, server.store.farm(70)!!.table("journal").count { it.int("user_id") == copy.int("id") })
         assertTrue(server.store.farm(20)!!.users.any { it.str("horse_name") == "Mira" })
     }
 
@@ -237,11 +237,11 @@ class OwnerTest {
         assertEquals("locked", mona.state!!.owner!!.access)
         assertEquals("Du har ikke noe abonnement å endre ennå.", runBlocking { mona.ownerPortal() }.second)
         // Only the test marks it paid: then writing works and the portal opens.
-        server.setPaid(30, true)
+        server.setPaid(70, true)
         runBlocking { mona.refresh() }
         assertEquals("paid", mona.state!!.owner!!.access)
         assertNull(runBlocking { mona.postErr("/v1/notes", """{"text":"Hei"}""") })
-        assertEquals("https://app.example/konto/30", runBlocking { mona.ownerPortal() }.first)
+        assertEquals("https://app.example/konto/70", runBlocking { mona.ownerPortal() }.first)
     }
 
     @Test

@@ -98,6 +98,7 @@ class StubServer(
             adminRoutes(),
             carerRoutes(),
             bookingRoutes(),
+            ownerRoutes(),
         ).flatten().forEach { add(it) }
     }
 

@@ -10,4 +10,11 @@ data class CareItem(
     val name: String = "",
     val sort: Int = 0,
     val user_id: Int? = null,
-) { val isPersonal: Boolean get() = user_id != null }
+    val kind: String = "",
+) { val isPersonal: Boolean get() = user_id != null
+
+    companion object {
+        /** A horse's own rug or blanket. */
+        const val KIND_RUG = "rug"
+    }
+}

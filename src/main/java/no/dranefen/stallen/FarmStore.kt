@@ -265,6 +265,51 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
 
     // --- Stallen tab: feeding, in/out, mucking, care ---
 
+    /** Who is on duty for a round that day, as the rota names them; null when no one is set. */
+    fun dutyFor(day: String, meal: Meal): String? =
+        state?.rota?.firstOrNull { it.day == day && it.meal == meal.key && it.user_id != null }?.name
+
+    /** The approved helpers of a horse. */
+    fun helpersOn(horseId: Int): List<HorseHelper> =
+        state?.helpers.orEmpty().filter { it.horse_id == horseId && it.isApproved }
+
+    /** The horse's own care items (rugs and gear only it uses). */
+    fun personalCareItems(userId: Int): List<CareItem> =
+        careItemsFor(userId).filter { it.user_id == userId }
+
+    /** Why a new personal item can't have this name (blank, or the horse already has it); null when it can. */
+    fun personalCareNameError(userId: Int, name: String, kind: String): String? = when {
+        name.isBlank() -> "Skriv et navn"
+        careItemsFor(userId).any { it.name.equals(name.trim(), ignoreCase = true) && (it.kind == kind || !it.isPersonal) } ->
+            "«${name.trim()}» finnes allerede"
+        else -> null
+    }
+
+    /** Adds a personal item of a kind (a rug) to the horse. */
+    fun savePersonalCareItem(userId: Int, kind: String, horseKind: String, name: String) {
+        viewModelScope.launch {
+            lastError = postErr(
+                "/v1/horse/care-item",
+                buildJsonObject { put("user_id", userId); put("name", name); put("kind", kind); put("horse_kind", horseKind) }.toString(),
+            )
+        }
+    }
+
+    /** Saves the day the shavings were last delivered; [action] gets the error, or null when saved. */
+    fun saveFarm(day: String, action: (String?) -> Unit) {
+        viewModelScope.launch { action(saveFarmNow(this@FarmStore) { put("flis_delivered", day) }) }
+    }
+
+    /** Adds a care item for the horse, or renames item [id]. */
+    fun saveHorseCareItem(userId: Int, id: Int?, name: String) {
+        viewModelScope.launch {
+            lastError = postErr(
+                "/v1/horse/care-item",
+                buildJsonObject { put("user_id", userId); put("id", id); put("name", name) }.toString(),
+            )
+        }
+    }
+
     /** The next round of a kind: its meal, the day it falls on, and whether that day is tomorrow. */
     data class NextFeeding(val meal: Meal, val day: String, val tomorrow: Boolean)
 

@@ -13,15 +13,15 @@ final class BoardMemory {
     /**
      * Starts on FORING, the first board.
      */
-    private static final MutableState board = SnapshotStateKt.mutableStateOf(Board.FORING, SnapshotStateKt.structuralEqualityPolicy());
+    private static final MutableState<Board> board = SnapshotStateKt.mutableStateOf(Board.FORING, SnapshotStateKt.structuralEqualityPolicy());
     /**
      * Null means no slot is picked.
      */
-    private static final MutableState picked = SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
+    private static final MutableState<String> picked = SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
 
     private BoardMemory() {}
 
-    public final MutableState getBoard() {
+    public final MutableState<Board> getBoard() {
         return board;
     }
 
@@ -29,7 +29,7 @@ final class BoardMemory {
         return farm;
     }
 
-    public final MutableState getPicked() {
+    public final MutableState<String> getPicked() {
         return picked;
     }
 

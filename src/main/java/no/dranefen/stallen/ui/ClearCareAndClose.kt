@@ -6,7 +6,7 @@ import no.dranefen.stallen.FarmUser
 import no.dranefen.stallen.clearCareTodayNow
 
 // Clears today's care and closes on success; otherwise shows the error.
-private suspend fun clearCareAndClose(
+internal suspend fun clearCareAndClose(
     store: FarmStore,
     user: FarmUser,
     day: String,

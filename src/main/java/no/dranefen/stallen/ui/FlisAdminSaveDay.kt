@@ -1,19 +1,18 @@
 package no.dranefen.stallen.ui
 
 import no.dranefen.stallen.FarmStore
-import nc.n_2
-import nc.x_2
+import kotlinx.coroutines.CompletableDeferred
 
-fun setDay(n: n_2, s: String) {
-    n.R(s)
+fun setDay(n: CompletableDeferred<String?>, s: String?) {
+    n.complete(s)
 }
 
 suspend fun flisAdminSaveDay(store: FarmStore): Any? {
-    val n = x_2.a()
+    val n = CompletableDeferred<String?>()
     val state = store.state
     // With no loaded state the day falls back to an empty string.
     val day = state?.day ?: ""
     // The callback completes n; the result is awaited below.
     store.saveFarm(day = day, action = { setDay(n, it) })
-    return n.o()
+    return n.await()
 }

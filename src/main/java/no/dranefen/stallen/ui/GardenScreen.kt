@@ -23,6 +23,10 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.Schedule
+import androidx.compose.material.icons.rounded.Fence
+import androidx.compose.material.icons.rounded.Grass
+import androidx.compose.material.icons.rounded.Place
+import androidx.compose.material.icons.rounded.Warehouse
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -236,6 +240,14 @@ fun areaBooking(store: FarmStore, area: String): AreaBooking? {
 }
 
 private fun iconFor(area: String): ImageVector = areaIcon(area)
+
+/** The icon for an area by its kind: riding hall, arena, paddock or field; a place pin otherwise. */
+private fun areaIcon(area: String): ImageVector = when (area.lowercase()) {
+    "ridehus", "hall" -> Icons.Rounded.Warehouse
+    "bane", "arena", "ridebane" -> Icons.Rounded.Fence
+    "paddock", "luftegård", "beite" -> Icons.Rounded.Grass
+    else -> Icons.Rounded.Place
+}
 
 @Composable
 private fun HorseStripCard(

@@ -31,14 +31,17 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material.Icon
-import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.rounded.Undo
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.CheckCircle
 import androidx.compose.material.icons.outlined.Delete
 import androidx.compose.material.icons.outlined.PanTool
 import androidx.compose.material.icons.outlined.RadioButtonUnchecked
+import androidx.compose.material.icons.rounded.CalendarMonth
+import androidx.compose.material.icons.rounded.CheckCircle
+import androidx.compose.material.icons.rounded.RadioButtonUnchecked
+import androidx.compose.material.icons.rounded.VolunteerActivism
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
@@ -80,6 +83,7 @@ import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.unit.times
 import androidx.compose.ui.window.Dialog
 import icons.AwayIcon
 import icons.InOutIcon
@@ -152,7 +156,8 @@ private fun CarePill(label: String, active: Boolean) {
 @Composable
 fun CarePopup(store: FarmStore, h: FarmUser, onClose: () -> Unit) {
     // Dagens stell (true) eller det faste oppsettet (false).
-    var userMode by remember { mutableStateOf(true) }
+    val modeState = remember { mutableStateOf(true) }
+    var userMode by modeState
     // Used as a remember key below; when this list changes, chips and masks are rebuilt from
     // stored data.
     val reachable = store.careItemsFor(h.id)
@@ -161,29 +166,34 @@ fun CarePopup(store: FarmStore, h: FarmUser, onClose: () -> Unit) {
     // Dagens stellrad for hesten, om det finst ei.
     val row = store.state?.care?.find { it.user_id == h.id }
     // Valde stellpostar: dagens, eller den faste lista.
-    var chips by remember(h.id, userMode, reachable) {
+    val chipsState = remember(h.id, userMode, reachable) {
         // Keyed on userMode, so switching between today's care and the standing setup reseeds the
         // selection and discards unsaved chip edits.
         val start = if (userMode) careChips(row?.chips, reachable).toSet() else standing
         mutableStateOf(start)
     }
+    var chips by chipsState
     // Maska for kvar post i det faste oppsettet.
-    var masks by remember(h.id, reachable) {
+    val masksState = remember(h.id, reachable) {
         val base = standing
         // Masks come only from the standing set and are not keyed on userMode, so they survive a
         // mode switch.
         mutableStateOf(base.associate { it.id to careMask(h.care_chips, it.id) })
     }
-    var draft by remember(h.id) { mutableStateOf("") }
+    var masks by masksState
+    val draftState = remember(h.id) { mutableStateOf("") }
     // Dagsmerknaden, eller den faste merknaden.
-    var note by remember(h.id, userMode) {
+    val noteState = remember(h.id, userMode) {
         // A missing row or note gives an empty string, so the editor never holds null.
         val start = if (userMode) row?.note ?: "" else h.care_note ?: ""
         mutableStateOf(start)
     }
     var editing by remember { mutableStateOf(false) }
     var chosen by remember { mutableStateOf<String?>(null) }
-    var picked by remember { mutableStateOf<CareItem?>(null) }
+    val pickedState = remember { mutableStateOf<CareItem?>(null) }
+    var picked by pickedState
+    val saving = remember { mutableStateOf(false) }
+    val error = remember { mutableStateOf<String?>(null) }
     val scope = rememberCoroutineScope()
 
     // Bekreft før stellposten vert teken ut av bruk.
@@ -191,8 +201,8 @@ fun CarePopup(store: FarmStore, h: FarmUser, onClose: () -> Unit) {
         ConfirmPopup(
             title = "Ta ut av bruk?",
             message = "«${item.name}» tas ut av bruk. Det som alt er registrert med den, står.",
-            onCancel = { picked = null },
-            onConfirm = {
+            onClose = { picked = null },
+            action = {
                 val error = archiveHorseCareItemNow(store, h.id, item.id)
                 if (error == null) {
                     // Only on success are the archived item's chip and mask dropped, so the popup
@@ -209,7 +219,16 @@ fun CarePopup(store: FarmStore, h: FarmUser, onClose: () -> Unit) {
     StallenSheet(
         onClose = onClose,
         title = h.horse_name,
-        content = PageContentAdapter(reachable = reachable, note = note, chips = chips, masks = masks, store = store, scope = scope, user = h, onClose = onClose, registrert = row != null, userMode = userMode, chosen = chosen, editing = editing, picked = picked, draft = draft),
+        content = {
+            carePopupContent(
+                reachable, noteState, chipsState, masksState, store, h,
+                { saveCare(store, scope, saving, error, chipsState, noteState, masksState, modeState, h, onClose) },
+                row != null, modeState, error, saving.value, pickedState, draftState,
+            ) {
+                saving.value = true
+                scope.launch { clearCareAndClose(store, h, store.today, onClose, saving, error) }
+            }
+        },
     )
 }
 
@@ -386,7 +405,7 @@ private fun ClaimCard(store: FarmStore) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             val color: Color = if (tonight.isEmpty()) Spec.ink.copy(alpha = 0.3f) else Spec.forest
             Icon(
-                imageVector = if (tonight.isEmpty()) Icons.Outlined.PanTool else p9.wd.a(),
+                imageVector = if (tonight.isEmpty()) Icons.Outlined.PanTool else Icons.Rounded.VolunteerActivism,
                 contentDescription = null,
                 modifier = Modifier.size(20.dp),
                 tint = color
@@ -423,7 +442,7 @@ private fun ClaimCard(store: FarmStore) {
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Icon(
-                    imageVector = p9.e2_2.b(),
+                    imageVector = Icons.Rounded.CalendarMonth,
                     contentDescription = null,
                     modifier = Modifier.size(16.dp),
                     tint = Spec.navy
@@ -472,7 +491,7 @@ private fun ClaimCard(store: FarmStore) {
             verticalAlignment = Alignment.CenterVertically
         ) {
             Icon(
-                imageVector = if (iAmIn) p9.wf.a() else p9.wd.a(),
+                imageVector = if (iAmIn) Icons.AutoMirrored.Rounded.Undo else Icons.Rounded.VolunteerActivism,
                 contentDescription = null,
                 modifier = Modifier.size(16.dp),
                 tint = if (iAmIn) Spec.leather else Spec.cream
@@ -502,7 +521,7 @@ private fun FeedBoard(
     day: String,
     allowCancel: Boolean = true,
     allowFollowUp: Boolean = false,
-    onReload: (String) -> Unit,
+    onReload: (Meal) -> Unit,
 ) {
     var peekId by remember { mutableStateOf<Int?>(null) }
     // Opened by a tap or long press in the boxes or away row and closed by the card's own dismiss
@@ -550,7 +569,7 @@ private fun FeedBoard(
         modifier = Modifier
             .fillMaxWidth()
             .clip(RoundedCornerShape(14.dp))
-            .background(Spec.Leather.copy(alpha = 0.06f))
+            .background(Spec.leather.copy(alpha = 0.06f))
             .padding(12.dp),
         verticalArrangement = Arrangement.spacedBy(10.dp),
     ) {
@@ -566,19 +585,19 @@ private fun FeedBoard(
                         val hayHint = store.state?.farm?.hay_note?.trim() ?: ""
                         if (hayHint.isNotEmpty()) {
                             OneLine(
-                                hayHint, 13.5f, FontWeight.Medium, Spec.Ink.copy(alpha = 0.75f),
+                                hayHint, 13.5f, FontWeight.Medium, Spec.ink.copy(alpha = 0.75f),
                                 Modifier.height(with(LocalDensity.current) { 24.sp.toDp() }).wrapContentHeight(),
                             )
                         }
                         OneLine(
                             "Trykk på hesten når den har fått høy.", 13.5f, FontWeight.Normal,
-                            Spec.Ink.copy(alpha = 0.55f),
+                            Spec.ink.copy(alpha = 0.55f),
                             Modifier.height(with(LocalDensity.current) { 24.sp.toDp() }).wrapContentHeight(),
                         )
                     } else {
                         Text(
                             "Trykk på hesten når den er fôret. Hold for å se hva den skal ha.",
-                            color = Spec.Ink.copy(alpha = 0.55f),
+                            color = Spec.ink.copy(alpha = 0.55f),
                             fontSize = 13.5.sp,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 2,
@@ -590,7 +609,7 @@ private fun FeedBoard(
             Spacer(Modifier.width(8.dp))
             Text(
                 "$doneCount/$now",
-                color = if (doneCount == now && now > 0) Spec.Forest else Spec.Ink.copy(alpha = 0.5f),
+                color = if (doneCount == now && now > 0) Spec.forest else Spec.ink.copy(alpha = 0.5f),
                 fontSize = 21.sp,
                 fontWeight = FontWeight.SemiBold,
                 fontFamily = Display,
@@ -601,12 +620,12 @@ private fun FeedBoard(
         if (store.horses.isEmpty()) {
             Text(
                 "Ingen hester ennå. Registrer din egen under Min hest — de du inviterer, legger inn sine selv.",
-                color = Spec.Ink.copy(alpha = 0.7f),
+                color = Spec.ink.copy(alpha = 0.7f),
                 fontSize = 15.sp,
                 lineHeight = 21.sp,
                 style = Balanced,
             )
-            StallenButton("Registrer hesten", color = Spec.Forest) {
+            StallenButton("Registrer hesten", color = Spec.forest) {
                 store.openMyHorse()
             }
         } else {
@@ -622,10 +641,10 @@ private fun FeedBoard(
 @Composable
 fun HesterScreen(store: FarmStore) {
     // Ny stall: start på fôring uten valgt måltid.
-    store.state?.farm?.id?.let { id -> if (BoardMemory.farm != id) { BoardMemory.farm = id; BoardMemory.board.value = Board.FORING; BoardMemory.picked.value = null } }
+    store.state?.farm?.id?.let { id -> if (BoardMemory.INSTANCE.farm != id) { BoardMemory.INSTANCE.farm = id; BoardMemory.INSTANCE.board.value = Board.FORING; BoardMemory.INSTANCE.picked.value = null } }
     // Board and pick live in BoardMemory, so they survive leaving and returning to this screen.
-    var board by remember { BoardMemory.board }
-    var picked by remember { BoardMemory.picked }
+    var board by remember { BoardMemory.INSTANCE.board }
+    var picked by remember { BoardMemory.INSTANCE.picked }
     // Leses slik at skjermen tegnes på nytt hvert minutt.
     MinuteClock.minute
     val Dew = store.nextFeeding()
@@ -644,7 +663,7 @@ fun HesterScreen(store: FarmStore) {
     val uiMeal = store.uiMeal
     // A meal request from elsewhere is consumed once and cleared; muck meals are ignored here, so
     // only feeding meals become the picked meal and switch to the feeding board.
-    LaunchedEffect(uiMeal) { val id = store.uiMeal; if (id != null) { val m = store.meal(id); if (m != null && !m.isMuck()) { picked = id; board = Board.FORING }; store.uiMeal = null } }
+    LaunchedEffect(uiMeal) { val id = store.uiMeal; if (id != null) { val m = store.meal(id); if (m != null && !m.isMuck) { picked = id; board = Board.FORING }; store.uiMeal = null } }
     val hasMuck = store.hasMuck
     // When the farm no longer has muck, a muck board would show nothing, so it falls back to
     // feeding.
@@ -678,7 +697,7 @@ fun HesterScreen(store: FarmStore) {
 }
 
 @Composable
-private fun InnUtStatusContent(release: Boolean, card: List<HorseStatus>, retired: Boolean, showDone: Boolean, out: List<HorseStatus>, inn: List<HorseStatus>, vm: FarmStore) {
+private fun InnUtStatusContent(release: Boolean, card: List<FarmUser>, retired: Boolean, showDone: Boolean, out: List<FarmUser>, inn: List<FarmUser>, vm: FarmStore) {
     Eyebrow(text = if (release) "Kveldsrunden" else "Inn & ut")
     Spacer(Modifier.height(10.dp))
     Text(
@@ -1074,7 +1093,7 @@ private fun carePopupContent(
             }
         }
 
-        AdminField("", note.value, if (checked.value) "F.eks. «dekken av – varmt i kveld»" else "Fast beskjed (valgfritt)") { note.value = it }
+        CalField(if (checked.value) "F.eks. «dekken av – varmt i kveld»" else "Fast beskjed (valgfritt)", note.value) { note.value = it }
         Spacer(Modifier.height(14.dp))
         error.value?.let { Text(it, color = Spec.alarm, fontSize = 14.sp, fontWeight = FontWeight.SemiBold, lineHeight = 19.sp, style = Balanced); Spacer(Modifier.height(10.dp)) }
         // The save button only shows busy as its label and disabled state; what gets saved is left
@@ -1110,7 +1129,7 @@ private fun carePopupContent(
             }
         }
         Row(verticalAlignment = Alignment.CenterVertically) {
-            Box(Modifier.weight(1f)) { AdminField("", newName.value, "F.eks. «Regndekken 100 g»") { newName.value = it } }
+            Box(Modifier.weight(1f)) { CalField("F.eks. «Regndekken 100 g»", newName.value) { newName.value = it } }
             Spacer(Modifier.width(8.dp))
             Box(
                 Modifier.size(44.dp).clip(CircleShape)
@@ -1308,7 +1327,7 @@ private fun ClaimDaysSheet(store: FarmStore, onDismiss: () -> Unit) {
 
 @Composable
 private fun FeedBoxes(
-    store: FarmStore, meal: Meal, label: String?,
+    store: FarmStore, meal: Meal, label: String,
     users: List<FarmUser>, onUserPicked: (Int) -> Unit
 ) {
     val displayUsers = run {
@@ -1414,7 +1433,7 @@ private fun ColumnScope.feedHistorySheetBody(
         ) {
             CircularProgressIndicator(
                 modifier = Modifier.size(26.dp),
-                color = Spec.Navy,
+                color = Spec.navy,
                 strokeWidth = 2.5.dp
             )
         }
@@ -1422,7 +1441,7 @@ private fun ColumnScope.feedHistorySheetBody(
         Text(
             "Ingen f\u00F4ringer registrert enn\u00E5.",
             modifier = Modifier.padding(top = 30.dp),
-            color = Spec.Tan,
+            color = Spec.tan,
             fontSize = 15.sp
         )
     }
@@ -1444,7 +1463,7 @@ private fun ColumnScope.historyDayContent(
 ) {
     Text(
         text = historyDayLabel(day),
-        color = Spec.Ink,
+        color = Spec.ink,
         fontSize = 17.sp,
         fontWeight = FontWeight.Bold,
         fontFamily = Display
@@ -1460,27 +1479,27 @@ private fun ColumnScope.historyDayContent(
             verticalAlignment = Alignment.CenterVertically
         ) {
             Icon(
-                AdminPagesKt.mealIcon(meal.icon),
+                mealIcon(meal.icon),
                 null,
                 Modifier.size(16.dp),
-                tint = Spec.Tan
+                tint = Spec.tan
             )
             Text(
                 text = meal.name,
-                color = Spec.Ink,
+                color = Spec.ink,
                 fontSize = 15.sp
             )
             Spacer(Modifier.weight(1f))
             Text(
                 text = "${cells.first} ${if (cells.first == 1) "hest" else "hester"} \u00B7 ${cells.second}",
-                color = Spec.Ink.copy(alpha = 0.55f),
+                color = Spec.ink.copy(alpha = 0.55f),
                 fontSize = 14.sp,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1
             )
             Text(
                 text = dateFmt.format(Date(at.toLong())),
-                color = Spec.Forest,
+                color = Spec.forest,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.SemiBold
             )
@@ -1509,26 +1528,26 @@ fun HorseFeedBox(
         .shadow(
             if (h.isAway) 0.dp else 3.dp,
             RoundedCornerShape(11.dp),
-            ambientColor = Spec.Ink.copy(alpha = 0.1f),
-            spotColor = Spec.Ink.copy(alpha = 0.14f),
+            ambientColor = Spec.ink.copy(alpha = 0.1f),
+            spotColor = Spec.ink.copy(alpha = 0.14f),
         )
         .clip(RoundedCornerShape(11.dp))
         .background(
             when {
                 // Away wins over fed, so a horse marked away never shows the fed tint even if a
                 // feeding was recorded for this meal.
-                h.isAway -> Spec.Card.copy(alpha = 0.5f)
-                fed -> Spec.Forest.copy(alpha = 0.13f)
-                else -> Spec.Card
+                h.isAway -> Spec.card.copy(alpha = 0.5f)
+                fed -> Spec.forest.copy(alpha = 0.13f)
+                else -> Spec.card
             }
         )
         .paperGrain(11.dp)
         .border(
             1.dp,
             when {
-                h.isAway -> Spec.Tan.copy(alpha = 0.4f)
-                fed -> Spec.Forest.copy(alpha = 0.5f)
-                else -> Spec.Ink.copy(alpha = 0.12f)
+                h.isAway -> Spec.tan.copy(alpha = 0.4f)
+                fed -> Spec.forest.copy(alpha = 0.5f)
+                else -> Spec.ink.copy(alpha = 0.12f)
             },
             RoundedCornerShape(11.dp)
         )
@@ -1539,8 +1558,8 @@ fun HorseFeedBox(
     ) {
         // Title + status icon
         Row(verticalAlignment = Alignment.CenterVertically) {
-            Text(h.horse_name, fontFamily = Display, fontSize = 20.sp, fontWeight = l4.l_2.U,
-                color = if (h.isAway) Spec.Ink.copy(alpha = 0.45f) else Spec.Ink,
+            Text(h.horse_name, fontFamily = Display, fontSize = 20.sp, fontWeight = FontWeight.SemiBold,
+                color = if (h.isAway) Spec.ink.copy(alpha = 0.45f) else Spec.ink,
                 modifier = Modifier.weight(1f))
             // Away horses show a text badge in place of the fed icon, so the fed state is not
             // shown in the header while away.
@@ -1548,28 +1567,28 @@ fun HorseFeedBox(
                 Box(
                     Modifier
                         .clip(RoundedCornerShape(10.dp))
-                        .border(1.dp, Spec.Ink.copy(alpha = 0.25f), RoundedCornerShape(10.dp))
+                        .border(1.dp, Spec.ink.copy(alpha = 0.25f), RoundedCornerShape(10.dp))
                         .padding(horizontal = 8.dp, vertical = 3.dp),
                 ) {
                     Text(
                         "Borte".uppercase(NB),
                         fontSize = 12.sp,
-                        color = Spec.Ink.copy(alpha = 0.5f),
+                        color = Spec.ink.copy(alpha = 0.5f),
                     )
                 }
             } else {
                 Icon(
-                    if (fed) p9.ia.c() else q9.x_2.a(),
+                    if (fed) Icons.Rounded.CheckCircle else Icons.Rounded.RadioButtonUnchecked,
                     contentDescription = null,
                     modifier = Modifier.size(24.dp),
-                    tint = if (fed) Spec.Forest else Spec.Ink.copy(alpha = 0.22f),
+                    tint = if (fed) Spec.forest else Spec.ink.copy(alpha = 0.22f),
                 )
             }
         }
 
         if (h.isAway) {
             Spacer(Modifier.height(8.dp))
-            Text("På stevne / borte", fontSize = Type.body, color = Spec.Ink.copy(alpha = 0.45f))
+            Text("På stevne / borte", fontSize = Type.body, color = Spec.ink.copy(alpha = 0.45f))
         } else {
             // Compact cards skip the plan lines and the note, keeping only the title, the status
             // and the fed-by line.
@@ -1577,14 +1596,14 @@ fun HorseFeedBox(
                 Spacer(Modifier.height(8.dp))
                 // No loaded state yields an empty list, so the "ingenting registrert" text appears
                 // rather than a crash.
-                val lines = store.state?.let { planLines(it, h.id, meal.key) } ?: emptyList()
+                val lines = store.state?.let { it.planLines(h.id, meal.key) } ?: emptyList()
                 if (lines.isEmpty()) {
                     Text("ingenting registrert", fontSize = 14.sp,
-                        color = Spec.Ink.copy(alpha = 0.4f))
+                        color = Spec.ink.copy(alpha = 0.4f))
                 } else {
                     lines.forEach { line ->
                         Text(line, fontSize = 14.5.sp,
-                            color = Spec.Ink.copy(alpha = 0.75f),
+                            color = Spec.ink.copy(alpha = 0.75f),
                             maxLines = 1, overflow = TextOverflow.Ellipsis)
                     }
                 }
@@ -1599,8 +1618,8 @@ fun HorseFeedBox(
             if (!compact && plan?.note != null && !plan.note.isNullOrBlank()) {
                 Text(
                     plan.note.trim(),
-                    fontSize = 13.5.sp, fontWeight = l4.l_2.T,
-                    color = Spec.Navy,
+                    fontSize = 13.5.sp, fontWeight = FontWeight.Medium,
+                    color = Spec.navy,
                     maxLines = 2, overflow = TextOverflow.Ellipsis,
                     style = LocalTextStyle.current.merge(Balanced),
                 )
@@ -1615,11 +1634,11 @@ fun HorseFeedBox(
                 OneLine(
                     line,
                     13.5f,
-                    l4.l_2.T,
-                    Spec.Forest,
+                    FontWeight.Medium,
+                    Spec.forest,
                     Modifier.padding(top = 3.dp),
                     0.85f,
-                    fallback = if (t != null) "${kc.h_2.Q(fedBy, ' ')} · $t" else null,
+                    fallback = if (t != null) "${fedBy.substringBefore(' ')} · $t" else null,
                 )
             }
         }
@@ -1726,7 +1745,8 @@ private fun InnUtBoard(store: FarmStore) {
     val borte = horses.filter { it.isAway }
 
     // Slipp-alle-ut krever bekreftelse, siden valget rammer alle hestene.
-    var sluppetUtOpen by remember { mutableStateOf(false) }
+    val releaseAsk = remember { mutableStateOf(false) }
+    var sluppetUtOpen by releaseAsk
     var omsorgFor by remember { mutableStateOf<FarmUser?>(null) }
 
     // The care popup shows while omsorgFor is set, and dismissing it clears the value.
@@ -1739,7 +1759,7 @@ private fun InnUtBoard(store: FarmStore) {
 
     // Trykk på en brikke åpner et raskt innblikk i hesten.
     preview?.let { (hid, hest) ->
-        HorsePeekCard(store, hid, onEdit = null, onCare = hest?.let { h -> { omsorgFor = h } }) { preview = null }
+        HorsePeekCard(store, hid, null, onTap = hest?.let { h -> { omsorgFor = h } }) { preview = null }
     }
 
     if (sluppetUtOpen) {
@@ -1749,11 +1769,11 @@ private fun InnUtBoard(store: FarmStore) {
             title = "Slippe alle hestene ut?",
             message = "Hver hest går til sin faste paddock. Hester som er borte hoppes over.",
             null,
-            confirmLabel = "Slipp alle ut",
+            buttonLabel = "Slipp alle ut",
             releaseAllIcon,
             color = Spec.forest,
-            onConfirm = {
-                store.releaseAllNow()?.let { e -> "Fikk ikke sluppet hestene ut. Sjekk nettet og prøv igjen." }
+            action = {
+                releaseAllNow(store)?.let { e -> "Fikk ikke sluppet hestene ut. Sjekk nettet og prøv igjen." }
             },
         ) { sluppetUtOpen = false }
     }
@@ -1766,12 +1786,12 @@ private fun InnUtBoard(store: FarmStore) {
     val dagFormat = remember { SimpleDateFormat("yyyy-MM-dd", NB).apply { timeZone = OSLO } }
     // True only if some in-stamp has a time whose date, as yyyy-MM-dd in Oslo time, equals
     // store.today. The time is read as epoch milliseconds. Stamps without a time never count.
-    val erInne = store.state?.inoutStamps?.any { x -> x.isInne() && x.at != null && dagFormat.format(Date(x.at!!.toLong())) == store.today } == true
+    val erInne = store.state?.inoutStamps?.any { x -> x.isInne && x.at != null && dagFormat.format(Date(x.at!!.toLong())) == store.today } == true
 
     // Both must hold: every present horse is inside, and an in-stamp was recorded today.
     val sluppetUtHer = alleInne && erInne
     PaperCard {
-        paperCardContent(sluppetUtHer, inginst, harHoder, alleInne, inne, ute, store)
+        InnUtStatusContent(sluppetUtHer, inginst, harHoder, alleInne, inne, ute, store)
     }
 
     // Slipp-alle-ut vises bare når alle er inne, og bare for den som kan styre alle hestene.
@@ -1784,7 +1804,7 @@ private fun InnUtBoard(store: FarmStore) {
     if (ute.isEmpty() && inginst.isNotEmpty() && erJeg) {
         androidx.compose.foundation.layout.Spacer(Modifier.height(12.dp))
         PaperCard(padding = 14.dp) {
-            releaseAllButton(store) { sluppetUtOpen = true }
+            MorningReleaseContent(store, releaseAsk)
         }
     }
 
@@ -1803,7 +1823,7 @@ private fun InnUtBoard(store: FarmStore) {
         ute.chunked(2).forEach { row ->
                 Row(Modifier.height(IntrinsicSize.Max), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                     row.forEach { flyttes ->
-                        InOutBox(store, flyttes, isOut = true, modifier = Modifier.weight(1f).fillMaxHeight()) { preview = flyttes.id to flyttes }
+                        InOutBox(store, flyttes, inn = true, modifier = Modifier.weight(1f).fillMaxHeight()) { preview = flyttes.id to flyttes }
                     }
                     // Fyller ut raden når den bare har én hest.
                     if (row.size == 1) Spacer(Modifier.weight(1f))
@@ -1829,7 +1849,7 @@ private fun InnUtBoard(store: FarmStore) {
         inne.chunked(2).forEach { rad ->
                 Row(Modifier.height(IntrinsicSize.Max), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                     rad.forEach { flyttes ->
-                        InOutBox(store, flyttes, isOut = false, modifier = Modifier.weight(1f).fillMaxHeight()) { preview = flyttes.id to flyttes }
+                        InOutBox(store, flyttes, inn = false, modifier = Modifier.weight(1f).fillMaxHeight()) { preview = flyttes.id to flyttes }
                     }
                     if (rad.size == 1) Spacer(Modifier.weight(1f))
                 }
@@ -1856,10 +1876,10 @@ private fun StatusStrip(store: FarmStore, meal: Meal?, day: String, onSelect: (B
     if (store.state == null) return
     // With no meal selected, the count falls back to every horse that is not away, and the fed
     // count stays 0.
-    val hestar = if (meal != null) store.horsesFor(meal) else store.horses.filter { !it.isAway() }
+    val hestar = if (meal != null) store.horsesFor(meal) else store.horses.filter { !it.isAway }
     val matta = if (meal == null || hestar.isEmpty()) 0 else hestar.count { store.isFed(it.id, meal, day) }
     // Away horses are left out even if the store still marks them as out.
-    val ute = if (store.horses.isEmpty()) 0 else store.horses.count { !it.isAway() && store.isOut(it.id) }
+    val ute = if (store.horses.isEmpty()) 0 else store.horses.count { !it.isAway && store.isOut(it.id) }
     store.today
     val mokk = store.nextMuck()
     val mokkHestar = if (mokk == null) emptyList() else store.horsesFor(mokk.meal)
@@ -1922,7 +1942,7 @@ private fun StripCell(label: String, sub: String, farge: Color, modifier: Modifi
 
 /** Ukevisning: én rute per dag og fôringstid, fylt etter hvor mange hester som er ferdige. */
 @Composable
-private fun WeekStrip(
+internal fun WeekStrip(
     store: FarmStore,
     open: Boolean = false,
 ) {
@@ -1950,7 +1970,7 @@ private fun WeekStrip(
                             showHistory = true
                         }
                         .wrapContentSize(),
-                    color = Spec.Navy,
+                    color = Spec.navy,
                     fontSize = 13.sp,
                     fontWeight = FontWeight.Bold,
                     letterSpacing = 1.1.sp,
@@ -1968,7 +1988,7 @@ private fun WeekStrip(
                 // A blank label fills the day-name row, so the icons line up with the cells.
                 Text(" ", fontSize = 13.sp)
                 feedMeals.forEach { meal ->
-                    Icon(mealIcon(meal.icon), meal.name, modifier = Modifier.size(13.dp), tint = Spec.Tan)
+                    Icon(mealIcon(meal.icon), meal.name, modifier = Modifier.size(13.dp), tint = Spec.tan)
                 }
             }
             (0 until 7).forEach { i ->
@@ -1987,7 +2007,7 @@ private fun WeekStrip(
                 ) {
                     Text(
                         names[i],
-                        color = if (isSel) Spec.Navy else Spec.Ink.copy(alpha = 0.5f),
+                        color = if (isSel) Spec.navy else Spec.ink.copy(alpha = 0.5f),
                         fontSize = 13.sp,
                         fontWeight = if (isSel) FontWeight.Bold else FontWeight.Normal,
                     )
@@ -2006,14 +2026,14 @@ private fun WeekStrip(
                                     when {
                                         // A full cell needs every horse done; any partial progress
                                         // gets the faded colour.
-                                        ratio >= 1.0 -> Spec.Forest
-                                        ratio > 0.0 -> Spec.Forest.copy(alpha = 0.35f)
-                                        else -> Spec.Ink.copy(alpha = 0.07f)
+                                        ratio >= 1.0 -> Spec.forest
+                                        ratio > 0.0 -> Spec.forest.copy(alpha = 0.35f)
+                                        else -> Spec.ink.copy(alpha = 0.07f)
                                     },
                                 )
                                 .border(
                                     if (isSel) 1.dp else 0.dp,
-                                    Spec.Navy.copy(alpha = 0.4f),
+                                    Spec.navy.copy(alpha = 0.4f),
                                     RoundedCornerShape(2.5.dp),
                                 ),
                         )
@@ -2025,13 +2045,13 @@ private fun WeekStrip(
         Row(horizontalArrangement = Arrangement.spacedBy(14.dp)) {
             // The same strip serves the open mode, where the top label reads as cleaned instead of
             // fed.
-            WeekLegend(Spec.Forest, if (open) "alle møkket" else "alle fôret")
-            WeekLegend(Spec.Forest.copy(alpha = 0.35f), "noen")
-            WeekLegend(Spec.Ink.copy(alpha = 0.07f), "ingen")
+            WeekLegend(Spec.forest, if (open) "alle møkket" else "alle fôret")
+            WeekLegend(Spec.forest.copy(alpha = 0.35f), "noen")
+            WeekLegend(Spec.ink.copy(alpha = 0.07f), "ingen")
         }
     }
     if (showHistory) {
-        FeedHistorySheet(store, onDismiss = { showHistory = false })
+        FeedHistorySheet(store, { showHistory = false })
     }
 }
 
@@ -2076,7 +2096,7 @@ private fun feedBoxHeight(
         // Hay meals are left out, so only the other meals decide the box height.
         store.feedMeals.filter { !it.isHay }.forEach { meal ->
             horses.forEach { h ->
-                val note = state?.let { planLines(it, h.id, meal.key) }?.size ?: 1
+                val note = state?.let { it.planLines(h.id, meal.key) }?.size ?: 1
                 val noteLines = store.plan(h.id, meal)?.note?.trim() ?: ""
                 val measured = if (noteLines.isEmpty()) {
                     0
@@ -2115,4 +2135,249 @@ private fun historyDayLabel(day: String): String {
     val longFormat = SimpleDateFormat("EEEE d. MMMM", NB).apply { timeZone = OSLO }
     // The Norwegian weekday name comes in lower case, so the first letter is made upper case.
     return longFormat.format(date).replaceFirstChar { it.uppercase() }
+}
+
+/** «Kari», «Kari og Ola» eller «Kari, Ola og Per» for kveldens innhentere. */
+private fun namesOf(claims: List<InnClaim>): String = HayText.and(claims.map { it.firstName })
+
+/** Siste inn/ut-stempel i stallen: hvem, hva og når; null uten stempler. */
+private fun lastStampLine(store: FarmStore): String? {
+    val stamp = store.state?.inoutStamps?.filter { it.at != null }?.maxByOrNull { it.at!! } ?: return null
+    val horse = store.horses.firstOrNull { it.id == stamp.user_id }?.horse_name ?: return null
+    val what = if (stamp.isInne) "tatt inn" else "sluppet ut"
+    val who = stamp.by_name?.takeIf { it.isNotBlank() }?.let { " av $it" }.orEmpty()
+    return "Sist: $horse $what ${relativeNorwegian(stamp.at!!)}$who"
+}
+
+/** The kind of horse a personal item is made for; FarmUser carries none, so every horse is a horse. */
+private fun FarmUser.defaultHorseKind(): String = "hest"
+
+/** One board in the switch: icon and label, filled when [selected], with an optional count badge. */
+@Composable
+private fun SwitchChip(
+    label: String,
+    icon: androidx.compose.ui.graphics.painter.Painter,
+    selected: Boolean,
+    modifier: Modifier,
+    badge: Int?,
+    fill: Boolean,
+    onClick: () -> Unit,
+) {
+    Row(
+        modifier
+            .height(44.dp)
+            .clip(RoundedCornerShape(22.dp))
+            .background(if (selected) Spec.navy else Spec.field)
+            .border(if (selected) 0.dp else 1.dp, Spec.ink.copy(alpha = 0.14f), RoundedCornerShape(22.dp))
+            .clickable { Haptic.tick(); onClick() }
+            .padding(horizontal = 14.dp),
+        horizontalArrangement = if (fill) Arrangement.Center else Arrangement.Start,
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Icon(icon, null, Modifier.size(18.dp), tint = if (selected) Spec.paper else Spec.ink.copy(alpha = 0.7f))
+        Spacer(Modifier.width(7.dp))
+        Text(label, color = if (selected) Spec.paper else Spec.ink, fontSize = 15.sp, fontWeight = FontWeight.SemiBold, maxLines = 1)
+        if (badge != null && badge > 0) {
+            Spacer(Modifier.width(6.dp))
+            Text(
+                "$badge ute",
+                color = if (selected) Spec.paper.copy(alpha = 0.8f) else Spec.ink.copy(alpha = 0.5f),
+                fontSize = 13.sp,
+                maxLines = 1,
+            )
+        }
+    }
+}
+
+/** A colour swatch and what it means, under the week strip. */
+@Composable
+private fun WeekLegend(color: Color, label: String) {
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        Box(Modifier.size(10.dp).clip(RoundedCornerShape(2.5.dp)).background(color))
+        Spacer(Modifier.width(5.dp))
+        Text(label, color = Spec.ink.copy(alpha = 0.55f), fontSize = 12.5.sp)
+    }
+}
+
+/**
+ * The feeding card: which round, who is on duty, the round picker, "alle er fôret" with a short
+ * undo, and the feed list to print.
+ */
+@Composable
+private fun FeedCardContent(
+    store: FarmStore,
+    now: Int,
+    doneCount: Int,
+    meal: Meal,
+    day: String,
+    ctx: android.content.Context,
+    allowCancel: Boolean,
+    allowFollowUp: Boolean,
+    duty: String?,
+    onReload: (Meal) -> Unit,
+    selectedIds: MutableState<List<Int>>,
+    undoSnapshot: MutableState<FarmState?>,
+    undoMeal: MutableState<Meal?>,
+    undoLabel: MutableState<String>,
+    undoToken: androidx.compose.runtime.MutableIntState,
+) {
+    val scope = rememberCoroutineScope()
+    Row(verticalAlignment = Alignment.Top) {
+        Column(Modifier.weight(1f)) {
+            val clock = Calendar.getInstance(OSLO)
+            val hour = clock.get(Calendar.HOUR_OF_DAY) + clock.get(Calendar.MINUTE) / 60.0
+            Eyebrow(
+                when {
+                    // A round picked by hand is named as it is; the next one says when it falls.
+                    !allowCancel -> if (meal.isHay) "Høyrunde" else "Fôring"
+                    allowFollowUp -> "Neste fôring · i morgen"
+                    hour >= meal.at_hour -> "Fôring nå"
+                    else -> "Neste fôring"
+                },
+            )
+            Spacer(Modifier.height(4.dp))
+            Row(verticalAlignment = Alignment.Bottom) {
+                Icon(mealIcon(meal.icon), null, Modifier.size(20.dp), tint = Spec.tan)
+                Spacer(Modifier.width(8.dp))
+                Text(meal.label, color = Spec.ink, fontSize = 30.sp, fontWeight = FontWeight.Bold, fontFamily = display, maxLines = 1)
+                Spacer(Modifier.width(8.dp))
+                Text(meal.timeHint, Modifier.padding(bottom = 5.dp), color = Spec.ink.copy(alpha = 0.45f), fontSize = 15.sp)
+            }
+        }
+        Text(
+            "$doneCount/$now",
+            color = if (doneCount == now && now > 0) Spec.forest else Spec.ink.copy(alpha = 0.5f),
+            fontSize = 21.sp,
+            fontWeight = FontWeight.Bold,
+            fontFamily = display,
+        )
+    }
+    Spacer(Modifier.height(10.dp))
+    if (duty != null) {
+        OneLine("${Spec.S.feedDutyPrefix} $duty", 16f, FontWeight.Bold, Spec.navy, minScale = 0.85f)
+    } else {
+        Text(Spec.S.noDutySet, color = Spec.ink.copy(alpha = 0.45f), fontSize = 15.sp)
+    }
+    val meals = store.feedMeals
+    if (meals.size > 1) {
+        Spacer(Modifier.height(12.dp))
+        val fits = meals.size <= 4
+        Row(
+            Modifier.fillMaxWidth()
+                .clip(RoundedCornerShape(9.dp))
+                .background(Spec.leatherInk.copy(alpha = 0.07f))
+                .padding(3.dp)
+                .then(if (fits) Modifier else Modifier.horizontalScroll(rememberScrollState())),
+            horizontalArrangement = Arrangement.spacedBy(3.dp),
+        ) {
+            for (m in meals) {
+                MealChip(m.label, m.key == meal.key, if (fits) Modifier.weight(1f) else Modifier, meals.size >= 4, fits) { onReload(m) }
+            }
+        }
+    }
+    if (now > 0) {
+        Spacer(Modifier.height(12.dp))
+        val allDone = doneCount == now
+        var confirmUndo by remember { mutableStateOf(false) }
+        if (confirmUndo) {
+            ConfirmPopup(
+                "Angre hele runden?",
+                (if (doneCount == 1) "Haken" else "Alle $doneCount hakene") + " for " + meal.name.lowercase() +
+                    " fjernes — også hvem som fôret og når. Det kan ikke hentes tilbake.",
+                "Skyv for å angre",
+                icon = Icons.AutoMirrored.Rounded.Undo,
+                color = Spec.leather,
+                action = { store.undoRound(meal, day) },
+                onClose = { confirmUndo = false },
+            )
+        }
+        Row(
+            Modifier.fillMaxWidth()
+                .height(46.dp)
+                .clip(RoundedCornerShape(9.dp))
+                .background(if (allDone) Color.Transparent else Spec.forest)
+                .border((if (allDone) 1 else 0).dp, Spec.leather.copy(alpha = 0.45f), RoundedCornerShape(9.dp))
+                .clickable {
+                    Haptic.press()
+                    if (allDone) {
+                        confirmUndo = true
+                    } else {
+                        // Taken together from one tap, so ANGRE takes back this round and day only.
+                        undoSnapshot.value = store.state
+                        selectedIds.value = store.markAllFed(meal, true, day)
+                        undoMeal.value = meal
+                        undoLabel.value = meal.label
+                        undoToken.intValue++
+                    }
+                },
+            horizontalArrangement = Arrangement.Center,
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Icon(
+                if (allDone) Icons.AutoMirrored.Rounded.Undo else Icons.Rounded.CheckCircle,
+                null,
+                Modifier.size(16.dp),
+                tint = if (allDone) Spec.leather else Spec.cream,
+            )
+            Spacer(Modifier.width(7.dp))
+            Text(
+                if (allDone) "ANGRE HELE RUNDEN" else if (meal.isHay) "ALLE HAR FÅTT HØY" else "ALLE ER FÔRET",
+                color = if (allDone) Spec.leather else Spec.cream,
+                fontSize = 13.sp,
+                fontWeight = FontWeight.ExtraBold,
+                letterSpacing = 1.2.sp,
+            )
+        }
+        val undone = undoMeal.value
+        AnimatedVisibility(undone != null && selectedIds.value.isNotEmpty()) {
+            Row(
+                Modifier.fillMaxWidth()
+                    .padding(top = 10.dp)
+                    .clip(RoundedCornerShape(23.dp))
+                    .background(Spec.card)
+                    .border(1.dp, Spec.line, RoundedCornerShape(23.dp))
+                    .padding(start = 16.dp),
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                Icon(Icons.Rounded.CheckCircle, null, Modifier.size(18.dp), tint = Spec.forest)
+                Spacer(Modifier.width(10.dp))
+                Text(
+                    "Alle fôret · " + undoLabel.value.lowercase(),
+                    Modifier.weight(1f),
+                    color = Spec.ink,
+                    fontSize = 15.sp,
+                    fontWeight = FontWeight.SemiBold,
+                    maxLines = 1,
+                )
+                Box(
+                    Modifier.heightIn(min = 44.dp).widthIn(min = 64.dp).clickable {
+                        Haptic.tick()
+                        if (undone != null) store.undoMarkAllAfter(undoSnapshot.value, selectedIds.value, undone, day)
+                        undoMeal.value = null
+                    },
+                    contentAlignment = Alignment.Center,
+                ) {
+                    Text("ANGRE", color = Spec.navy, fontSize = 13.sp, fontWeight = FontWeight.ExtraBold, letterSpacing = 1.sp)
+                }
+            }
+        }
+    }
+    // Fôrlista for hele stallen, som PDF til utskrift eller deling.
+    val state = store.state
+    if (state != null && store.horses.isNotEmpty()) {
+        Box(
+            Modifier.fillMaxWidth().heightIn(min = 44.dp).clickable {
+                Haptic.tick()
+                scope.launch {
+                    val file = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+                        FeedPrinter.makePdf(ctx, state, state.farm?.name.orEmpty())
+                    }
+                    if (file != null) FeedPrinter.share(ctx, file)
+                }
+            },
+            contentAlignment = Alignment.Center,
+        ) {
+            Text("SKRIV UT FÔRLISTA", color = Spec.navy, fontSize = 13.sp, fontWeight = FontWeight.Bold, letterSpacing = 1.1.sp)
+        }
+    }
 }

@@ -19,6 +19,10 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.rounded.Undo
+import androidx.compose.material.icons.rounded.CheckCircle
+import androidx.compose.material.icons.rounded.Person
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -178,7 +182,7 @@ fun MuckBoard(store: FarmStore) {
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Icon(
-                p9.mc_2.a(),
+                Icons.Rounded.Person,
                 null,
                 Modifier.size(14.dp),
                 tint = if (duty != null) Spec.navy else Spec.ink.copy(alpha = 0.35f),
@@ -239,10 +243,10 @@ fun MuckBoard(store: FarmStore) {
                     "Angre hele runden?",
                     message,
                     "Skyv for å angre",
-                    icon = p9.wf.a(),
-                    accent = Spec.leather,
-                    onConfirm = { store.undoRound(meal, atDay) },
-                    onDismiss = { confirmUndo = false },
+                    icon = Icons.AutoMirrored.Rounded.Undo,
+                    color = Spec.leather,
+                    action = { store.undoRound(meal, atDay) },
+                    onClose = { confirmUndo = false },
                 )
             }
             Row(
@@ -275,7 +279,7 @@ fun MuckBoard(store: FarmStore) {
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 Icon(
-                    if (allDone) p9.wf.a() else p9.ia.c(),
+                    if (allDone) Icons.AutoMirrored.Rounded.Undo else Icons.Rounded.CheckCircle,
                     null,
                     Modifier.size(16.dp),
                     tint = if (allDone) Spec.leather else Spec.cream,
@@ -303,7 +307,7 @@ fun MuckBoard(store: FarmStore) {
                         .padding(start = 16.dp),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
-                    Icon(p9.ia.c(), null, Modifier.size(18.dp), tint = Spec.forest)
+                    Icon(Icons.Rounded.CheckCircle, null, Modifier.size(18.dp), tint = Spec.forest)
                     Spacer(Modifier.width(10.dp))
                     Text(
                         "Alle møkket · " + (undoneMeal?.label?.lowercase() ?: ""),
@@ -489,7 +493,7 @@ private fun SelfRow(hester: List<FarmUser>, onPick: (Int) -> Unit) {
                     horizontalArrangement = Arrangement.spacedBy(5.dp),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
-                    Icon(p9.ce.a(), null, Modifier.size(13.dp), tint = Spec.ink.copy(alpha = 0.7f))
+                    Icon(Icons.Rounded.Person, null, Modifier.size(13.dp), tint = Spec.ink.copy(alpha = 0.7f))
                     Text(
                         h.horse_name,
                         color = Spec.ink.copy(alpha = 0.7f),

@@ -756,6 +756,162 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
 
     // --- training and rides ---
 
+    /** My horses: my own and those I manage. */
+    val myHorses: List<FarmUser>
+        get() {
+            val meId = me?.id ?: return emptyList()
+            return state?.users.orEmpty().filter { it.horse_name.isNotBlank() && (it.id == meId || it.managed_by == meId) }
+        }
+
+    /** Others' horses the owner has let me help with. */
+    val horsesIHelpWith: List<FarmUser>?
+        get() {
+            val st = state ?: return null
+            val meId = me?.id ?: return null
+            val ids = st.helpers.filter { it.user_id == meId && it.isApproved }.map { it.horse_id }.toSet()
+            return st.users.filter { it.id in ids }
+        }
+
+    /** Logs a session by hand; [formId] keeps a retried form from saving twice. False with [lastError] set when it failed. */
+    suspend fun addTrainingNow(
+        userId: Int, kind: String, minutes: Int, note: String, intensity: Int?, distanceM: Int?, formId: String,
+    ): Boolean {
+        val err = postErr(
+            "/v1/training",
+            buildJsonObject {
+                put("user_id", userId); put("kind", kind); put("minutes", minutes); put("note", note)
+                put("intensity", intensity); put("distance_m", distanceM); put("form_id", formId)
+            }.toString(),
+        )
+        horseLogs.remove(userId)
+        if (err != null) lastError = err
+        return err == null
+    }
+
+    suspend fun deleteTrainingNow(id: String): Boolean {
+        val err = postErr("/v1/training", buildJsonObject { put("id", id); put("delete", true) }.toString())
+        horseLogs.clear()
+        if (err != null) lastError = err
+        return err == null
+    }
+
+    @Serializable
+    private class Added(val added: Int = 0)
+
+    /** Imports sessions from a watch or app ([source]) for the horse; the number added, null when it failed. */
+    suspend fun importTraining(horseId: Int, source: String, sessions: List<Map<String, Any?>>): Int? {
+        val body = buildJsonObject {
+            put("horse_id", horseId); put("source", source)
+            putJsonArray("sessions") {
+                sessions.forEach { m ->
+                    add(buildJsonObject {
+                        m.forEach { (k, v) ->
+                            when (v) {
+                                is Number -> put(k, v)
+                                is String -> put(k, v)
+                                else -> put(k, null as String?)
+                            }
+                        }
+                    })
+                }
+            }
+        }
+        val added = trainingCall("/v1/training/import", "POST", body.toString()) ?: return null
+        horseLogs.remove(horseId)
+        refresh()
+        return Api.json.decodeFromString(Added.serializer(), added).added
+    }
+
+    /** The Polar and Garmin links of the signed-in person; null when it could not be loaded. */
+    suspend fun trackingStatus(): TrackingStatus? =
+        trainingCall("/v1/tracking", "GET", null)?.let { Api.json.decodeFromString(TrackingStatus.serializer(), it) }
+
+    /** The address of Polar's login that links my account to the horse; null when it could not be had. */
+    suspend fun startPolar(userId: Int): String? = linkUrl("/v1/polar/start", userId)
+
+    suspend fun startGarmin(userId: Int): String? = linkUrl("/v1/garmin/start", userId)
+
+    private suspend fun linkUrl(path: String, userId: Int): String? =
+        trainingCall(path, "POST", buildJsonObject { put("user_id", userId) }.toString())
+            ?.let { Api.json.decodeFromString(LoginUrl.serializer(), it).url }
+
+    @Serializable
+    private class SyncMessage(val message: String? = null)
+
+    /** Fetches new sessions from Polar; the text to show. */
+    suspend fun syncPolar(): String? {
+        val body = trainingCall("/v1/polar/sync", "POST", "{}") ?: return "Fikk ikke hentet fra Polar."
+        horseLogs.clear()
+        refresh()
+        return Api.json.decodeFromString(SyncMessage.serializer(), body).message
+    }
+
+    /** A call whose answer the caller reads; null when it failed, with the reason in [lastError]. */
+    private suspend fun trainingCall(path: String, method: String, json: String?): String? = try {
+        withContext(Dispatchers.IO) { Api.request(path, method, json, idToken) }
+    } catch (e: ApiError) {
+        if (e.status == 401) logout()
+        lastError = e.serverError ?: "http_${e.status}"
+        null
+    } catch (e: IOException) {
+        lastError = "offline"
+        null
+    }
+
+    /** A ride's route and samples, for the charts of a GPS session; null when it has none or failed. */
+    suspend fun rideTrack(trainingId: String): RideTrack? =
+        trainingCall("/v1/ride/track?id=" + URLEncoder.encode(trainingId, "UTF-8"), "GET", null)
+            ?.let { Api.json.decodeFromString(RideTrack.serializer(), it) }
+
+    /** HTTP status of the last [rideStop]: 0 when offline. */
+    var rideStopStatus: Int = 0
+        private set
+
+    /** Opens the ride live on the server, so the stable sees who is out riding. */
+    suspend fun rideStart(horseId: Int, rideId: String, startedAt: Long) {
+        ridePost("/v1/ride/start", buildJsonObject { put("horse_id", horseId); put("ride_id", rideId); put("started_at", startedAt) }.toString())
+    }
+
+    /** The live ride's progress; the route (`[lat, lon]` pairs) only now and then. */
+    suspend fun rideUpdate(
+        rideId: String, distanceM: Int, seconds: Int, kmh: Double, lat: Double?, lon: Double?, paused: Boolean, route: List<List<Double>>?,
+    ) {
+        ridePost(
+            "/v1/ride/live",
+            buildJsonObject {
+                put("ride_id", rideId); put("distance_m", distanceM); put("seconds", seconds); put("kmh", kmh)
+                put("lat", lat); put("lon", lon); put("paused", paused)
+                if (route != null) putJsonArray("route") { route.forEach { p -> add(kotlinx.serialization.json.buildJsonArray { p.forEach { add(it) } }) } }
+            }.toString(),
+        )
+    }
+
+    /** Uploads a finished ride card: saved, queued (offline or the server busy) or failed ([rideStopStatus]). */
+    suspend fun rideStop(body: String): RideSave {
+        val status = ridePost("/v1/ride", body)
+        rideStopStatus = status
+        return when {
+            status in 200..299 -> RideSave.SAVED
+            status == 0 || status >= 500 -> RideSave.QUEUED
+            else -> RideSave.FAILED
+        }
+    }
+
+    suspend fun rideDiscard(horseId: Int, rideId: String) {
+        ridePost("/v1/ride/discard", buildJsonObject { put("horse_id", horseId); put("ride_id", rideId) }.toString())
+    }
+
+    /** A ride POST without reloading the state: the HTTP status, 0 when offline. */
+    private suspend fun ridePost(path: String, json: String): Int = try {
+        withContext(Dispatchers.IO) { Api.request(path, "POST", json, idToken) }
+        200
+    } catch (e: ApiError) {
+        if (e.isReadOnly) blockedByPaywall = true
+        e.status
+    } catch (e: IOException) {
+        0
+    }
+
     // --- duties and calendar ---
 
     /** The rounds that carry a duty (feeding and muck rounds, not hay), in the day's order. */

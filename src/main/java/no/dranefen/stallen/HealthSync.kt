@@ -5,7 +5,6 @@ import androidx.health.connect.client.HealthConnectClient
 import androidx.health.connect.client.permission.HealthPermission
 import androidx.health.connect.client.records.ActiveCaloriesBurnedRecord
 import androidx.health.connect.client.records.DistanceRecord
-import androidx.health.connect.client.records.ExerciseRouteRecord
 import androidx.health.connect.client.records.ExerciseSessionRecord
 import androidx.health.connect.client.records.HeartRateRecord
 import androidx.health.connect.client.request.AggregateRequest
@@ -23,7 +22,9 @@ object HealthSync {
         HealthPermission.getReadPermission(DistanceRecord::class),
         HealthPermission.getReadPermission(HeartRateRecord::class),
         HealthPermission.getReadPermission(ActiveCaloriesBurnedRecord::class),
-        HealthPermission.getReadPermission(ExerciseRouteRecord::class),
+        // connect-client 1.1.0 has no ExerciseRouteRecord: reading routes is the platform's own
+        // permission (declared in the manifest), named here as the platform names it.
+        "android.permission.health.READ_EXERCISE_ROUTES",
     )
 
     val writePermissions: Set<String> = setOf(

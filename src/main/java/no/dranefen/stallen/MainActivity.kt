@@ -177,7 +177,12 @@ class MainActivity : ComponentActivity() {
         /** The ride recorder's hook on coming to the front. */
         @JvmStatic
         fun onRideForegroundEvent(store: FarmStore, activity: MainActivity, owner: LifecycleOwner, event: Lifecycle.Event) {
-            if (event == Lifecycle.Event.ON_RESUME) activity.lifecycleScope.launch { store.refresh() }
+            if (event == Lifecycle.Event.ON_RESUME) {
+                // A ride left on disk comes back, a cleared permission denial goes, and queued rides upload.
+                RideRecorder.attach(activity, store)
+                RideRecorder.foreground()
+                activity.lifecycleScope.launch { store.refresh() }
+            }
         }
 
         @JvmStatic

@@ -4,10 +4,10 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.Bundle
 
-import h5.a_2
+import androidx.core.location.LocationListenerCompat
 
 /** Mottar posisjonsoppdateringer og mater RideRecorder; GPS av/på meldes videre. */
-class RideLocationListener : a_2 {
+class RideLocationListener : LocationListenerCompat {
     /**
      * Every fix is forwarded unfiltered; RideRecorder.ingest decides what to keep.
      */
@@ -19,10 +19,10 @@ class RideLocationListener : a_2 {
     override fun onFlushComplete(id: Int) { /* no-op */ }
 
     @Deprecated("Deprecated in Java")
-    override fun onStatusChanged(provider: String?, status: Int, extras: Bundle?) { /* no-op */ }
+    override fun onStatusChanged(provider: String, status: Int, extras: Bundle?) { /* no-op */ }
 
     override fun onProviderEnabled(provider: String) {
-        if (provider == LocationManager.GPS_PROVIDER) RideRecorder.setProviderOff(false)
+        if (provider == LocationManager.GPS_PROVIDER) RideRecorder.providerOff = false
     }
 
     /**
@@ -30,6 +30,6 @@ class RideLocationListener : a_2 {
      * untouched.
      */
     override fun onProviderDisabled(provider: String) {
-        if (provider == LocationManager.GPS_PROVIDER) RideRecorder.setProviderOff(true)
+        if (provider == LocationManager.GPS_PROVIDER) RideRecorder.providerOff = true
     }
 }

@@ -76,7 +76,7 @@ object RideRecorder {
     var lastLon by mutableStateOf<Double?>(null)
         private set
     var weather by mutableStateOf<WeatherNow?>(null)
-        private set
+        internal set
     var recovered by mutableStateOf(false)
         private set
     var locationDenied by mutableStateOf(false)
@@ -131,7 +131,7 @@ object RideRecorder {
     }
 
     private var app: Context? = null
-    private var store: FarmStore? = null
+    internal var store: FarmStore? = null
 
     private fun currentUser(): Int? {
         val st = store
@@ -147,7 +147,7 @@ object RideRecorder {
     private var startedClock = 0L
     private var lastFixAt = 0L      // SystemClock.elapsedRealtime ms, for the GPS watchdog
     private var lastLocAt = 0L
-    private var lastTickAt = 0L
+    internal var lastTickAt = 0L
     private var lastServerPush = 0L
     private var lastRoutePush = 0L
     private var lastSnapshot = 0L
@@ -347,7 +347,7 @@ object RideRecorder {
                 Api.json.parseToJsonElement(f.readText()).jsonObject
                     // A snapshot stores the horse as horseId, while an upload payload uses
                     // horse_id.
-                    [if (kind == "live") "horseId" else "horse_id"]?.jsonPrimitive?.int
+                    .get(if (kind == "live") "horseId" else "horse_id")?.jsonPrimitive?.int
             }.getOrNull() ?: continue
             if (!mayRide(owner)) continue
             val dest = if (kind == "live") File(d, "live-u$uid.json")
@@ -474,7 +474,7 @@ object RideRecorder {
         }
     }
 
-    private fun tick() {
+    internal fun tick() {
         val nowClock = SystemClock.elapsedRealtime()
         elapsed = elapsedNow()
         // Capped at 5 s so a long stall can't inflate moving time.
@@ -512,7 +512,7 @@ object RideRecorder {
         if (pendingCount > 0) scope.launch { flushPending() }
     }
 
-    private fun watch(nowMs: Long = SystemClock.elapsedRealtime()) {
+    internal fun watch(nowMs: Long = SystemClock.elapsedRealtime()) {
         // After 10 s without a fix the accuracy is dropped, so gpsOk and gpsGood become false and
         // the label shows waiting.
         if (accuracy != null && nowMs - lastFixAt > 10_000) accuracy = null
@@ -671,7 +671,7 @@ object RideRecorder {
 
     // ── server-side live tracking: throttled, fire-and-forget ──
 
-    private suspend fun pushServer(force: Boolean = false) {
+    internal suspend fun pushServer(force: Boolean = false) {
         val st = store ?: return
         if (phase == RidePhase.IDLE || (phase == RidePhase.FINISHED && !force)) return
         val now = System.currentTimeMillis()

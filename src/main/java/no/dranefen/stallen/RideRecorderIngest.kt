@@ -9,5 +9,5 @@ import kotlinx.coroutines.withContext
      */
     suspend fun ingest(la: Double, lo: Double) {
         // Fetch runs on IO; setWeather always runs, with null after failure.
-        RideRecorder.setWeather(withContext(Dispatchers.IO) { ingestWeather(la, lo) })
+        RideRecorder.weather = withContext(Dispatchers.IO) { ingestWeather(la, lo) }
     }

@@ -9,7 +9,7 @@ class GaitAnalysis(
     /** Gangart per rutepunkt, eller null. */
     val route: List<Gait>?,
 ) {
-    fun get(g: Gait): GaitStat = stats[g] ?: GaitStat()
+    operator fun get(g: Gait): GaitStat = stats[g] ?: GaitStat()
 
     /** Minst 30 s i bevegelse. */
     val hasData: Boolean get() = movingSec >= 30.0

@@ -32,7 +32,7 @@ import androidx.compose.ui.unit.sp
 import kotlin.math.cos
 import kotlin.math.max
 import kotlin.math.roundToInt
-import l4.l_2
+import androidx.compose.ui.text.font.FontWeight
 import no.dranefen.stallen.NB
 import no.dranefen.stallen.PaperCard
 import no.dranefen.stallen.Eyebrow
@@ -82,7 +82,7 @@ internal fun GaitLegendRow(gaits: List<Gait>) {
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 Box(Modifier.size(9.dp).clip(CircleShape).background(g.color, RectangleShape))
-                Text(g.label, color = Spec.ink, fontSize = 12.5.sp, fontWeight = l_2.U)
+                Text(g.label, color = Spec.ink, fontSize = 12.5.sp, fontWeight = FontWeight.SemiBold)
             }
         }
     }
@@ -98,7 +98,7 @@ internal fun RideGaitCard(analysis: GaitAnalysis) {
                 "${gaitDuration(analysis.movingSec)} i bevegelse",
                 color = Spec.ink.copy(alpha = .55f),
                 fontSize = 12.5.sp,
-                fontWeight = l_2.U,
+                fontWeight = FontWeight.SemiBold,
             )
         }
         Spacer(Modifier.height(12.dp))
@@ -113,12 +113,12 @@ internal fun RideGaitCard(analysis: GaitAnalysis) {
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 Box(Modifier.size(10.dp).clip(CircleShape).background(g.color, RectangleShape))
-                Text(g.label, color = Spec.ink, fontSize = 16.sp, fontWeight = l_2.U, fontFamily = display)
+                Text(g.label, color = Spec.ink, fontSize = 16.sp, fontWeight = FontWeight.SemiBold, fontFamily = display)
                 Text(
                     "${(analysis.share(g) * 100).roundToInt()} %",
                     color = Spec.ink.copy(alpha = .45f),
                     fontSize = 12.5.sp,
-                    fontWeight = l_2.U,
+                    fontWeight = FontWeight.SemiBold,
                 )
                 Spacer(Modifier.weight(1f))
                 // Distance and speed are left blank for a gait with no time, and duration shows a
@@ -128,7 +128,7 @@ internal fun RideGaitCard(analysis: GaitAnalysis) {
                     modifier = Modifier.width(58.dp),
                     color = Spec.ink.copy(alpha = .9f),
                     fontSize = 13.5.sp,
-                    fontWeight = l_2.U,
+                    fontWeight = FontWeight.SemiBold,
                     textAlign = TextAlign.End,
                     maxLines = 1,
                 )
@@ -137,7 +137,7 @@ internal fun RideGaitCard(analysis: GaitAnalysis) {
                     modifier = Modifier.width(58.dp),
                     color = Spec.ink.copy(alpha = .9f),
                     fontSize = 13.5.sp,
-                    fontWeight = l_2.U,
+                    fontWeight = FontWeight.SemiBold,
                     textAlign = TextAlign.End,
                     maxLines = 1,
                 )
@@ -219,7 +219,7 @@ internal fun RideRouteCanvas(
         // outline.
         drawPath(
             path(0, pts.size - 1),
-            d3.v_2.c,
+            Color.White,
             style = Stroke(9.dp.toPx(), cap = StrokeCap.Round, join = StrokeJoin.Round),
         )
         val colored = Stroke(4.5f.dp.toPx(), cap = StrokeCap.Round, join = StrokeJoin.Round)
@@ -234,7 +234,7 @@ internal fun RideRouteCanvas(
         }
 
         fun dot(c: Offset, col: Color) {
-            drawCircle(d3.v_2.c, 7.dp.toPx(), c)
+            drawCircle(Color.White, 7.dp.toPx(), c)
             drawCircle(col, 5.5f.dp.toPx(), c, style = Stroke(3.dp.toPx()))
         }
 

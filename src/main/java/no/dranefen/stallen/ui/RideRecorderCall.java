@@ -1,5 +1,6 @@
 package no.dranefen.stallen.ui;
 
+import androidx.compose.runtime.MutableState;
 import kotlin.jvm.functions.Function0;
 import no.dranefen.stallen.RideRecorder;
 
@@ -10,9 +11,9 @@ import no.dranefen.stallen.RideRecorder;
 public final class RideRecorderCall implements Function0 {
     public final int caseIndex;
     public final RideRecorder recorder;
-    public final i2.e1_2 state;
+    public final MutableState state;
 
-    public RideRecorderCall(RideRecorder recorder, i2.e1_2 state, int caseIndex) {
+    public RideRecorderCall(RideRecorder recorder, MutableState state, int caseIndex) {
         this.caseIndex = caseIndex;
         this.recorder = recorder;
         this.state = state;

@@ -1,11 +1,12 @@
 package no.dranefen.stallen.ui;
 
+import kotlin.jvm.functions.Function0;
 import no.dranefen.stallen.RideRecorder;
 
 /**
  * Calls one of eight ride-recorder functions with the stored recorder, chosen by variant.
  */
-public final class RideRecorderSupplier implements cc.a_2 {
+public final class RideRecorderSupplier implements Function0 {
     public final int variant;
     public final RideRecorder recorder;
 

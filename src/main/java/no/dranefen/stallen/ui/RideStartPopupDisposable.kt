@@ -2,13 +2,13 @@ package no.dranefen.stallen.ui
 
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.t_2
+import androidx.lifecycle.LifecycleEventObserver
 import no.dranefen.stallen.RidePhase
 import no.dranefen.stallen.RideRecorder
 
 class RideStartPopupDisposable(
     private val owner: LifecycleOwner,
-    private val obs: t_2,
+    private val obs: LifecycleEventObserver,
     private val recorder: RideRecorder,
 ) : DisposableEffectResult {
     override fun dispose() {

@@ -7,9 +7,9 @@ public final class RideStyle {
     /**
      * ARGB colours with full alpha; each getter returns the packed colour value.
      */
-    private static final long fresh = d3.d0_2.e(0xFF4A9A6BL);
-    private static final long deep = d3.d0_2.e(0xFF1A4D31L);
-    private static final long save = d3.d0_2.e(0xFF33804FL);
+    private static final long fresh = androidx.compose.ui.graphics.ColorKt.Color(0xFF4A9A6BL);
+    private static final long deep = androidx.compose.ui.graphics.ColorKt.Color(0xFF1A4D31L);
+    private static final long save = androidx.compose.ui.graphics.ColorKt.Color(0xFF33804FL);
 
     private RideStyle() {}
 

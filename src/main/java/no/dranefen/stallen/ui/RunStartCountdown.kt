@@ -6,7 +6,7 @@ import no.dranefen.stallen.FarmUser
 import no.dranefen.stallen.RideRecorder
 
 // Purpose: Counts down 3→2→1 at 1s cadence, then calls recorder.start()
-private suspend fun runStartCountdown(recorder: RideRecorder, chosen: FarmUser, countdown: MutableState<Int?>) {
+internal suspend fun runStartCountdown(recorder: RideRecorder, chosen: FarmUser, countdown: MutableState<Int?>) {
     // Each number stays shown for one second, so start runs about three seconds after the call.
     for (i in 3 downTo 1) { countdown.value = i; delay(1000) }
     recorder.start(chosen)

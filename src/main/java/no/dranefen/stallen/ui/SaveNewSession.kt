@@ -1,7 +1,7 @@
 package no.dranefen.stallen.ui
 
-import i2.c1_2
-import i2.e1_2
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
 import no.dranefen.stallen.FarmStore
 import no.dranefen.stallen.FarmUser
 
@@ -15,12 +15,12 @@ internal suspend fun saveNewSession(
     km: Double?,
     formId: String,
     onClose: () -> Unit,
-    kindState: e1_2<String>,
-    minutesState: c1_2,
-    noteState: e1_2<String>,
-    intensityState: c1_2,
-    busyState: e1_2<Boolean>,
-    saveErrorState: e1_2<String?>,
+    kindState: MutableState<String>,
+    minutesState: MutableIntState,
+    noteState: MutableState<String>,
+    intensityState: MutableIntState,
+    busyState: MutableState<Boolean>,
+    saveErrorState: MutableState<String?>,
 ) {
     val kind = newSessionKind(kindState)
     val minutes = newSessionMinutes(minutesState)
@@ -37,9 +37,9 @@ internal suspend fun saveNewSession(
         distanceM,
         formId,
     )
-    busyState.set(false)
+    busyState.value = false
     // The store's own error text takes priority over the general message.
-    if (saved) onClose() else saveErrorState.set(
+    if (saved) onClose() else saveErrorState.value = (
         store.lastError
             ?: "Fikk ikke lagret økta. Sjekk dekningen og prøv igjen — det du skrev står."
     )

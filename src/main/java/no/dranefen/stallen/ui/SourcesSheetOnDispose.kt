@@ -1,8 +1,11 @@
 package no.dranefen.stallen.ui
 
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.compose.LifecyclePauseOrDisposeEffectResult
+
 class SourcesSheetOnDispose(
-    private val owner: o7.d_2,
-) : o7.c_2 {
+    private val owner: LifecycleOwner,
+) : LifecyclePauseOrDisposeEffectResult {
     /**
      * Does nothing when paused or disposed; owner is held but not used here.
      */

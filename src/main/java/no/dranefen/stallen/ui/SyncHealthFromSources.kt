@@ -1,15 +1,15 @@
 package no.dranefen.stallen.ui
 
 import android.content.Context
-import i2.e1_2
+import androidx.compose.runtime.MutableState
 import no.dranefen.stallen.FarmStore
 import no.dranefen.stallen.HealthSync
 
 internal suspend fun syncHealthFromSources(
     context: Context,
     store: FarmStore,
-    busyState: e1_2<String?>,
-    messageState: e1_2<String?>,
+    busyState: MutableState<String?>,
+    messageState: MutableState<String?>,
 ) {
     // A negative count means the fetch failed; zero means no new sessions.
     val n = HealthSync.sync(context, store)
@@ -20,6 +20,6 @@ internal suspend fun syncHealthFromSources(
         n == 0 -> "Ingen nye økter."
         else -> "Fikk ikke hentet."
     }
-    busyState.set(null)
-    messageState.set(message)
+    busyState.value = null
+    messageState.value = message
 }

@@ -13,6 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import icons.HorseIcon
 import no.dranefen.stallen.Display
 import no.dranefen.stallen.FarmStore
 import no.dranefen.stallen.Haptic
@@ -46,7 +47,7 @@ fun TrainingScreen(store: FarmStore) {
         HorseWizard(
             store,
             null,
-            onFinished = { showWizard.value = false },
+            onDone = { showWizard.value = false },
         )
         // Returning here skips FarmPage entirely, so the wizard replaces the whole tab, header
         // included.
@@ -62,7 +63,7 @@ fun TrainingScreen(store: FarmStore) {
             PaperCard {
                 val s = Spec
 
-                StallIcon(RegisterHorseIcon, Modifier.size(34.dp), s.tan)
+                StallIcon(HorseIcon, Modifier.size(34.dp), s.tan)
                 Spacer(Modifier.height(14.dp))
 
                 Text(

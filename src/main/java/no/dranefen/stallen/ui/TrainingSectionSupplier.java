@@ -1,17 +1,17 @@
 package no.dranefen.stallen.ui;
 
-import cc.ComposableFunction2;
-import i2.ComposeState;
+import androidx.compose.runtime.MutableState;
+import kotlin.jvm.functions.Function0;
 
 /**
  * No argument callback that opens the training section for variant 0 and closes it for any other
  * value.
  */
-public final class TrainingSectionSupplier implements ComposableFunction2 {
+public final class TrainingSectionSupplier implements Function0 {
     public final int variant;
-    public final ComposeState state;
+    public final MutableState state;
 
-    public TrainingSectionSupplier(int variant, ComposeState state) {
+    public TrainingSectionSupplier(int variant, MutableState state) {
         this.variant = variant;
         this.state = state;
     }

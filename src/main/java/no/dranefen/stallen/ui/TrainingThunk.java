@@ -1,18 +1,19 @@
 package no.dranefen.stallen.ui;
 
-import i2.c1_2;
+import androidx.compose.runtime.MutableIntState;
+import kotlin.jvm.functions.Function0;
 
 // Ride and training callbacks bound to an index and a state holder.
-public final class TrainingThunk implements cc.a_2 {
+public final class TrainingThunk implements Function0 {
     public final int kind;
     public final int index;
-    public final c1_2 anchor;
+    public final MutableIntState anchor;
 
     /**
      * Kind is passed last; 0 selects the save screen and any value other than 0 or 1 goes to
      * onNewSessionStepClick.
      */
-    public TrainingThunk(int index, c1_2 anchor, int kind) {
+    public TrainingThunk(int index, MutableIntState anchor, int kind) {
         this.kind = kind;
         this.index = index;
         this.anchor = anchor;

@@ -95,6 +95,7 @@ class StubServer(
             alarmsRoutes(),
             horsesRoutes(),
             chatRoutes(),
+            trainingRoutes(),
         ).flatten().forEach { add(it) }
     }
 

@@ -95,6 +95,9 @@ class StubServer(
             alarmsRoutes(),
             horsesRoutes(),
             chatRoutes(),
+            adminRoutes(),
+            carerRoutes(),
+            bookingRoutes(),
             trainingRoutes(),
         ).flatten().forEach { add(it) }
     }

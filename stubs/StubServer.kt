@@ -99,6 +99,7 @@ class StubServer(
             carerRoutes(),
             bookingRoutes(),
             ownerRoutes(),
+            trainingRoutes(),
         ).flatten().forEach { add(it) }
     }
 

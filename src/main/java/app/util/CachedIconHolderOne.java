@@ -4,5 +4,5 @@ public abstract class CachedIconHolderOne {
     /**
      * Static field left null here; this class never assigns or reads it.
      */
-    public static j3.f_2 pendingIcon;
+    public static androidx.compose.ui.graphics.vector.ImageVector pendingIcon;
 }

@@ -4,5 +4,5 @@ public abstract class CachedIconHolderThree {
     /**
      * Static field left null here; this class never assigns or reads it.
      */
-    public static j3.f_2 cachedIcon;
+    public static androidx.compose.ui.graphics.vector.ImageVector cachedIcon;
 }

@@ -4,5 +4,5 @@ public abstract class CachedIconHolderTwo {
     /**
      * Static field left null here; this class never assigns or reads it.
      */
-    public static j3.f_2 unusedIcon;
+    public static androidx.compose.ui.graphics.vector.ImageVector unusedIcon;
 }

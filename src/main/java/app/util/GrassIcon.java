@@ -1,23 +1,27 @@
 package app.util;
 
+import androidx.compose.ui.graphics.SolidColor;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import androidx.compose.ui.graphics.vector.PathBuilder;
+
 import java.util.ArrayList;
 
 public abstract class GrassIcon {
-    public static vector.CalendarSlot cache;
+    public static ImageVector cache;
 
     /**
      * Builds the icon once and caches it in a static field. There is no lock, so two racing first
      * calls may each build one, and the last write wins.
      */
-    public static final vector.CalendarSlot getGrass() {
-        vector.CalendarSlot icon = cache;
+    public static final ImageVector getGrass() {
+        ImageVector icon = cache;
         if (icon != null) {
             return icon;
         }
-        vector.VectorBuilder builder = new vector.VectorBuilder("Filled.Grass", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96);
-        int i = vector.VectorDefaults.defaultFillType;
-        graphics.SolidBrush fill = new graphics.SolidBrush(graphics.Color2.black);
-        drawing.PathBuilder path = new drawing.PathBuilder(25);
+        ImageVector.Builder builder = IconBuilding.iconBuilder("Filled.Grass", 24.0f, 24.0f, 24.0f, 24.0f);
+        int i = IconBuilding.DEFAULT_FILL_TYPE;
+        SolidColor fill = IconBuilding.solidFill(IconBuilding.BLACK);
+        PathBuilder path = new PathBuilder();
         // The first subpath runs from (12,20) to the left edge, up to y 18, then curves back to
         // (12,20).
         path.moveTo(12.0f, 20.0f);
@@ -60,8 +64,8 @@ public abstract class GrassIcon {
         path.close();
         // All four subpaths share one node list and one black solid fill, so they are drawn as a
         // single path.
-        vector.VectorBuilder.addPath(builder, (ArrayList) path.nodes, 0, fill, 1.0f, 2, 1.0f);
-        vector.CalendarSlot result = builder.build();
+        IconBuilding.addPath(builder, (ArrayList) path.getNodes(), 0, fill, 1.0f, 2, 1.0f);
+        ImageVector result = builder.build();
         // The icon is cached only after build() succeeds, so a failed build is retried on the next
         // call.
         cache = result;

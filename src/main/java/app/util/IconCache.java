@@ -5,5 +5,5 @@ public abstract class IconCache {
     /**
      * Static slot for one icon; it stays null until some caller assigns it.
      */
-    public static j3.f_2 cachedIcon;
+    public static androidx.compose.ui.graphics.vector.ImageVector cachedIcon;
 }

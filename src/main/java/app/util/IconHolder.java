@@ -4,5 +4,5 @@ package app.util;
  * Holds a static icon cache that nothing shown here fills in.
  */
 public abstract class IconHolder {
-    public static vector.CalendarSlot cache;
+    public static androidx.compose.ui.graphics.vector.ImageVector cache;
 }

@@ -1,23 +1,27 @@
 package app.util;
 
+import androidx.compose.ui.graphics.SolidColor;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import androidx.compose.ui.graphics.vector.PathBuilder;
+
 import java.util.ArrayList;
 
 public abstract class ParkIcon {
-    public static vector.CalendarSlot cache;
+    public static ImageVector cache;
 
     /**
      * Lazily builds and caches the icon. It is not synchronized, so a race may build it twice, and
      * either result is valid.
      */
-    public static final vector.CalendarSlot getPark() {
-        vector.CalendarSlot icon = cache;
+    public static final ImageVector getPark() {
+        ImageVector icon = cache;
         if (icon != null) {
             return icon;
         }
-        vector.VectorBuilder builder = new vector.VectorBuilder("Filled.Park", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96);
-        int i = vector.VectorDefaults.defaultFillType;
-        graphics.SolidBrush fill = new graphics.SolidBrush(graphics.Color2.black);
-        drawing.PathBuilder path = new drawing.PathBuilder(25);
+        ImageVector.Builder builder = IconBuilding.iconBuilder("Filled.Park", 24.0f, 24.0f, 24.0f, 24.0f);
+        int i = IconBuilding.DEFAULT_FILL_TYPE;
+        SolidColor fill = IconBuilding.solidFill(IconBuilding.BLACK);
+        PathBuilder path = new PathBuilder();
         // The outline starts at (17,12). It climbs to the apex at (12,2), steps out at y 12 and y
         // 18, goes down the trunk to y 22, and closes back at the start.
         path.moveTo(17.0f, 12.0f);
@@ -33,8 +37,8 @@ public abstract class ParkIcon {
         path.lineToRelative(7.02f, 0.0f);
         path.close();
         // A single closed polygon is filled black; the build happens before caching.
-        vector.VectorBuilder.addPath(builder, (ArrayList) path.nodes, 0, fill, 1.0f, 2, 1.0f);
-        vector.CalendarSlot result = builder.build();
+        IconBuilding.addPath(builder, (ArrayList) path.getNodes(), 0, fill, 1.0f, 2, 1.0f);
+        ImageVector result = builder.build();
         cache = result;
         return result;
     }

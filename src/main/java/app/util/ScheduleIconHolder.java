@@ -1,39 +1,31 @@
 package app.util;
 
-import paint.ColorConstants;
-import paint.SolidFill;
-import path.IconPathBuilder;
-import util.Shortcuts;
-import vector.CalendarSlot;
-import vector.HorizontalNode;
-import vector.IconBuilder;
-import vector.MoveNode;
-import vector.PathNodes;
-import vector.RelativeLineNode;
-import vector.RelativeVerticalNode;
-import vector.VectorDefaults;
+import androidx.compose.ui.graphics.SolidColor;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import androidx.compose.ui.graphics.vector.PathBuilder;
+import androidx.compose.ui.graphics.vector.PathNode;
 
 import java.util.ArrayList;
 
 public abstract class ScheduleIconHolder {
-   public static CalendarSlot scheduleIcon;
+   public static ImageVector scheduleIcon;
 
    /**
     * Builds the icon on the first call and returns the stored one afterwards. Concurrent first
     * calls may each build one, and the last assignment is kept.
     */
-   public static final CalendarSlot getScheduleIcon() {
-      CalendarSlot cv = scheduleIcon;
+   public static final ImageVector getScheduleIcon() {
+      ImageVector cv = scheduleIcon;
       if (cv != null) {
          return cv;
       } else {
-         IconBuilder builder = new IconBuilder("Filled.Schedule", 24.0F, 24.0F, 24.0F, 24.0F, 0L, 0, false, 96);
-         int defaultFillType = VectorDefaults.fillType;
+         ImageVector.Builder builder = IconBuilding.iconBuilder("Filled.Schedule", 24.0F, 24.0F, 24.0F, 24.0F);
+         int defaultFillType = IconBuilding.DEFAULT_FILL_TYPE;
          long color;
          // The same color is reused for the hands fill, so both paths draw in one color.
-         SolidFill outlineFill = new SolidFill(color = ColorConstants.defaultColor);
+         SolidColor outlineFill = IconBuilding.solidFill(color = IconBuilding.BLACK);
          // Outer circle of radius 10 centred on (12, 12), spanning 2 to 22 on both axes.
-         IconPathBuilder outline = Shortcuts.startPath(11.99F, 2.0F);
+         PathBuilder outline = IconBuilding.startPath(11.99F, 2.0F);
          outline.curveTo(6.47F, 2.0F, 2.0F, 6.48F, 2.0F, 12.0F);
          outline.reflectiveCurveToRelative(4.47F, 10.0F, 9.99F, 10.0F);
          outline.curveTo(17.52F, 22.0F, 22.0F, 17.52F, 22.0F, 12.0F);
@@ -47,19 +39,19 @@ public abstract class ScheduleIconHolder {
          outline.reflectiveCurveToRelative(8.0F, 3.58F, 8.0F, 8.0F);
          outline.reflectiveCurveToRelative(-3.58F, 8.0F, -8.0F, 8.0F);
          outline.close();
-         IconBuilder.addPath(builder, (ArrayList) outline.nodes, 0, outlineFill, 1.0F, 2, 1.0F);
-         SolidFill handsFill = new SolidFill(color);
+         IconBuilding.addPath(builder, (ArrayList) outline.getNodes(), 0, outlineFill, 1.0F, 2, 1.0F);
+         SolidColor handsFill = IconBuilding.solidFill(color);
          ArrayList handNodes = new ArrayList<>(32);
          // Hands: from (12.5, 7) left to x 11, down 6 to (11, 13), out to (16.25, 16.15), then
          // (17, 14.92), and back to (12.5, 12.25).
-         handNodes.add(new MoveNode(12.5F, 7.0F));
-         handNodes.add(new HorizontalNode(11.0F));
-         handNodes.add(new RelativeVerticalNode(6.0F));
-         handNodes.add(new RelativeLineNode(5.25F, 3.15F));
-         handNodes.add(new RelativeLineNode(0.75F, -1.23F));
-         handNodes.add(new RelativeLineNode(-4.5F, -2.67F));
-         handNodes.add(PathNodes.CLOSE);
-         IconBuilder.addPath(builder, handNodes, 0, handsFill, 1.0F, 2, 1.0F);
+         handNodes.add(new PathNode.MoveTo(12.5F, 7.0F));
+         handNodes.add(new PathNode.HorizontalTo(11.0F));
+         handNodes.add(new PathNode.RelativeVerticalTo(6.0F));
+         handNodes.add(new PathNode.RelativeLineTo(5.25F, 3.15F));
+         handNodes.add(new PathNode.RelativeLineTo(0.75F, -1.23F));
+         handNodes.add(new PathNode.RelativeLineTo(-4.5F, -2.67F));
+         handNodes.add(PathNode.Close.INSTANCE);
+         IconBuilding.addPath(builder, handNodes, 0, handsFill, 1.0F, 2, 1.0F);
          // Stored so later calls skip the rebuild.
          return scheduleIcon = builder.build();
       }

@@ -1,10 +1,10 @@
 package app.util;
 
-import vector.CalendarSlot;
+import androidx.compose.ui.graphics.vector.ImageVector;
 
 /**
  * Process-wide slot, shared by every caller, and null until something assigns it.
  */
 public abstract class UnusedIconCache {
-   public static CalendarSlot cachedVector;
+   public static ImageVector cachedVector;
 }

@@ -4,5 +4,5 @@ public abstract class UnusedIconCacheA {
     /**
      * Null by default; nothing in this class ever assigns it.
      */
-    public static j3.f_2 icon;
+    public static androidx.compose.ui.graphics.vector.ImageVector icon;
 }

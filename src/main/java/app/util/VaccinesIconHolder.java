@@ -1,30 +1,27 @@
 package app.util;
 
-import paint.ColorConstants;
-import paint.SolidFill;
-import path.IconPathBuilder;
-import vector.CalendarSlot;
-import vector.IconBuilder;
-import vector.VectorDefaults;
+import androidx.compose.ui.graphics.SolidColor;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import androidx.compose.ui.graphics.vector.PathBuilder;
 
 import java.util.ArrayList;
 
 public abstract class VaccinesIconHolder {
-   public static CalendarSlot vaccinesIcon;
+   public static ImageVector vaccinesIcon;
 
    /**
     * Built on the first call and cached; concurrent first calls may both build, and the last store
     * wins.
     */
-   public static final CalendarSlot getVaccinesIcon() {
-      CalendarSlot cv = vaccinesIcon;
+   public static final ImageVector getVaccinesIcon() {
+      ImageVector cv = vaccinesIcon;
       if (cv != null) {
          return cv;
       } else {
-         IconBuilder builder = new IconBuilder("Filled.Vaccines", 24.0F, 24.0F, 24.0F, 24.0F, 0L, 0, false, 96);
-         int defaultFillType = VectorDefaults.fillType;
-         SolidFill fill = new SolidFill(ColorConstants.defaultColor);
-         IconPathBuilder path = new IconPathBuilder(25);
+         ImageVector.Builder builder = IconBuilding.iconBuilder("Filled.Vaccines", 24.0F, 24.0F, 24.0F, 24.0F);
+         int defaultFillType = IconBuilding.DEFAULT_FILL_TYPE;
+         SolidColor fill = IconBuilding.solidFill(IconBuilding.BLACK);
+         PathBuilder path = new PathBuilder();
          // First subpath: outer outline spanning x 2 to 12 and y 2 to 22.5, where the l(2, 1.5)
          // step reaches (8, 22.5).
          path.moveTo(11.0F, 5.5F);
@@ -113,7 +110,7 @@ public abstract class VaccinesIconHolder {
          path.close();
          // All five subpaths go in one addPath call with one fill, so how the inner ones render
          // follows that call's fill type.
-         IconBuilder.addPath(builder, (ArrayList) path.nodes, 0, fill, 1.0F, 2, 1.0F);
+         IconBuilding.addPath(builder, (ArrayList) path.getNodes(), 0, fill, 1.0F, 2, 1.0F);
          return vaccinesIcon = builder.build();
       }
    }

@@ -1,5 +1,7 @@
 package viewmodel.creation
 
+import androidx.lifecycle.viewmodel.CreationExtras.Key
+
 /**
  * A generic key/value collection of extras.
  */

@@ -1,5 +1,7 @@
 package viewmodel.creation
 
+import androidx.lifecycle.viewmodel.CreationExtras.Key
+
 /**
  * Implementation of [CreationExtras] backed by a copy of the given extras.
  *

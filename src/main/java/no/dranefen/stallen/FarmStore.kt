@@ -15,6 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonObject
@@ -23,6 +24,8 @@ import kotlinx.serialization.json.add
 import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonArray
 import no.dranefen.stallen.ui.Board
+import no.dranefen.stallen.ui.FixedPatch
+import no.dranefen.stallen.ui.FarmApi
 import no.dranefen.stallen.ui.PhoneCountry
 import java.io.IOException
 import java.net.URLEncoder
@@ -190,13 +193,13 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
         authStep(
             "/v1/register",
             buildJsonObject { put("name", name); put("farm_name", farmName); put("phone", phone); put("password", password); put("code", code) }.toString(),
-        )
+        ).also { if (it == null && isLoggedIn) pendingOnboarding = no.dranefen.stallen.ui.OnboardingKind.OWNER }
 
     suspend fun joinStable(joinCode: String, name: String, phone: String, password: String): AuthError? =
         authStep(
             "/v1/join",
             buildJsonObject { put("join_code", joinCode); put("name", name); put("phone", phone); put("password", password) }.toString(),
-        )
+        ).also { if (it == null && isLoggedIn) pendingOnboarding = no.dranefen.stallen.ui.OnboardingKind.RIDER }
 
     suspend fun loginWithRecoveryCode(recoveryCode: String, phone: String, password: String): AuthError? =
         authStep(
@@ -1028,7 +1031,189 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
 
     // --- booking ---
 
+    /**
+     * The lessons of the next two weeks: every session for those who run the booking, else the
+     * person's own as instructor. null when they could not be loaded.
+     */
+    suspend fun bookingSessions(): List<BookingSession>? =
+        bookingGet("/v1/booking/sessions")?.let { Api.json.decodeFromString(BookingSessions.serializer(), it).sessions }
+
+    /** As [bookingSessions], for the days from..to (yyyy-MM-dd, both included). */
+    suspend fun bookingSessionsBetween(from: String, to: String): List<BookingSession>? =
+        bookingGet("/v1/booking/sessions?from=$from&to=$to")
+            ?.let { Api.json.decodeFromString(BookingSessions.serializer(), it).sessions }
+
+    /** The sign-ups of a session on a day; empty when they could not be loaded. */
+    suspend fun bookingEntries(sessionId: Int, day: String): List<BookingEntry> =
+        bookingGet("/v1/booking/entries?session=$sessionId&day=$day")
+            ?.let { Api.json.decodeFromString(BookingEntriesResp.serializer(), it).entries }.orEmpty()
+
+    /** The sign-ups of an event; null when they could not be loaded. */
+    suspend fun eventEntries(event: BookingEvent): List<BookingEntry>? =
+        bookingGet("/v1/booking/entries?session=${event.session_id}&day=${event.day}")
+            ?.let { Api.json.decodeFromString(BookingEntriesResp.serializer(), it).entries }
+
+    /** Marks a rider as attended (1), not attended (0) or not yet marked (null). */
+    suspend fun setAttendance(entryId: Int, attended: Int?): String? =
+        postErr("/v1/booking/attended", buildJsonObject { put("id", entryId); put("attended", attended) }.toString())
+
+    /** The horse a rider rides in a lesson; null for none. */
+    suspend fun setHorse(entryId: Int, horseId: Int?): String? =
+        postErr("/v1/booking/horse", buildJsonObject { put("id", entryId); put("horse_id", horseId) }.toString())
+
+    /** Sign-ups that wait for the stable's answer; empty when they could not be loaded. */
+    internal suspend fun fetchPendingAll(): List<no.dranefen.stallen.ui.PendingEntry> =
+        bookingGet("/v1/booking/pending")?.let { Api.json.decodeFromString(PendingResp.serializer(), it).entries }.orEmpty()
+            .map { no.dranefen.stallen.ui.PendingEntry(it.id, it.rider, it.title, it.day, it.start, it.course == 1) }
+
+    /** Answers a pending sign-up: "confirmed" or "declined". */
+    suspend fun decideBookingEntry(id: Int, status: String): String? =
+        postErr("/v1/booking/decide", buildJsonObject { put("id", id); put("status", status) }.toString())
+
+    /**
+     * Creates (no id) or changes (id) an event from the editor's JSON body; gives the saved event's
+     * link, or the error code.
+     */
+    suspend fun saveEvent(body: String): Pair<EventSaved?, String?> {
+        val answer = try {
+            withContext(Dispatchers.IO) { Api.request("/v1/booking/event", "POST", body, idToken) }
+        } catch (e: ApiError) {
+            if (e.isReadOnly) blockedByPaywall = true
+            if (e.status == 401) logout()
+            return null to (e.serverError ?: "http_${e.status}")
+        } catch (e: IOException) {
+            return null to "offline"
+        }
+        refresh()
+        return Api.json.decodeFromString(EventSaved.serializer(), answer) to null
+    }
+
+    /** Cancels an event; the people signed up are told. */
+    suspend fun cancelEvent(id: Int): String? =
+        postErr("/v1/booking/event/cancel", buildJsonObject { put("id", id) }.toString())
+
+    /** Signs the person up to an event. */
+    suspend fun attend(event: BookingEvent): String? = going(event.session_id, event.day, true)
+
+    /** Takes the person's sign-up to an event back. */
+    suspend fun cancelAttendance(event: BookingEvent): String? = going(event.session_id, event.day, false)
+
+    /** Signs up to an event's session; [asManager] lets one who runs the booking in past a full event. */
+    suspend fun attendEvent(sessionId: Int, asManager: Boolean): String? =
+        postErr(
+            "/v1/booking/event/going",
+            buildJsonObject { put("session_id", sessionId); put("on", true); put("manager", asManager) }.toString(),
+        )
+
+    /** Signs up to an event ([join]) or off it; throws with the error code when that failed. */
+    suspend fun setGoing(event: BookingEvent, join: Boolean) {
+        going(event.session_id, event.day, join)?.let { throw IllegalStateException(it) }
+    }
+
+    private suspend fun going(sessionId: Int, day: String, on: Boolean): String? =
+        postErr(
+            "/v1/booking/event/going",
+            buildJsonObject { put("session_id", sessionId); put("day", day); put("on", on) }.toString(),
+        )
+
+    /** Where an event's photo is fetched; null when it has none. */
+    fun bookingPhotoUrl(key: String?): String? =
+        key?.takeIf { it.isNotBlank() }?.let { "${Api.baseUrl}/v1/booking/photo?k=${URLEncoder.encode(it, "UTF-8")}" }
+
+    /** The answer of `GET /v1/booking/entries`. */
+    @Serializable
+    class BookingEntriesResp(val entries: List<BookingEntry> = emptyList())
+
+    /** The answer of `GET /v1/booking/pending`: sign-ups with their session's title and time; course is 0/1. */
+    @Serializable
+    class PendingResp(val entries: List<PendingRow> = emptyList())
+
+    @Serializable
+    class PendingRow(
+        val id: Int, val rider: String = "", val title: String = "", val day: String = "", val start: String = "", val course: Int = 0,
+    )
+
+    /** GETs a booking path with the token; null when it failed (a 401 logs out). */
+    private suspend fun bookingGet(path: String): String? = try {
+        withContext(Dispatchers.IO) { Api.request(path, "GET", null, idToken) }
+    } catch (e: ApiError) {
+        if (e.status == 401) logout()
+        null
+    } catch (e: IOException) {
+        null
+    }
+
     // --- carer board ---
+
+    init {
+        // The carer board's direct calls (ui/FarmApi.kt) go out with this store's session.
+        FarmApi.instance = FarmApi { idToken }
+    }
+
+    /** The last failure, as the carer board's module switches read it. */
+    val error: String?
+        get() = lastError
+
+    /** The carer plan of one day (tomorrow's, when the board shows it). */
+    suspend fun getCarer(day: String): Result<CarerDay> = runCatching {
+        val body = withContext(Dispatchers.IO) { Api.request("/v1/carer?day=$day", "GET", null, idToken) }
+        Api.json.decodeFromString(CarerDay.serializer(), body)
+    }
+
+    /** Gives a horse (taskId null) or one of its tasks to a person on a day; userId null takes it back. */
+    suspend fun carerAssign(horseId: Int, taskId: Int?, userId: Int?, day: String): String? =
+        postErr(
+            "/v1/carer/assign",
+            buildJsonObject { put("horse_id", horseId); put("task_id", taskId); put("user_id", userId); put("day", day) }.toString(),
+        )
+
+    /** Ticks a horse's task done, or takes the tick back, on a day. */
+    suspend fun carerTick(horseId: Int, task: CarerTask, done: Boolean, day: String): String? =
+        postErr(
+            "/v1/carer/tick",
+            buildJsonObject { put("horse_id", horseId); put("task_id", task.task_id); put("done", done); put("day", day) }.toString(),
+        )
+
+    /** Marks a message on a horse as taken care of. */
+    suspend fun carerMessageDone(id: Int): String? =
+        postErr("/v1/carer/message/done", buildJsonObject { put("id", id) }.toString())
+
+    /** Makes (defId null) or changes a standing care task; horseId null means every horse. */
+    suspend fun carerSaveTask(defId: Int?, name: String, icon: String, mealKey: String, horseId: Int?): String? =
+        postErr(
+            "/v1/carer/task",
+            buildJsonObject {
+                put("id", defId); put("name", name); put("icon", icon); put("meal_key", mealKey); put("horse_id", horseId)
+            }.toString(),
+        )
+
+    suspend fun carerDeleteTask(id: Int): String? =
+        postErr("/v1/carer/task", buildJsonObject { put("id", id); put("delete", true) }.toString())
+
+    suspend fun carerDeleteStanding(id: Int): String? =
+        postErr("/v1/carer/standing", buildJsonObject { put("id", id); put("delete", true) }.toString())
+
+    /** Sets up a fixed carer for a horse on the given weekdays (Monday first); throws on failure. */
+    suspend fun addFixed(horseId: Int, userId: Int, days: List<Boolean>) {
+        postErr(
+            "/v1/carer/standing",
+            buildJsonObject { put("horse_id", horseId); put("user_id", userId); put("weekdays", carerWeekdays(days)) }.toString(),
+        )?.let { throw IOException(it) }
+    }
+
+    /** Changes a fixed carer's person and weekdays; throws on failure. */
+    suspend fun patchFixed(standingId: Int, patch: FixedPatch) {
+        postErr(
+            "/v1/carer/standing",
+            buildJsonObject { put("id", standingId); put("user_id", patch.userId); put("weekdays", carerWeekdays(patch.days)) }.toString(),
+        )?.let { throw IOException(it) }
+    }
+
+    private fun carerWeekdays(days: List<Boolean>): String = days.joinToString("") { if (it) "1" else "0" }
+
+    /** Adds a horse the stable owns itself, in a section or none. */
+    suspend fun addFarmHorse(name: String, section: String?): String? =
+        postErr("/v1/carer/farm-horse", buildJsonObject { put("name", name); put("section", section) }.toString())
 
     // --- alarms and push ---
 
@@ -1126,7 +1311,274 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
 
     // --- admin ---
 
+    /** Deletes a person (and the horses they manage) from the stable. */
+    suspend fun deletePerson(id: Int): String? =
+        postErr("/v1/admin/person", buildJsonObject { put("id", id); put("delete", true) }.toString())
+
+    /** Turns the stable's biosecurity notice on or off with its prompt; [onResult] gets the error or null. */
+    fun saveFarm(
+        biosecActive: Boolean? = null,
+        biosecPrompt: String? = null,
+        onResult: (String?) -> Unit = {},
+    ) {
+        viewModelScope.launch {
+            val err = saveFarmNow(this@FarmStore) {
+                biosecActive?.let { put("biosecurity", it) }
+                biosecPrompt?.let { put("biosecurity_note", it) }
+            }
+            lastError = err
+            onResult(err)
+        }
+    }
+
+    /** Patches farm settings (the module switches); a failure is kept in [lastError]. */
+    suspend fun farmPatch(patch: Map<String, Any?>): Result<Unit> {
+        val err = saveFarmNow(this) {
+            for ((k, v) in patch) when (v) {
+                is Boolean -> put(k, v)
+                is Number -> put(k, v)
+                else -> put(k, v?.toString())
+            }
+        }
+        lastError = err
+        return if (err == null) Result.success(Unit) else Result.failure(IllegalStateException(err))
+    }
+
+    /** Who was active in the app per day while biosecurity has been on; empty when it failed. */
+    suspend fun fetchBiosecLog(): BiosecLog =
+        adminGet("/v1/biosec/log")?.let { Api.json.decodeFromString(BiosecLog.serializer(), it) } ?: BiosecLog()
+
+    /** The animal-keeping journal: movements, open stays and the facility number. */
+    suspend fun journalReport(): JournalReport? =
+        adminGet("/v1/journal")?.let { Api.json.decodeFromString(JournalReport.serializer(), it) }
+
+    /** Marks a stay as registered with Mattilsynet, or not; true when it went through. */
+    suspend fun setMovementRegistered(id: String, registered: Boolean): Boolean {
+        val err = postErr("/v1/horse/move/registered", buildJsonObject { put("id", id); put("registered", registered) }.toString())
+        lastError = err
+        return err == null
+    }
+
+    /** Saves the facility number (anleggsnummer) from Mattilsynet. */
+    suspend fun setAnleggsnr(nr: String): String? =
+        postErr("/v1/journal/anleggsnr", buildJsonObject { put("anleggsnr", nr) }.toString())
+
+    /** Records a horse moving in to or out of the stable. */
+    suspend fun addMovement(
+        userId: Int, direction: String, day: String, reason: String, place: String, note: String, reported: Boolean,
+    ): String? =
+        postErr(
+            "/v1/horse/move",
+            buildJsonObject {
+                put("user_id", userId); put("direction", direction); put("day", day); put("reason", reason)
+                put("place", place); put("note", note); put("registered", reported)
+            }.toString(),
+        )
+
+    /** Records an internal-control check of the stable. */
+    suspend fun addFarmCheck(kind: String, day: String, note: String): String? =
+        postErr("/v1/checks", buildJsonObject { put("kind", kind); put("day", day); put("note", note) }.toString())
+
+    /** The internal-control checks done; null when they could not be loaded. */
+    suspend fun farmChecks(): ChecksWrap? =
+        adminGet("/v1/checks")?.let { Api.json.decodeFromString(ChecksWrap.serializer(), it) }
+
+    /** The feed store: kinds with their stock, the barn, statistics and the latest events. */
+    suspend fun stockReport(): StockReport? =
+        adminGet("/v1/stock")?.let { Api.json.decodeFromString(StockReport.serializer(), it) }
+
+    /**
+     * Creates ([id] null) or updates a stock kind. The server keeps the names [StockKindRow] reads:
+     * the type is `kind`, the bale weight `unit_kg`, the floor stack `slots`, the feed conversion
+     * `kg_per_feed_unit`, and the mix (grams per kilo) goes as `mix_pct` (percent, g/kg ÷ 10).
+     */
+    suspend fun stockKindWriteNow(
+        id: Int?,
+        name: String,
+        type: String,
+        shape: String,
+        bale_weight_kg: Double,
+        floor_stack_max_layers: Int,
+        feed_item_id: Int?,
+        converts_to_feed_kg: Double,
+        mix_g_per_kg: Double?,
+        price_per_unit: Double?,
+        sort: Int,
+    ): String? =
+        postErr(
+            "/v1/stock/kind",
+            buildJsonObject {
+                id?.let { put("id", it) }
+                put("name", name); put("kind", type); put("shape", shape); put("unit_kg", bale_weight_kg)
+                put("slots", floor_stack_max_layers); feed_item_id?.let { put("feed_item_id", it) }
+                put("kg_per_feed_unit", converts_to_feed_kg); put("sort", sort)
+                put("mix_pct", mix_g_per_kg?.let { it / 10.0 }); put("price_per_unit", price_per_unit)
+            }.toString(),
+        )
+
+    /** Sets up the usual stock kinds (hay from the stable's feed items); true when it went through. */
+    suspend fun stockSetupDefaults(): Boolean {
+        val err = postErr("/v1/stock/setup", "{}")
+        lastError = err
+        return err == null
+    }
+
+    /** Teaches the store which kind (and how many units) a package's barcode stands for. */
+    suspend fun barcodeLearn(code: String, kindId: Int, qty: Double, label: String): Boolean {
+        val err = postErr(
+            "/v1/stock/barcode",
+            buildJsonObject { put("code", code); put("kind_id", kindId); put("qty", qty); put("label", label) }.toString(),
+        )
+        lastError = err
+        return err == null
+    }
+
+    /** What a scanned or typed barcode stands for; null when the code is unknown or the call failed. */
+    suspend fun barcodeLookup(code: String): BarcodeMatch? {
+        val body = adminGet("/v1/stock/barcode?code=" + URLEncoder.encode(code, "UTF-8")) ?: return null
+        val match = Api.json.parseToJsonElement(body).jsonObject["match"]
+        return if (match == null || match is JsonNull) null else Api.json.decodeFromJsonElement(BarcodeMatch.serializer(), match)
+    }
+
+    /** GETs [path] (or POSTs [body] to it) and gives the answer; null with [lastError] set when it failed. */
+    private suspend fun adminGet(path: String, body: String? = null): String? = try {
+        withContext(Dispatchers.IO) { Api.request(path, if (body == null) "GET" else "POST", body, idToken) }
+    } catch (e: ApiError) {
+        if (e.isReadOnly) blockedByPaywall = true
+        lastError = e.serverError ?: "http_${e.status}"
+        null
+    } catch (e: IOException) {
+        lastError = "offline"
+        null
+    }
+
     // --- owner plan, onboarding ---
+
+    /** The first-run guide to show over the app: OWNER after creating a stable, RIDER after joining one. */
+    var pendingOnboarding: no.dranefen.stallen.ui.OnboardingKind? by mutableStateOf(null)
+
+    /** Ends the first-run guide; the app shows its tabs. */
+    fun finishOnboarding() {
+        pendingOnboarding = null
+    }
+
+    /** A new recovery code for the stable (its creator only); null when the server said no or was out of reach. */
+    suspend fun newRecoveryCode(): String? = try {
+        val answer = withContext(Dispatchers.IO) { Api.request("/v1/recovery-code", "POST", "{}", idToken) }
+        Api.json.parseToJsonElement(answer).jsonObject["recovery_code"]?.jsonPrimitive?.contentOrNull
+    } catch (e: ApiError) {
+        null
+    } catch (e: IOException) {
+        null
+    }
+
+    /** Why the last [createPerson] gave null, in words for the form. */
+    var lastPersonError: String? by mutableStateOf(null)
+        private set
+
+    /** Adds a person (with horse and section when given) and gives the invite with its join code; null on failure. */
+    suspend fun createPerson(
+        name: String,
+        role: String,
+        horseName: String,
+        section: String,
+        phone: String = "",
+        email: String = "",
+        address: String = "",
+    ): Invite? {
+        lastPersonError = null
+        val body = buildJsonObject {
+            put("name", name); put("role", role); put("horse_name", horseName); put("section", section)
+            put("phone", phone); put("email", email); put("address", address)
+        }.toString()
+        val answer = try {
+            withContext(Dispatchers.IO) { Api.request("/v1/admin/person/create", "POST", body, idToken) }
+        } catch (e: ApiError) {
+            if (e.isReadOnly) blockedByPaywall = true
+            lastPersonError = when (e.serverError) {
+                "subscription_lapsed" -> "Stallen er i lesemodus til abonnementet er i orden."
+                "not_admin" -> "Bare administratorer kan legge inn folk."
+                "missing_name" -> "Skriv navnet."
+                else -> "Fikk ikke laget personen (${e.serverError ?: "http_${e.status}"})."
+            }
+            return null
+        } catch (e: IOException) {
+            lastPersonError = "Ingen nettforbindelse. Prøv igjen."
+            return null
+        }
+        refresh()
+        return Api.json.decodeFromString(Invite.serializer(), answer)
+    }
+
+    /** The web page to buy the solo owner's plan, monthly or yearly, as (link, error). */
+    suspend fun ownerCheckout(yearly: Boolean): Pair<String?, String?> =
+        ownerLink("/v1/owner/checkout", buildJsonObject { put("yearly", yearly) }.toString())
+
+    /** The web page where a paying owner changes card or plan, or cancels, as (link, error). */
+    suspend fun ownerPortal(): Pair<String?, String?> = ownerLink("/v1/owner/portal", "{}")
+
+    /** The plan sheet's "Administrer abonnementet": the same page as [ownerPortal]. */
+    suspend fun adminLink(): Pair<String?, String?> = ownerPortal()
+
+    /** The plan sheet's "Fortsett for …": checkout for the chosen period. */
+    suspend fun changePlan(yearly: Boolean): Pair<String?, String?> = ownerCheckout(yearly)
+
+    /** Asks the server for a payment page; the payment itself happens there, never in the app. */
+    private suspend fun ownerLink(path: String, body: String): Pair<String?, String?> = try {
+        val answer = withContext(Dispatchers.IO) { Api.request(path, "POST", body, idToken) }
+        val url = Api.json.parseToJsonElement(answer).jsonObject["url"]?.jsonPrimitive?.contentOrNull
+        if (url.isNullOrEmpty()) null to "Fikk ingen lenke fra serveren. Prøv igjen." else url to null
+    } catch (e: ApiError) {
+        if (e.status == 401) logout()
+        null to when (e.serverError) {
+            "demo" -> "Dette er en demostall. Abonnementet kan ikke endres her."
+            "no_plan" -> "Du har ikke noe abonnement å endre ennå."
+            else -> "Noe gikk galt (${e.serverError ?: "http_${e.status}"}). Prøv igjen."
+        }
+    } catch (e: IOException) {
+        null to "Ingen nettforbindelse. Prøv igjen."
+    }
+
+    private var importable: List<ImportableHorse> by mutableStateOf(emptyList())
+    private var importableFarm: Int? = null
+
+    /**
+     * The signed-in person's horses in their other stables, with `already` = 1 once brought here.
+     * Read by the screen: the first read for a stable loads the list.
+     */
+    val importableHorses: List<ImportableHorse>
+        get() {
+            val farmId = state?.farm?.id
+            if (farmId != null && farmId != importableFarm) {
+                importableFarm = farmId
+                viewModelScope.launch { loadImportableHorses() }
+            }
+            return importable
+        }
+
+    suspend fun loadImportableHorses() {
+        importable = try {
+            val body = withContext(Dispatchers.IO) { Api.request("/v1/horses/importable", "GET", null, idToken) }
+            Api.json.decodeFromString(ImportableHorses.serializer(), body).horses
+        } catch (e: ApiError) {
+            return
+        } catch (e: IOException) {
+            return
+        }
+    }
+
+    /** Copies a horse from another stable of mine into this one; true when it came. */
+    suspend fun importHorseToStable(horseId: Int): Boolean {
+        val from = importable.find { it.horse_id == horseId } ?: return false
+        val err = postErr(
+            "/v1/horses/import",
+            buildJsonObject { put("farm_id", from.farm_id); put("horse_id", horseId) }.toString(),
+        )
+        if (err != null) return false
+        loadImportableHorses()
+        return true
+    }
+
 
     companion object {
         /** Turns a named feature of the stable on or off. */

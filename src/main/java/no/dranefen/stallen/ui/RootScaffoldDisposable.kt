@@ -2,11 +2,11 @@ package no.dranefen.stallen.ui
 
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.t_2
+import androidx.lifecycle.LifecycleEventObserver
 
 class RootScaffoldDisposable(
     private val lifecycleOwner: LifecycleOwner,
-    private val obs: t_2,
+    private val obs: LifecycleEventObserver,
 ) : DisposableEffectResult {
     /**
      * Removing the observer here keeps it from outliving the scaffold's composition.

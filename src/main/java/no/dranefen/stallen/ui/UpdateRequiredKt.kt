@@ -20,12 +20,15 @@ import androidx.compose.foundation.layout.statusBars
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.layout.windowInsetsPadding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.SystemUpdate
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
@@ -39,6 +42,9 @@ import no.dranefen.stallen.R
 import no.dranefen.stallen.Spec
 import no.dranefen.stallen.StallenButton
 import no.dranefen.stallen.display
+
+// Ink on the light login paper: the light palette's ink, whatever the night mode.
+val LoginInk = Color(0xFF252521)
 
 // Full-screen gate that asks for a newer build, downloaded from [url]. Logged-in users
 // still get the alarm chips, the alarm banners and a running alarm countdown.
@@ -71,7 +77,7 @@ fun UpdateRequiredScreen(store: FarmStore?, url: String) {
             verticalArrangement = Arrangement.spacedBy(18.dp),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            Icon(p9.rf.a(), contentDescription = null, modifier = Modifier.size(44.dp), tint = Spec.brandGreen)
+            Icon(Icons.Filled.SystemUpdate, contentDescription = null, modifier = Modifier.size(44.dp), tint = Spec.brandGreen)
             Text(
                 "Oppdater Stallen", color = LoginInk, fontSize = 30.sp, fontWeight = FontWeight.Bold,
                 fontFamily = display, textAlign = TextAlign.Center
@@ -119,10 +125,10 @@ fun UpdateRequiredScreen(store: FarmStore?, url: String) {
                 }
                 AlarmTopBanners(store)
             }
-            // Tapping the countdown clears alarmCountdown, which removes it from the screen on the
-            // next recomposition.
+            // When the countdown is done (closed or cancelled) alarmCountdown is cleared, which
+            // removes it from the screen on the next recomposition.
             store.alarmCountdown?.let { sel ->
-                AlarmCountdown(store, sel, onClick = { store.alarmCountdown = null })
+                AlarmCountdown(store, sel, onDone = { store.alarmCountdown = null })
             }
         }
     }

@@ -95,6 +95,9 @@ class StubServer(
             alarmsRoutes(),
             horsesRoutes(),
             chatRoutes(),
+            adminRoutes(),
+            carerRoutes(),
+            bookingRoutes(),
         ).flatten().forEach { add(it) }
     }
 

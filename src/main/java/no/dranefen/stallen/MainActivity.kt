@@ -1,6 +1,7 @@
 package no.dranefen.stallen
 
 import android.Manifest
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
@@ -33,6 +34,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import no.dranefen.stallen.ui.LoginScreen
+import no.dranefen.stallen.ui.RootScaffold
+import no.dranefen.stallen.ui.UpdateRequiredScreen
 
 /**
  * The app's one activity: binds the [FarmStore], sets the Compose content (login when logged
@@ -43,6 +46,9 @@ class MainActivity : ComponentActivity() {
 
     /** A route asked for by a notification, cleared once handled. */
     var pendingRoute: String? by mutableStateOf(null)
+
+    /** The chat the pending route belongs to ("c<id>" channel, "d<id>" direct message). */
+    var pendingScope: String? by mutableStateOf(null)
 
     /** Whether the explanation before the location permission is shown. */
     var locationExplain by mutableStateOf(false)
@@ -56,9 +62,7 @@ class MainActivity : ComponentActivity() {
         super.onCreate(savedInstanceState)
         Spec.loadStyle(this)
         NightWatch.load(this)
-        pendingRoute = intent?.getStringExtra("route")
-        // An alarm's notification names the alarm to show.
-        intent?.getStringExtra("alarm")?.let { store.openAlarmWhere = it }
+        readRoute(intent)
         @Suppress("UNCHECKED_CAST")
         setContent(content = StoreOrActivityPairAction(1, this) as @Composable () -> Unit)
         if (Build.VERSION.SDK_INT >= 33 &&
@@ -66,6 +70,20 @@ class MainActivity : ComponentActivity() {
         ) {
             notificationAsk.launch(Manifest.permission.POST_NOTIFICATIONS)
         }
+    }
+
+    /** A notification tapped while the app runs brings its route here. */
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        readRoute(intent)
+    }
+
+    private fun readRoute(intent: Intent?) {
+        pendingRoute = intent?.getStringExtra("route")
+        pendingScope = intent?.getStringExtra("scope")
+        // An alarm's notification names the alarm to show.
+        intent?.getStringExtra("alarm")?.let { store.openAlarmWhere = it }
     }
 
     companion object {
@@ -95,6 +113,12 @@ class MainActivity : ComponentActivity() {
             LaunchedEffect(store.idToken) {
                 if (store.idToken != null) registerToken(activity)
             }
+            // A required update puts its gate over the login and the app alike.
+            val update = store.appUpdate
+            if (update != null && update.required) {
+                UpdateRequiredScreen(store, update.url)
+                return Unit
+            }
             @Suppress("UNCHECKED_CAST")
             val body = MainActivityStoreAction(if (store.isLoggedIn) 1 else 0, store, activity) as @Composable () -> Unit
             body()
@@ -117,6 +141,8 @@ class MainActivity : ComponentActivity() {
             @Suppress("UNCHECKED_CAST")
             DisposableEffect(owner, store, effect = ActivityStateHandler(owner, store, activity, 1) as DisposableEffectScope.() -> DisposableEffectResult)
             Box(Modifier.fillMaxSize().background(Spec.paper))
+            @Suppress("UNCHECKED_CAST")
+            RootScaffold(store, activity.pendingRoute, activity.pendingScope, onRouteHandled = MainActivityThunk(activity, 4) as () -> Unit)
             return Unit
         }
 
@@ -230,6 +256,7 @@ class MainActivity : ComponentActivity() {
         @JvmStatic
         fun clearPendingRoute(activity: MainActivity): Any {
             activity.pendingRoute = null
+            activity.pendingScope = null
             return Unit
         }
     }

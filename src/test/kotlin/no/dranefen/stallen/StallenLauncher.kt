@@ -13,10 +13,12 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stub.StubServer
 import java.io.File
+import kotlinx.coroutines.runBlocking
 
 /**
  * The host's part of a start (README): runs the stub backend, launches MainActivity as the launcher
- * would and saves what the screen shows to target/screens/. Not a test: surefire runs it only by
+ * would and saves what the screen shows to target/screens/: the login (start.png), then the home
+ * tab once the seed person has logged in (home.png). Not a test: surefire runs it only by
  * name (-Dtest=StallenLauncher).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -30,6 +32,10 @@ class StallenLauncher {
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             settle()
             save(activity, "start")
+            // The seed person logs in (the user's part, through the app's own store): the app's home.
+            runBlocking { activity.store.login("91234567", "hesteliv") }
+            settle()
+            save(activity, "home")
         } finally {
             server.close()
         }

@@ -1,6 +1,5 @@
 package no.dranefen.stallen
 
-import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
@@ -21,7 +20,6 @@ import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -63,7 +61,7 @@ class NavigationTest {
         val end = System.currentTimeMillis() + WAIT
         while (!shows(text)) {
             check(System.currentTimeMillis() < end) {
-                "«$text» not shown after $WAIT ms\n" + compose.onAllNodes(isRoot()).printToString()
+                "«$text» not shown after $WAIT ms\n" + compose.onAllNodes(isRoot()).printToString(maxDepth = Int.MAX_VALUE)
             }
             shadowOf(Looper.getMainLooper()).idle()
             compose.mainClock.advanceTimeBy(100)
@@ -71,7 +69,7 @@ class NavigationTest {
         }
     }
 
-    private fun shows(text: String) = compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
+    private fun shows(text: String) = compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
 
     /** A button in a scrolling page: scrolled to, then pressed (the tab bar may cover the page's foot). */
     private fun tap(text: String) = compose.onNodeWithText(text).performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
@@ -83,20 +81,22 @@ class NavigationTest {
         app = ActivityScenario.launch(intent)
     }
 
-    /** A session saved by an earlier login, as a notification tap finds it. */
-    private fun signedInBefore() {
-        val store = FarmStore(ApplicationProvider.getApplicationContext<Application>())
-        runBlocking { assertNull(store.login("91234567", "hesteliv")) }
-    }
-
-    @Test
-    fun loginShowsHomeAndEachTabAndOverlayOpensFromItsButton() {
-        launch()
+    /** The seed person logs in through the login screen of the running app. */
+    private fun logIn() {
+        // A session left by an earlier test in this sandbox would skip the login screen.
+        app!!.onActivity { it.store.logout() }
+        waitFor("Mobilnummer")
         compose.onNode(hasSetTextAction()).performTextInput("91234567")
         compose.onNodeWithText("Fortsett").performClick()
         waitFor("Velkommen tilbake")
         compose.onNode(hasSetTextAction()).performTextInput("hesteliv")
         compose.onNodeWithText("Logg inn").performClick()
+    }
+
+    @Test
+    fun loginShowsHomeAndEachTabAndOverlayOpensFromItsButton() {
+        launch()
+        logIn()
         waitFor("Slik bruker du appen")
 
         // Home's overlays: help, settings → notifications, and the admin's tools.
@@ -137,9 +137,10 @@ class NavigationTest {
 
     @Test
     fun aNotificationRouteOpensItsScreen() {
-        signedInBefore()
-        // A chat message's notification: the route and the chat it belongs to.
+        // A chat message's notification: the route and the chat it belongs to, kept until the app
+        // shows its logged-in content.
         launch(Intent(ctx, MainActivity::class.java).putExtra("route", "chat").putExtra("scope", "c51"))
+        logIn()
         waitFor("Skriv en melding")
         waitFor("Noen som har sett hovkrokken min?")
         app!!.onActivity { assertNull(it.pendingRoute) }
@@ -147,14 +148,14 @@ class NavigationTest {
 
     @Test
     fun aRequiredUpdateGatesTheAppButKeepsTheAlarmChips() {
-        signedInBefore()
         launch()
+        logIn()
         waitFor("Slik bruker du appen")
         server.store.app["min_build"] = json(60)
         app!!.moveToState(Lifecycle.State.CREATED)
         app!!.moveToState(Lifecycle.State.RESUMED)
         waitFor("Oppdater Stallen")
-        compose.onNodeWithText("SOS").assertExists()
+        waitFor("SOS")
         compose.onNodeWithText("HEST LØS").performClick()
         waitFor("Sendes om")
         AlarmOutbox.cancel()

@@ -7,6 +7,7 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -76,8 +77,7 @@ class AdminTest {
         compose.onNodeWithText("Ny person").performClick()
         compose.onAllNodes(hasSetTextAction())[0].performTextInput("Siri Dahl")
         compose.onNodeWithText("Lag person og kode").performScrollTo().performClick()
-        until { kari.state!!.users.any { it.name == "Siri Dahl" } }
-        compose.onNodeWithTag("joinCode").assertExists()
+        until { compose.onAllNodesWithTag("joinCode").fetchSemanticsNodes().isNotEmpty() }
         assertEquals(0, kari.state!!.users.single { it.name == "Siri Dahl" }.joined)
     }
 

@@ -227,6 +227,7 @@ class OwnerTest {
         click("LESEMODUS")
         // The card says it too; the sheet's button comes last.
         until { compose.onAllNodesWithText("Fortsett for 39 kr i måneden").fetchSemanticsNodes().size == 2 }
+        shadowOf(compose.activity).clearNextStartedActivities()
         compose.onAllNodesWithText("Fortsett for 39 kr i måneden").onLast().performScrollTo().performClick()
         until { shadowOf(compose.activity).peekNextStartedActivity() != null }
         val opened = shadowOf(compose.activity).nextStartedActivity

@@ -113,10 +113,11 @@ fun InstructorHome(store: FarmStore) {
         // There is nothing to fetch until the farm state exists. The effect reruns once state.day
         // turns non-null.
         if (state == null) return@LaunchedEffect
-        // With DESTROYED as the target state the block starts at once and is cancelled only when
-        // the effect leaves composition. Polling therefore carries on while the screen is in the
-        // background, not just while it is resumed.
-        lifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.DESTROYED) {
+        // With CREATED as the target state the block starts at once and is cancelled only when
+        // the effect leaves composition or the owner is destroyed (DESTROYED as the target never
+        // starts it). Polling therefore carries on while the screen is in the background, not just
+        // while it is resumed.
+        lifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.CREATED) {
             while (true) {
                 val list = store.bookingSessions()
                 if (list != null) {

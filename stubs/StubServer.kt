@@ -95,6 +95,8 @@ class StubServer(
             alarmsRoutes(),
             horsesRoutes(),
             chatRoutes(),
+            adminRoutes(),
+            carerRoutes(),
             bookingRoutes(),
         ).flatten().forEach { add(it) }
     }

@@ -98,6 +98,8 @@ class StubServer(
             adminRoutes(),
             carerRoutes(),
             bookingRoutes(),
+            ownerRoutes(),
+            trainingRoutes(),
         ).flatten().forEach { add(it) }
     }
 

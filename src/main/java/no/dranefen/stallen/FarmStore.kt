@@ -193,13 +193,13 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
         authStep(
             "/v1/register",
             buildJsonObject { put("name", name); put("farm_name", farmName); put("phone", phone); put("password", password); put("code", code) }.toString(),
-        ).also { if (it == null && isLoggedIn) pendingOnboarding = no.dranefen.stallen.ui.OnboardingKind.OWNER }
+        ).also { if (it == null && isLoggedIn) startOnboarding(no.dranefen.stallen.ui.OnboardingKind.OWNER) }
 
     suspend fun joinStable(joinCode: String, name: String, phone: String, password: String): AuthError? =
         authStep(
             "/v1/join",
             buildJsonObject { put("join_code", joinCode); put("name", name); put("phone", phone); put("password", password) }.toString(),
-        ).also { if (it == null && isLoggedIn) pendingOnboarding = no.dranefen.stallen.ui.OnboardingKind.RIDER }
+        ).also { if (it == null && isLoggedIn) startOnboarding(no.dranefen.stallen.ui.OnboardingKind.RIDER) }
 
     suspend fun loginWithRecoveryCode(recoveryCode: String, phone: String, password: String): AuthError? =
         authStep(
@@ -267,6 +267,51 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
     }
 
     // --- Stallen tab: feeding, in/out, mucking, care ---
+
+    /** Who is on duty for a round that day, as the rota names them; null when no one is set. */
+    fun dutyFor(day: String, meal: Meal): String? =
+        state?.rota?.firstOrNull { it.day == day && it.meal == meal.key && it.user_id != null }?.name
+
+    /** The approved helpers of a horse. */
+    fun helpersOn(horseId: Int): List<HorseHelper> =
+        state?.helpers.orEmpty().filter { it.horse_id == horseId && it.isApproved }
+
+    /** The horse's own care items (rugs and gear only it uses). */
+    fun personalCareItems(userId: Int): List<CareItem> =
+        careItemsFor(userId).filter { it.user_id == userId }
+
+    /** Why a new personal item can't have this name (blank, or the horse already has it); null when it can. */
+    fun personalCareNameError(userId: Int, name: String, kind: String): String? = when {
+        name.isBlank() -> "Skriv et navn"
+        careItemsFor(userId).any { it.name.equals(name.trim(), ignoreCase = true) && (it.kind == kind || !it.isPersonal) } ->
+            "«${name.trim()}» finnes allerede"
+        else -> null
+    }
+
+    /** Adds a personal item of a kind (a rug) to the horse. */
+    fun savePersonalCareItem(userId: Int, kind: String, horseKind: String, name: String) {
+        viewModelScope.launch {
+            lastError = postErr(
+                "/v1/horse/care-item",
+                buildJsonObject { put("user_id", userId); put("name", name); put("kind", kind); put("horse_kind", horseKind) }.toString(),
+            )
+        }
+    }
+
+    /** Saves the day the shavings were last delivered; [action] gets the error, or null when saved. */
+    fun saveFarm(day: String, action: (String?) -> Unit) {
+        viewModelScope.launch { action(saveFarmNow(this@FarmStore) { put("flis_delivered", day) }) }
+    }
+
+    /** Adds a care item for the horse, or renames item [id]. */
+    fun saveHorseCareItem(userId: Int, id: Int?, name: String) {
+        viewModelScope.launch {
+            lastError = postErr(
+                "/v1/horse/care-item",
+                buildJsonObject { put("user_id", userId); put("id", id); put("name", name) }.toString(),
+            )
+        }
+    }
 
     /** The next round of a kind: its meal, the day it falls on, and whether that day is tomorrow. */
     data class NextFeeding(val meal: Meal, val day: String, val tomorrow: Boolean)
@@ -758,6 +803,162 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
     }
 
     // --- training and rides ---
+
+    /** My horses: my own and those I manage. */
+    val myHorses: List<FarmUser>
+        get() {
+            val meId = me?.id ?: return emptyList()
+            return state?.users.orEmpty().filter { it.horse_name.isNotBlank() && (it.id == meId || it.managed_by == meId) }
+        }
+
+    /** Others' horses the owner has let me help with. */
+    val horsesIHelpWith: List<FarmUser>?
+        get() {
+            val st = state ?: return null
+            val meId = me?.id ?: return null
+            val ids = st.helpers.filter { it.user_id == meId && it.isApproved }.map { it.horse_id }.toSet()
+            return st.users.filter { it.id in ids }
+        }
+
+    /** Logs a session by hand; [formId] keeps a retried form from saving twice. False with [lastError] set when it failed. */
+    suspend fun addTrainingNow(
+        userId: Int, kind: String, minutes: Int, note: String, intensity: Int?, distanceM: Int?, formId: String,
+    ): Boolean {
+        val err = postErr(
+            "/v1/training",
+            buildJsonObject {
+                put("user_id", userId); put("kind", kind); put("minutes", minutes); put("note", note)
+                put("intensity", intensity); put("distance_m", distanceM); put("form_id", formId)
+            }.toString(),
+        )
+        horseLogs.remove(userId)
+        if (err != null) lastError = err
+        return err == null
+    }
+
+    suspend fun deleteTrainingNow(id: String): Boolean {
+        val err = postErr("/v1/training", buildJsonObject { put("id", id); put("delete", true) }.toString())
+        horseLogs.clear()
+        if (err != null) lastError = err
+        return err == null
+    }
+
+    @Serializable
+    private class Added(val added: Int = 0)
+
+    /** Imports sessions from a watch or app ([source]) for the horse; the number added, null when it failed. */
+    suspend fun importTraining(horseId: Int, source: String, sessions: List<Map<String, Any?>>): Int? {
+        val body = buildJsonObject {
+            put("horse_id", horseId); put("source", source)
+            putJsonArray("sessions") {
+                sessions.forEach { m ->
+                    add(buildJsonObject {
+                        m.forEach { (k, v) ->
+                            when (v) {
+                                is Number -> put(k, v)
+                                is String -> put(k, v)
+                                else -> put(k, null as String?)
+                            }
+                        }
+                    })
+                }
+            }
+        }
+        val added = trainingCall("/v1/training/import", "POST", body.toString()) ?: return null
+        horseLogs.remove(horseId)
+        refresh()
+        return Api.json.decodeFromString(Added.serializer(), added).added
+    }
+
+    /** The Polar and Garmin links of the signed-in person; null when it could not be loaded. */
+    suspend fun trackingStatus(): TrackingStatus? =
+        trainingCall("/v1/tracking", "GET", null)?.let { Api.json.decodeFromString(TrackingStatus.serializer(), it) }
+
+    /** The address of Polar's login that links my account to the horse; null when it could not be had. */
+    suspend fun startPolar(userId: Int): String? = linkUrl("/v1/polar/start", userId)
+
+    suspend fun startGarmin(userId: Int): String? = linkUrl("/v1/garmin/start", userId)
+
+    private suspend fun linkUrl(path: String, userId: Int): String? =
+        trainingCall(path, "POST", buildJsonObject { put("user_id", userId) }.toString())
+            ?.let { Api.json.decodeFromString(LoginUrl.serializer(), it).url }
+
+    @Serializable
+    private class SyncMessage(val message: String? = null)
+
+    /** Fetches new sessions from Polar; the text to show. */
+    suspend fun syncPolar(): String? {
+        val body = trainingCall("/v1/polar/sync", "POST", "{}") ?: return "Fikk ikke hentet fra Polar."
+        horseLogs.clear()
+        refresh()
+        return Api.json.decodeFromString(SyncMessage.serializer(), body).message
+    }
+
+    /** A call whose answer the caller reads; null when it failed, with the reason in [lastError]. */
+    private suspend fun trainingCall(path: String, method: String, json: String?): String? = try {
+        withContext(Dispatchers.IO) { Api.request(path, method, json, idToken) }
+    } catch (e: ApiError) {
+        if (e.status == 401) logout()
+        lastError = e.serverError ?: "http_${e.status}"
+        null
+    } catch (e: IOException) {
+        lastError = "offline"
+        null
+    }
+
+    /** A ride's route and samples, for the charts of a GPS session; null when it has none or failed. */
+    suspend fun rideTrack(trainingId: String): RideTrack? =
+        trainingCall("/v1/ride/track?id=" + URLEncoder.encode(trainingId, "UTF-8"), "GET", null)
+            ?.let { Api.json.decodeFromString(RideTrack.serializer(), it) }
+
+    /** HTTP status of the last [rideStop]: 0 when offline. */
+    var rideStopStatus: Int = 0
+        private set
+
+    /** Opens the ride live on the server, so the stable sees who is out riding. */
+    suspend fun rideStart(horseId: Int, rideId: String, startedAt: Long) {
+        ridePost("/v1/ride/start", buildJsonObject { put("horse_id", horseId); put("ride_id", rideId); put("started_at", startedAt) }.toString())
+    }
+
+    /** The live ride's progress; the route (`[lat, lon]` pairs) only now and then. */
+    suspend fun rideUpdate(
+        rideId: String, distanceM: Int, seconds: Int, kmh: Double, lat: Double?, lon: Double?, paused: Boolean, route: List<List<Double>>?,
+    ) {
+        ridePost(
+            "/v1/ride/live",
+            buildJsonObject {
+                put("ride_id", rideId); put("distance_m", distanceM); put("seconds", seconds); put("kmh", kmh)
+                put("lat", lat); put("lon", lon); put("paused", paused)
+                if (route != null) putJsonArray("route") { route.forEach { p -> add(kotlinx.serialization.json.buildJsonArray { p.forEach { add(it) } }) } }
+            }.toString(),
+        )
+    }
+
+    /** Uploads a finished ride card: saved, queued (offline or the server busy) or failed ([rideStopStatus]). */
+    suspend fun rideStop(body: String): RideSave {
+        val status = ridePost("/v1/ride", body)
+        rideStopStatus = status
+        return when {
+            status in 200..299 -> RideSave.SAVED
+            status == 0 || status >= 500 -> RideSave.QUEUED
+            else -> RideSave.FAILED
+        }
+    }
+
+    suspend fun rideDiscard(horseId: Int, rideId: String) {
+        ridePost("/v1/ride/discard", buildJsonObject { put("horse_id", horseId); put("ride_id", rideId) }.toString())
+    }
+
+    /** A ride POST without reloading the state: the HTTP status, 0 when offline. */
+    private suspend fun ridePost(path: String, json: String): Int = try {
+        withContext(Dispatchers.IO) { Api.request(path, "POST", json, idToken) }
+        200
+    } catch (e: ApiError) {
+        if (e.isReadOnly) blockedByPaywall = true
+        e.status
+    } catch (e: IOException) {
+        0
+    }
 
     // --- duties and calendar ---
 
@@ -1454,12 +1655,20 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
 
     // --- owner plan, onboarding ---
 
+    /** The guide to show, for the session (token) that created or joined the stable. */
+    private var onboarding: Pair<String, no.dranefen.stallen.ui.OnboardingKind>? by mutableStateOf(null)
+
     /** The first-run guide to show over the app: OWNER after creating a stable, RIDER after joining one. */
-    var pendingOnboarding: no.dranefen.stallen.ui.OnboardingKind? by mutableStateOf(null)
+    val pendingOnboarding: no.dranefen.stallen.ui.OnboardingKind?
+        get() = onboarding?.takeIf { it.first == idToken }?.second
+
+    private fun startOnboarding(kind: no.dranefen.stallen.ui.OnboardingKind) {
+        onboarding = idToken?.let { it to kind }
+    }
 
     /** Ends the first-run guide; the app shows its tabs. */
     fun finishOnboarding() {
-        pendingOnboarding = null
+        onboarding = null
     }
 
     /** A new recovery code for the stable (its creator only); null when the server said no or was out of reach. */
@@ -1539,37 +1748,41 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
         null to "Ingen nettforbindelse. Prøv igjen."
     }
 
-    private var importable: List<ImportableHorse> by mutableStateOf(emptyList())
-    private var importableFarm: Int? = null
+    /** The importable horses with the session and stable they were loaded for. */
+    private var importable: Pair<String, List<ImportableHorse>>? by mutableStateOf(null)
+    private var importableAsked: String? = null
+    private val importableKey: String?
+        get() = state?.farm?.id?.let { "$idToken/$it" }
 
     /**
      * The signed-in person's horses in their other stables, with `already` = 1 once brought here.
-     * Read by the screen: the first read for a stable loads the list.
+     * Read by the screen: the first read for a session and stable loads the list.
      */
     val importableHorses: List<ImportableHorse>
         get() {
-            val farmId = state?.farm?.id
-            if (farmId != null && farmId != importableFarm) {
-                importableFarm = farmId
+            val key = importableKey ?: return emptyList()
+            if (key != importableAsked) {
+                importableAsked = key
                 viewModelScope.launch { loadImportableHorses() }
             }
-            return importable
+            return importable?.takeIf { it.first == key }?.second.orEmpty()
         }
 
     suspend fun loadImportableHorses() {
-        importable = try {
-            val body = withContext(Dispatchers.IO) { Api.request("/v1/horses/importable", "GET", null, idToken) }
-            Api.json.decodeFromString(ImportableHorses.serializer(), body).horses
+        val key = importableKey ?: return
+        val body = try {
+            withContext(Dispatchers.IO) { Api.request("/v1/horses/importable", "GET", null, idToken) }
         } catch (e: ApiError) {
             return
         } catch (e: IOException) {
             return
         }
+        importable = key to Api.json.decodeFromString(ImportableHorses.serializer(), body).horses
     }
 
     /** Copies a horse from another stable of mine into this one; true when it came. */
     suspend fun importHorseToStable(horseId: Int): Boolean {
-        val from = importable.find { it.horse_id == horseId } ?: return false
+        val from = importableHorses.find { it.horse_id == horseId } ?: return false
         val err = postErr(
             "/v1/horses/import",
             buildJsonObject { put("farm_id", from.farm_id); put("horse_id", horseId) }.toString(),
@@ -1578,7 +1791,6 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
         loadImportableHorses()
         return true
     }
-
 
     companion object {
         /** Turns a named feature of the stable on or off. */

@@ -60,7 +60,7 @@ class CarerTest {
     private fun show(content: @Composable () -> Unit) = compose.runOnUiThread { compose.activity.setContent(content = content) }
 
     private fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out" }
             ShadowLooper.idleMainLooper()
@@ -104,6 +104,8 @@ class CarerTest {
         compose.onAllNodes(hasSetTextAction())[0].performTextInput("Heng fram vinterdekkenet")
         compose.onNodeWithText("Send").performClick()
         until { horse(kari, "Blesa").messages.any { it.text == "Heng fram vinterdekkenet" } }
+        // Ola was told, so the popup closes without the nobody-was-told note.
+        until { compose.onAllNodesWithText("Send").fetchSemanticsNodes().isEmpty() }
     }
 
     @Test

@@ -1,6 +1,7 @@
 // Stands in for: the backend's Stallen tab: feeding marks, undo and the feeding history
 // (/v1/feed/*), horses in and out (/v1/horse/in, /v1/horse/out), the admin's hay round, round
-// reminders and feed-item archive, and the shavings month list with its invoiced marks (/v1/flis*).
+// reminders and feed-item archive, the shavings month list with its invoiced marks (/v1/flis*), and
+// a horse's own care items (/v1/horse/care-item).
 // Each call reads and changes the stored stable's tables, so the next /v1/state shows it.
 package stub
 
@@ -110,7 +111,31 @@ fun stallenRoutes(): List<Route> = listOf(
             .map { (m, rs) -> mapOf("month" to m, "qty" to rs.sumOf { it.int("qty") ?: 1 }) }
         mapOf("month" to month, "rows" to JsonArray(rows), "unbilled" to unbilled)
     },
+    // A care item of the horse's own (a name, and a kind such as "rug") is added, or with "id"
+    // renamed; a body with "archive" takes one out of use as the farm routes do.
+    change("/v1/horse/care-item") { c ->
+        if (c.body["archive"] != null) return@change archiveCareItem(c)
+        val horse = c.farmHorse(c.body.needInt("user_id"))
+        val id = horse.int("id")!!
+        if (!c.isAdmin && id != c.me.int("id") && horse.int("managed_by") != c.me.int("id")) fail(403, "not_yours")
+        val name = c.body.needStr("name")
+        val items = c.farm.table("careItems")
+        val old = c.body.int("id")?.let { item -> items.find { it.int("id") == item && it.int("user_id") == id } ?: fail(404, "not_found") }
+        if (old != null) {
+            old["name"] = json(name)
+        } else {
+            if (items.any { (it.int("user_id") == null || it.int("user_id") == id) && it.str("name").equals(name, ignoreCase = true) }) fail(409, "exists")
+            items += row(
+                "id" to c.store.newId(), "name" to name, "sort" to (items.maxOfOrNull { it.int("sort") ?: 0 } ?: 0) + 1,
+                "user_id" to id, "kind" to (c.body.str("kind") ?: ""),
+            )
+        }
+        null
+    },
 )
+
+/** The farm routes' archive of a care item, which the route above hands "archive" bodies to. */
+private val archiveCareItem = farmRoutes().first { it.path == "/v1/horse/care-item" }.handle
 
 private fun change(path: String, handle: (Call) -> Any?) = Route("POST", path, Access.MUTATION, handle = handle)
 

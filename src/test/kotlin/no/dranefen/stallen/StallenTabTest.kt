@@ -135,6 +135,23 @@ class StallenTabTest {
     }
 
     @Test
+    fun personalCareItemsAreTheHorsesOwnAndNamedOnce() {
+        assertTrue(store.personalCareItems(11).isEmpty())
+        store.savePersonalCareItem(11, CareItem.KIND_RUG, "hest", "Regndekken 100 g")
+        settle { store.personalCareItems(11).any { it.name == "Regndekken 100 g" && it.kind == CareItem.KIND_RUG } }
+        // Taken by the horse's own item or by the stable's, or blank; another horse doesn't see it.
+        assertEquals("«regndekken 100 g» finnes allerede", store.personalCareNameError(11, "regndekken 100 g", CareItem.KIND_RUG))
+        assertEquals("«Boots» finnes allerede", store.personalCareNameError(11, "Boots", CareItem.KIND_RUG))
+        assertEquals("Skriv et navn", store.personalCareNameError(11, " ", CareItem.KIND_RUG))
+        assertTrue(store.personalCareItems(12).isEmpty())
+        // The server refuses the same name twice.
+        store.savePersonalCareItem(11, CareItem.KIND_RUG, "hest", "Regndekken 100 g")
+        settle { store.lastError != null }
+        assertEquals("exists", store.lastError)
+        assertEquals(1, store.personalCareItems(11).size)
+    }
+
+    @Test
     fun unknownHorsesMealsAndEmptyMonthsAreRefused() = runBlocking {
         store.markFed(999, meal("frokost"), true, store.today)
         settle { store.lastError != null }

@@ -95,6 +95,11 @@ class StubServer(
             alarmsRoutes(),
             horsesRoutes(),
             chatRoutes(),
+            adminRoutes(),
+            carerRoutes(),
+            bookingRoutes(),
+            ownerRoutes(),
+            trainingRoutes(),
         ).flatten().forEach { add(it) }
     }
 

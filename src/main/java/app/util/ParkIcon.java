@@ -13,7 +13,7 @@ public abstract class ParkIcon {
      * Lazily builds and caches the icon. It is not synchronized, so a race may build it twice, and
      * either result is valid.
      */
-    public static final ImageVector getPark() {
+    public static final ImageVector park() {
         ImageVector icon = cache;
         if (icon != null) {
             return icon;

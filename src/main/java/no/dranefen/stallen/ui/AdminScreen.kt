@@ -23,8 +23,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Park
+import app.util.ParkIcon
 import icons.SecondaryIcon
 import androidx.compose.ui.unit.sp
 import no.dranefen.stallen.Eyebrow
@@ -35,7 +34,7 @@ import no.dranefen.stallen.Spec
 
 // ── Icon slots ────────────────────────────────────────────────────────────────
 
-@Composable private fun trailingIcon() { Icon(imageVector = Icons.Filled.Park, contentDescription = null,
+@Composable private fun trailingIcon() { Icon(imageVector = ParkIcon.park(), contentDescription = null,
     modifier = Modifier.size(14.dp), tint = Spec.cream.copy(alpha = 0.7f)) }
 /**
  * Matches the other slot icons: 14 dp with cream tint at 70 percent alpha.

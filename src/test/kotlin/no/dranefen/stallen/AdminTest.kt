@@ -122,6 +122,7 @@ class AdminTest {
         until { stay().open.isNotEmpty() }
         assertEquals("123456" to "Tindra", stay().anleggsnr to stay().open.single().horse_name)
         val id = stay().open.single().id
+        until { compose.onAllNodesWithTag("registered:$id").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("registered:$id").performScrollTo().performClick()
         until { stay().open.single().registered == 1 }
     }

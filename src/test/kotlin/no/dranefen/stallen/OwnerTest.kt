@@ -227,6 +227,8 @@ class OwnerTest {
         click("LESEMODUS")
         // The card says it too; the sheet's button comes last.
         until { compose.onAllNodesWithText("Fortsett for 39 kr i måneden").fetchSemanticsNodes().size == 2 }
+        // What the app started before (its permission questions) is not the payment page.
+        while (shadowOf(compose.activity).nextStartedActivity != null) Unit
         compose.onAllNodesWithText("Fortsett for 39 kr i måneden").onLast().performScrollTo().performClick()
         until { shadowOf(compose.activity).peekNextStartedActivity() != null }
         val opened = shadowOf(compose.activity).nextStartedActivity

@@ -1440,9 +1440,13 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
         return if (match == null || match is JsonNull) null else Api.json.decodeFromJsonElement(BarcodeMatch.serializer(), match)
     }
 
-    /** GETs [path] (or POSTs [body] to it) and gives the answer; null with [lastError] set when it failed. */
+    /**
+     * GETs [path] and gives the answer; null with [lastError] set when it failed or came back
+     * empty (so the JSON decoders never see a blank body).
+     */
     private suspend fun adminGet(path: String, body: String? = null): String? = try {
         withContext(Dispatchers.IO) { Api.request(path, if (body == null) "GET" else "POST", body, idToken) }
+            .ifBlank { null }.also { if (it == null) lastError = "no_answer" }
     } catch (e: ApiError) {
         if (e.isReadOnly) blockedByPaywall = true
         lastError = e.serverError ?: "http_${e.status}"

@@ -1,8 +1,11 @@
 package no.dranefen.stallen
 
 import android.app.Application
+import android.graphics.Bitmap
+import android.net.Uri
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -12,10 +15,13 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.runBlocking
 import no.dranefen.stallen.ui.AdminPage
 import no.dranefen.stallen.ui.AdminScreen
+import no.dranefen.stallen.ui.clearLogoSave
+import no.dranefen.stallen.ui.pickLogo
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -67,7 +73,7 @@ class AdminTest {
         compose.waitForIdle()
     }
 
-    private fun stockUnits() = runBlocking { kari.stockReport()!!.kinds.single().stock_units }
+    private fun stockUnits() = runBlocking { kari.stockReport()?.kinds?.single()?.stock_units }
 
     @Test
     fun peopleGetsANewPersonWithAJoinCode() {
@@ -79,6 +85,26 @@ class AdminTest {
         until { kari.state!!.users.any { it.name == "Siri Dahl" } }
         compose.onNodeWithTag("joinCode").assertExists()
         assertEquals(0, kari.state!!.users.single { it.name == "Siri Dahl" }.joined)
+    }
+
+    @Test
+    fun farmPageRenamesTheBarnAndTheLogoComesAndGoes() {
+        show(AdminPage.FARM)
+        compose.onAllNodes(hasSetTextAction())[3].performTextReplacement("Høyloftet")
+        compose.onNodeWithText("Lagre").performClick()
+        until { kari.state!!.farm!!.barn_name == "Høyloftet" }
+
+        // The picker's answer (a host part): a PNG file handed to the logo card's save.
+        val ctx = ApplicationProvider.getApplicationContext<Application>()
+        val file = java.io.File(ctx.cacheDir, "logo.png")
+        file.outputStream().use { Bitmap.createBitmap(800, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val busy = mutableStateOf(true)
+        val feil = mutableStateOf<String?>(null)
+        runBlocking { pickLogo(kari, ctx, Uri.fromFile(file), busy, feil) }
+        assertNull(feil.value)
+        assertTrue(kari.state!!.farm!!.hasLogo)
+        runBlocking { assertNull(clearLogoSave(kari)) }
+        assertFalse(kari.state!!.farm!!.hasLogo)
     }
 
     @Test

@@ -1,21 +1,28 @@
 package no.dranefen.stallen
 
 import android.app.Application
+import android.graphics.Bitmap
+import android.net.Uri
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.runBlocking
 import no.dranefen.stallen.ui.AdminPage
 import no.dranefen.stallen.ui.AdminScreen
+import no.dranefen.stallen.ui.clearLogoSave
+import no.dranefen.stallen.ui.pickLogo
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -67,7 +74,7 @@ class AdminTest {
         compose.waitForIdle()
     }
 
-    private fun stockUnits() = runBlocking { kari.stockReport()!!.kinds.single().stock_units }
+    private fun stockUnits() = runBlocking { kari.stockReport()?.kinds?.single()?.stock_units }
 
     @Test
     fun peopleGetsANewPersonWithAJoinCode() {
@@ -76,9 +83,28 @@ class AdminTest {
         compose.onNodeWithText("Ny person").performClick()
         compose.onAllNodes(hasSetTextAction())[0].performTextInput("Siri Dahl")
         compose.onNodeWithText("Lag person og kode").performScrollTo().performClick()
-        until { kari.state!!.users.any { it.name == "Siri Dahl" } }
-        compose.onNodeWithTag("joinCode").assertExists()
+        until { compose.onAllNodesWithTag("joinCode").fetchSemanticsNodes().isNotEmpty() }
         assertEquals(0, kari.state!!.users.single { it.name == "Siri Dahl" }.joined)
+    }
+
+    @Test
+    fun farmPageRenamesTheBarnAndTheLogoComesAndGoes() {
+        show(AdminPage.FARM)
+        compose.onAllNodes(hasSetTextAction())[3].performTextReplacement("Høyloftet")
+        compose.onNodeWithText("Lagre").performClick()
+        until { kari.state!!.farm!!.barn_name == "Høyloftet" }
+
+        // The picker's answer (a host part): a PNG file handed to the logo card's save.
+        val ctx = ApplicationProvider.getApplicationContext<Application>()
+        val file = java.io.File(ctx.cacheDir, "logo.png")
+        file.outputStream().use { Bitmap.createBitmap(800, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val busy = mutableStateOf(true)
+        val feil = mutableStateOf<String?>(null)
+        runBlocking { pickLogo(kari, ctx, Uri.fromFile(file), busy, feil) }
+        assertNull(feil.value)
+        assertTrue(kari.state!!.farm!!.hasLogo)
+        runBlocking { assertNull(clearLogoSave(kari)) }
+        assertFalse(kari.state!!.farm!!.hasLogo)
     }
 
     @Test
@@ -122,6 +148,7 @@ class AdminTest {
         until { stay().open.isNotEmpty() }
         assertEquals("123456" to "Tindra", stay().anleggsnr to stay().open.single().horse_name)
         val id = stay().open.single().id
+        until { compose.onAllNodesWithTag("registered:$id").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("registered:$id").performScrollTo().performClick()
         until { stay().open.single().registered == 1 }
     }

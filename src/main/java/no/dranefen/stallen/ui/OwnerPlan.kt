@@ -820,6 +820,11 @@ internal fun go(
     problem.value = result.second
 }
 
+internal fun openUrl(context: Context, url: String) {
+    // A failed launch is swallowed, so a tap on a link may do nothing at all rather than throw.
+    runCatching { context.startActivity(Intent(Intent.ACTION_VIEW, url.toUri())) }
+}
+
 /**
  * A null timestamp gives an empty string, so the sentence around it still renders. The value is
  * epoch milliseconds, truncated to Long.

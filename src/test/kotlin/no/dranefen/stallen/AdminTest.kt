@@ -126,6 +126,7 @@ class AdminTest {
 
         // A package code the store doesn't know is taught once, then buys with one tap.
         compose.onNodeWithText("Skann en pakke").performScrollTo().performClick()
+        until { runCatching { compose.onNodeWithTag("barcode").assertExists() }.isSuccess }
         compose.onNodeWithTag("barcode").performTextInput("7038010000010")
         compose.onNodeWithText("Slå opp").performClick()
         until { runCatching { compose.onNodeWithText("Hvilken vare er dette?").assertExists() }.isSuccess }

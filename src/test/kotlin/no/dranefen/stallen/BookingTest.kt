@@ -4,15 +4,21 @@ import android.app.Application
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import no.dranefen.stallen.ui.CalDate
+import no.dranefen.stallen.ui.EventEditor
+import no.dranefen.stallen.ui.EventSheet
+import no.dranefen.stallen.ui.InstructorHome
 import no.dranefen.stallen.ui.LessonsScreen
 import no.dranefen.stallen.ui.PendingEntry
 import no.dranefen.stallen.ui.confirmBookingEntry
@@ -99,20 +105,37 @@ class BookingTest {
     }
 
     @Test
-    fun eventIsPublishedJoinedAndCancelled() = runBlocking {
-        val (saved, err) = newEvent(capacity = 0)
-        assertNull(err)
-        assertTrue(saved!!.link.startsWith("https://"))
+    fun eventIsPublishedJoinedAndCancelled() {
+        show { EventEditor(kari, null) {} }
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("Kurs i sprang")
+        compose.onNodeWithText("Publiser aktivitet").performScrollTo().performClick()
+        until { kari.state!!.bookingEvents.isNotEmpty() }
+        compose.onNodeWithText("Aktiviteten er lagret.").assertExists()
         val event = kari.state!!.bookingEvents.single()
-        assertEquals(listOf("Kurs i sprang", "18:00–20:00", "Ridebanen", "Mari Dahl"), listOf(event.title, event.span, event.area, event.instructor))
+        assertEquals(listOf("Kurs i sprang", CalDate.add(kari.today, 7), "18:00–20:00"), listOf(event.title, event.day, event.span))
+
         val ola = login("92345678", "tindra22")
-        assertNull(ola.attend(ola.state!!.bookingEvents.single()))
-        assertTrue(ola.state!!.bookingEvents.single().iAmGoing)
-        assertEquals(listOf("Ola Hansen"), kari.eventEntries(event)!!.map { it.rider })
-        assertNull(ola.cancelAttendance(event))
-        assertEquals(emptyList<BookingEntry>(), kari.eventEntries(event))
-        assertNull(kari.cancelEvent(event.id))
-        assertTrue(kari.state!!.bookingEvents.isEmpty())
+        val seen = ola.state!!.bookingEvents.single()
+        show { EventSheet(ola, seen) {} }
+        compose.onNodeWithText("Meld meg på").performScrollTo().performClick()
+        until { ola.state!!.bookingEvents.single().iAmGoing }
+        compose.onNodeWithText("Meld meg av").assertExists()
+        runBlocking {
+            assertEquals(listOf("Ola Hansen"), kari.eventEntries(event)!!.map { it.rider })
+            assertNull(kari.cancelEvent(event.id))
+            ola.refresh()
+        }
+        compose.onNodeWithText("Avlyst").assertExists()
+    }
+
+    @Test
+    fun instructorHomeShowsHerLessonsByDay() {
+        val mari = login("95678901", "ridetime")
+        show { InstructorHome(mari) }
+        until { compose.onAllNodesWithText("Ridetime nybegynnere").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Hei, Mari — her er timene dine").assertExists()
+        compose.onAllNodesWithText("I DAG · ", substring = true).fetchSemanticsNodes().single()
+        compose.onAllNodesWithText("Emma Solberg")[0].assertExists()
     }
 
     @Test

@@ -33,6 +33,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
+import no.dranefen.stallen.ui.InstructorHome
 import no.dranefen.stallen.ui.LoginScreen
 import no.dranefen.stallen.ui.RootScaffold
 import no.dranefen.stallen.ui.UpdateRequiredScreen
@@ -141,6 +142,11 @@ class MainActivity : ComponentActivity() {
             @Suppress("UNCHECKED_CAST")
             DisposableEffect(owner, store, effect = ActivityStateHandler(owner, store, activity, 1) as DisposableEffectScope.() -> DisposableEffectResult)
             Box(Modifier.fillMaxSize().background(Spec.paper))
+            // An instructor gets her own lessons' dashboard instead of the stable's tabs.
+            if (store.state?.booking?.role == "instruktor") {
+                InstructorHome(store)
+                return Unit
+            }
             @Suppress("UNCHECKED_CAST")
             RootScaffold(store, activity.pendingRoute, activity.pendingScope, onRouteHandled = MainActivityThunk(activity, 4) as () -> Unit)
             return Unit

@@ -18,7 +18,6 @@ import kotlinx.serialization.json.put
 import no.dranefen.stallen.ui.CalDate
 import no.dranefen.stallen.ui.EventEditor
 import no.dranefen.stallen.ui.EventSheet
-import no.dranefen.stallen.ui.InstructorHome
 import no.dranefen.stallen.ui.LessonsScreen
 import no.dranefen.stallen.ui.PendingEntry
 import no.dranefen.stallen.ui.confirmBookingEntry
@@ -126,16 +125,6 @@ class BookingTest {
             ola.refresh()
         }
         compose.onNodeWithText("Avlyst").assertExists()
-    }
-
-    @Test
-    fun instructorHomeShowsHerLessonsByDay() {
-        val mari = login("95678901", "ridetime")
-        show { InstructorHome(mari) }
-        until { compose.onAllNodesWithText("Ridetime nybegynnere").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText("Hei, Mari — her er timene dine").assertExists()
-        compose.onAllNodesWithText("I DAG · ", substring = true).fetchSemanticsNodes().single()
-        compose.onAllNodesWithText("Emma Solberg")[0].assertExists()
     }
 
     @Test

@@ -81,15 +81,15 @@ class NavigationTest {
         app = ActivityScenario.launch(intent)
     }
 
-    /** The seed person logs in through the login screen of the running app. */
-    private fun logIn() {
+    /** The seed person (or [phone]) logs in through the login screen of the running app. */
+    private fun logIn(phone: String = "91234567", password: String = "hesteliv") {
         // A session left by an earlier test in this sandbox would skip the login screen.
         app!!.onActivity { it.store.logout() }
         waitFor("Mobilnummer")
-        compose.onNode(hasSetTextAction()).performTextInput("91234567")
+        compose.onNode(hasSetTextAction()).performTextInput(phone)
         compose.onNodeWithText("Fortsett").performClick()
         waitFor("Velkommen tilbake")
-        compose.onNode(hasSetTextAction()).performTextInput("hesteliv")
+        compose.onNode(hasSetTextAction()).performTextInput(password)
         compose.onNodeWithText("Logg inn").performClick()
     }
 
@@ -144,6 +144,14 @@ class NavigationTest {
         waitFor("Skriv en melding")
         waitFor("Noen som har sett hovkrokken min?")
         app!!.onActivity { assertNull(it.pendingRoute) }
+    }
+
+    @Test
+    fun anInstructorLogsInToHerOwnLessons() {
+        launch()
+        logIn("95678901", "ridetime")
+        waitFor("Hei, Mari — her er timene dine")
+        waitFor("Emma Solberg")
     }
 
     @Test

@@ -2,24 +2,11 @@ package no.dranefen.stallen
 
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.onNodeWithContentDescription
-import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performSemanticsAction
-import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.Lifecycle
-import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import org.junit.After
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -27,7 +14,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import stub.StubServer
 import stub.json
@@ -40,8 +26,8 @@ class NavigationTest {
     val compose = createEmptyComposeRule()
 
     private lateinit var server: StubServer
-    private var app: ActivityScenario<MainActivity>? = null
-    private val ctx: Context get() = ApplicationProvider.getApplicationContext()
+    private val app = RunningApp(compose)
+    private val ctx get() = app.ctx
 
     @Before
     fun start() {
@@ -51,47 +37,15 @@ class NavigationTest {
 
     @After
     fun stop() {
-        app?.close()
-        LiveLink.stop()
+        app.close()
         server.close()
     }
 
-    /** Runs the main looper (where the store's coroutines resume) and the UI until [text] shows. */
-    private fun waitFor(text: String) {
-        val end = System.currentTimeMillis() + WAIT
-        while (!shows(text)) {
-            check(System.currentTimeMillis() < end) {
-                "«$text» not shown after $WAIT ms\n" + compose.onAllNodes(isRoot()).printToString(maxDepth = Int.MAX_VALUE)
-            }
-            shadowOf(Looper.getMainLooper()).idle()
-            compose.mainClock.advanceTimeBy(100)
-            Thread.sleep(20)
-        }
-    }
-
-    private fun shows(text: String) = compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
-
-    /** A button in a scrolling page: scrolled to, then pressed (the tab bar may cover the page's foot). */
-    private fun tap(text: String) = compose.onNodeWithText(text).performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
-
-    /** The tab bar is drawn over the page, so its item is the last node with the label. */
-    private fun tab(label: String) = compose.onAllNodes(hasText(label) and hasClickAction()).onLast().performClick()
-
-    private fun launch(intent: Intent = Intent(ctx, MainActivity::class.java)) {
-        app = ActivityScenario.launch(intent)
-    }
-
-    /** The seed person (or [phone]) logs in through the login screen of the running app. */
-    private fun logIn(phone: String = "91234567", password: String = "hesteliv") {
-        // A session left by an earlier test in this sandbox would skip the login screen.
-        app!!.onActivity { it.store.logout() }
-        waitFor("Mobilnummer")
-        compose.onNode(hasSetTextAction()).performTextInput(phone)
-        compose.onNodeWithText("Fortsett").performClick()
-        waitFor("Velkommen tilbake")
-        compose.onNode(hasSetTextAction()).performTextInput(password)
-        compose.onNodeWithText("Logg inn").performClick()
-    }
+    private fun waitFor(text: String) = app.waitFor(text)
+    private fun tap(text: String) = app.tap(text)
+    private fun tab(label: String) = app.tab(label)
+    private fun launch(intent: Intent = Intent(ctx, MainActivity::class.java)) = app.launch(intent)
+    private fun logIn(phone: String = "91234567", password: String = "hesteliv") = app.logIn(phone, password)
 
     @Test
     fun loginShowsHomeAndEachTabAndOverlayOpensFromItsButton() {
@@ -103,17 +57,17 @@ class NavigationTest {
         tap("Slik bruker du appen")
         waitFor("OPPSTALLØR")
         compose.onNodeWithText("Slik bruker du appen").assertExists()
-        app!!.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        app.back()
         waitFor("Innstillinger")
         tap("Innstillinger")
         waitFor("Varsler")
         tap("Varsler")
         waitFor("Hva vil du vekkes av?")
-        app!!.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        app.back()
         waitFor("Administrasjon")
         tap("Administrasjon")
         waitFor(ADMIN_TEXT)
-        app!!.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        app.back()
 
         // The tabs, each from the tab bar.
         waitFor("Kalender")
@@ -143,7 +97,7 @@ class NavigationTest {
         logIn()
         waitFor("Skriv en melding")
         waitFor("Noen som har sett hovkrokken min?")
-        app!!.onActivity { assertNull(it.pendingRoute) }
+        app.scenario!!.onActivity { assertNull(it.pendingRoute) }
     }
 
     @Test
@@ -160,8 +114,8 @@ class NavigationTest {
         logIn()
         waitFor("Slik bruker du appen")
         server.store.app["min_build"] = json(60)
-        app!!.moveToState(Lifecycle.State.CREATED)
-        app!!.moveToState(Lifecycle.State.RESUMED)
+        app.scenario!!.moveToState(Lifecycle.State.CREATED)
+        app.scenario!!.moveToState(Lifecycle.State.RESUMED)
         waitFor("Oppdater Stallen")
         waitFor("SOS")
         compose.onNodeWithText("HEST LØS").performClick()
@@ -170,8 +124,6 @@ class NavigationTest {
     }
 
     private companion object {
-        // The first state load decodes FarmState in a cold sandbox, which takes a while.
-        const val WAIT = 60_000L
         const val ADMIN_TEXT = "Stallen, folka, modulene og registrene."
         const val STALLEN_TEXT = "Trykk når hesten er fôret"
     }

@@ -2,140 +2,127 @@ package no.dranefen.stallen
 
 import android.app.Application
 import android.content.Context
-import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.activity.compose.setContent
-import androidx.compose.runtime.Composable
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.test.core.app.ActivityScenario
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.lifecycle.ViewModelProvider
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
-import androidx.compose.ui.test.onLast
-import androidx.compose.ui.test.performScrollTo
 import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.jsonPrimitive
-import no.dranefen.stallen.ui.FeedbackSheet
-import no.dranefen.stallen.ui.NotificationSettingsScreen
-import no.dranefen.stallen.ui.PasswordSheet
-import no.dranefen.stallen.ui.PinSheet
-import no.dranefen.stallen.ui.ProfileSheet
-import no.dranefen.stallen.ui.SettingsSheet
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
-import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.Shadows.shadowOf
 import stub.StubServer
 import stub.json
 
-/** Settings and profile: the sheets, notifications, look, feedback, update gate, crash reports, live link. */
+/**
+ * Settings and profile in the running app (home → Innstillinger): the sheets, notifications, look,
+ * feedback; and the update gate, crash reports and live link on the activity's foreground.
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SettingsTest {
-    private val backend = object : ExternalResource() {
-        lateinit var server: StubServer
+    @get:Rule
+    val compose = createEmptyComposeRule()
 
-        override fun before() {
-            val ctx = ApplicationProvider.getApplicationContext<Context>()
-            ctx.getSharedPreferences("elset", Context.MODE_PRIVATE).edit().clear().commit()
-            ctx.getSharedPreferences("stallen", Context.MODE_PRIVATE).edit().clear().commit()
-            // Port 443 may still be held by another test run on this machine: wait for it.
-            val until = System.currentTimeMillis() + 180_000
-            while (true) {
-                try {
-                    server = StubServer().start()
-                    break
-                } catch (e: java.net.BindException) {
-                    if (System.currentTimeMillis() > until) throw e
-                    Thread.sleep(2000)
-                }
+    private lateinit var server: StubServer
+    private val app = RunningApp(compose)
+
+    @Before
+    fun start() {
+        forgetViewModelFactory()
+        val ctx = app.ctx
+        ctx.getSharedPreferences("elset", Context.MODE_PRIVATE).edit().clear().commit()
+        ctx.getSharedPreferences("stallen", Context.MODE_PRIVATE).edit().clear().commit()
+        // Port 443 may still be held by another test run on this machine: wait for it.
+        val until = System.currentTimeMillis() + 180_000
+        while (true) {
+            try {
+                server = StubServer().start()
+                break
+            } catch (e: java.net.BindException) {
+                if (System.currentTimeMillis() > until) throw e
+                Thread.sleep(2000)
             }
         }
-
-        override fun after() {
-            LiveLink.stop()
-            server.close()
-        }
-    }
-    private val compose = createAndroidComposeRule<MainActivity>()
-
-    @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(backend).around(compose)
-
-    /** Runs the main looper (where the store's coroutines resume) and the UI until [done]. */
-    private fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + WAIT
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            compose.mainClock.advanceTimeBy(100)
-            if (done()) return
-            check(System.currentTimeMillis() < end) { "still waiting after $WAIT ms" }
-            Thread.sleep(20)
-        }
     }
 
-    private fun shows(text: String) = compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
+    /**
+     * The activity's FarmStore comes from AndroidViewModelFactory, whose shared instance keeps the
+     * Application of the sandbox's first test (and so that test's preferences and token): forget it,
+     * so the store reads the session this test saved.
+     */
+    private fun forgetViewModelFactory() =
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
 
-    private fun signedIn(phone: String = "91234567", password: String = "hesteliv", store: FarmStore? = null): FarmStore {
-        val s = store ?: FarmStore(ApplicationProvider.getApplicationContext<Application>())
+    @After
+    fun stop() {
+        app.close()
+        server.close()
+    }
+
+    private fun signedIn(phone: String = "91234567", password: String = "hesteliv"): FarmStore {
+        val s = FarmStore(ApplicationProvider.getApplicationContext<Application>())
         runBlocking { assertNull(s.login(phone, password)) }
         return s
     }
 
     private fun mine(store: FarmStore) = store.state!!.users.single { it.id == store.me!!.id }
 
-    /** The app itself, as the rule started it. */
-    private fun app(): Pair<ActivityScenario<MainActivity>, MainActivity> = compose.activityRule.scenario to compose.activity
-
-    /** Shows [content] in the app's window in place of what MainActivity set. */
-    private fun show(content: @Composable () -> Unit) {
-        compose.runOnUiThread { compose.activity.setContent(content = content) }
-        compose.waitForIdle()
+    /** [phone]'s running app, with its settings sheet opened from the home tab. */
+    private fun settings(phone: String = "91234567", password: String = "hesteliv") {
+        app.signedIn(phone, password)
+        app.tap("Innstillinger")
+        app.waitFor("Navn, bilde og Equipe")
     }
 
     /** Pause and resume the activity: its foreground hooks run again. */
-    private fun ActivityScenario<MainActivity>.toFront() {
-        moveToState(Lifecycle.State.CREATED)
-        moveToState(Lifecycle.State.RESUMED)
+    private fun toFront() {
+        app.scenario!!.moveToState(Lifecycle.State.CREATED)
+        app.scenario!!.moveToState(Lifecycle.State.RESUMED)
     }
 
     @Test
     fun profileSheetSavesNameAndEquipe() {
-        val kari = signedIn()
-        show { ProfileSheet(kari) {} }
+        settings()
+        app.tap("Navn, bilde og Equipe")
         compose.onNode(hasText("Kari Nordmann") and hasSetTextAction()).performTextReplacement("Kari N. Nordmann")
         compose.onNodeWithText("Lagre").performClick()
-        until { shows("Lagret") }
-        assertEquals("Kari N. Nordmann", mine(kari).name)
+        app.waitFor("Lagret")
+        app.until("the new name") { mine(app.store).name == "Kari N. Nordmann" }
     }
 
     @Test
     fun passwordSheetChangesThePassword() {
-        val kari = signedIn()
-        var closed = false
-        show { PasswordSheet(kari) { closed = true } }
+        settings()
+        app.tap("Bytt passord")
         val fields = compose.onAllNodes(hasSetTextAction())
         fields[0].performTextInput("hesteliv")
         fields[1].performTextInput("nyttpass")
         fields[2].performTextInput("nyttpass")
         // The title and the button carry the same words; the button comes last.
         compose.onAllNodes(hasText("Bytt passord")).onLast().performClick()
-        until { closed }
-        signedIn(password = "nyttpass")
+        app.waitFor("Passordet er byttet")
+        val kari = signedIn(password = "nyttpass")
         // A wrong old password is refused with its own code and leaves the session.
         assertEquals("bad_old", runBlocking { kari.changePassword("feil", "annetpass") })
         assertTrue(kari.isLoggedIn)
@@ -143,52 +130,60 @@ class SettingsTest {
 
     @Test
     fun pinSheetSavesAPinThatIsUniqueInTheStable() {
-        val kari = signedIn()
-        show { PinSheet(kari) {} }
+        settings()
+        app.tap("PIN-kode for veggskjermen")
         compose.onNode(hasSetTextAction()).performTextInput("4821")
         compose.onNodeWithText("Lagre PIN-koden").performClick()
-        until { shows("PIN-koden er lagret") }
-        assertEquals(1, mine(kari).has_pin)
+        app.waitFor("PIN-koden er lagret")
+        app.until("Kari's PIN") { mine(app.store).has_pin == 1 }
         val ola = signedIn("92345678", "tindra22")
         assertEquals("pin_taken", runBlocking { ola.setPin("4821") })
         assertNull(runBlocking { ola.setPin("1357") })
     }
 
     @Test
-    fun logOutAndDeleteAccountEndTheSession() {
-        val kari = signedIn()
-        show { SettingsSheet(kari, onClose = {}) }
-        compose.onNodeWithText("Logg ut").performScrollTo().performClick()
+    fun logOutEndsTheSession() {
+        settings()
+        app.tap("Logg ut")
+        app.waitFor("Logge ut?")
         compose.onNodeWithText("Logg ut").performClick()
-        until { !kari.isLoggedIn }
-        // Ola leaves the stable; the stable's owner may not.
-        val ola = signedIn("92345678", "tindra22")
-        assertNull(runBlocking { ola.deleteMe() })
-        assertFalse(ola.isLoggedIn)
+        app.waitFor("Mobilnummer")
+        assertFalse(app.store.isLoggedIn)
+    }
+
+    @Test
+    fun deleteAccountRemovesOlaButNotTheStablesOwner() {
+        settings("92345678", "tindra22")
+        app.tap("Slett kontoen min")
+        app.waitFor("Slette kontoen?")
+        compose.onNode(hasSetTextAction()).performTextInput("slett")
+        compose.onNodeWithContentDescription("Skyv for å slette").performSemanticsAction(SemanticsActions.OnClick)
+        app.waitFor("Mobilnummer")
         assertNotNull(runBlocking { FarmStore(ApplicationProvider.getApplicationContext()).login("92345678", "tindra22") })
+        // The stable's owner may not leave it.
         assertEquals("owner", runBlocking { signedIn().deleteMe() })
     }
 
     @Test
     fun notificationSwitchesAndFarmWarningsAreSaved() {
-        val kari = signedIn()
-        show { NotificationSettingsScreen(kari) {} }
-        compose.onNodeWithText("Morgenbrief").performScrollTo().performClick()
-        until { kari.state!!.users.single { it.id == 11 }.notif_brief == 0 }
-        compose.onNodeWithText("Varme").performScrollTo().performClick()
-        until { kari.state!!.farm!!.warn_heat == 0 }
-        assertTrue(shows("Disse har ingen bryter\u00a0— de er der så ingen hest blir glemt."))
+        settings()
+        app.tap("Varsler")
+        app.waitFor("Hva vil du vekkes av?")
+        app.tap("Morgenbrief")
+        app.until("brief off") { app.store.state!!.users.single { it.id == 11 }.notif_brief == 0 }
+        app.tap("Varme")
+        app.until("heat warning off") { app.store.state!!.farm!!.warn_heat == 0 }
+        assertTrue(app.shows("Disse har ingen bryter\u00a0— de er der så ingen hest blir glemt."))
     }
 
     @Test
     fun nightModeAndThemeStyleAreChosenInSettings() {
-        val kari = signedIn()
-        val ctx = ApplicationProvider.getApplicationContext<Context>()
-        show { SettingsSheet(kari, onClose = {}) }
-        compose.onNodeWithText("Mørk").performScrollTo().performClick()
-        until { Spec.night }
-        compose.onNodeWithText("Rosa").performScrollTo().performClick()
-        until { Spec.style == ThemeStyle.ROSA }
+        val ctx = app.ctx
+        settings()
+        app.tap("Mørk")
+        app.until("night") { Spec.night }
+        app.tap("Rosa")
+        app.until("rosa") { Spec.style == ThemeStyle.ROSA }
         assertEquals(ThemeStyle.ROSA, IconSwitcher.current(ctx))
         // Both survive a restart through the preferences.
         NightWatch.setMode(ctx, NightMode.DARK)
@@ -207,38 +202,36 @@ class SettingsTest {
 
     @Test
     fun feedbackIsSentToTheFeedbackHost() {
-        val kari = signedIn()
-        show { FeedbackSheet(kari) {} }
+        settings()
+        app.tap("Meld en feil eller foreslå noe")
         compose.onNode(hasSetTextAction()).performTextInput("Knappen for høy henger seg")
         compose.onNodeWithText("Send").performClick()
-        until { shows("Meldingen er sendt.") }
-        val sent = backend.server.store.feedback.single()
+        app.waitFor("Meldingen er sendt.")
+        val sent = server.store.feedback.single()
         assertEquals("[FEIL] Knappen for høy henger seg", sent["message"]!!.jsonPrimitive.content)
         assertEquals("Kari Nordmann", sent["contact"]!!.jsonPrimitive.content)
     }
 
     @Test
     fun updateCheckOnResumeRaisesTheGate() {
-        val (scenario, activity) = app()
-        val store = activity.store
-        until { store.appUpdate != null }
-        assertFalse(store.appUpdate!!.required)
-        backend.server.store.app["min_build"] = json(60)
-        scenario.toFront()
-        until { store.appUpdate?.required == true }
-        assertEquals(AppUpdate.APK_URL, store.appUpdate!!.url)
+        app.launch()
+        app.until("update checked") { app.store.appUpdate != null }
+        assertFalse(app.store.appUpdate!!.required)
+        server.store.app["min_build"] = json(60)
+        toFront()
+        app.until("update required") { app.store.appUpdate?.required == true }
+        assertEquals(AppUpdate.APK_URL, app.store.appUpdate!!.url)
     }
 
     @Test
     fun crashReportsAreSavedAndSentWhenTheAppComesToTheFront() {
-        val (scenario, ctx) = app()
-        signedIn(store = ctx.store)
-        CrashReports.saveProbe(ctx)
-        val dir = File(ctx.filesDir, "crash-reports")
+        app.signedIn()
+        CrashReports.saveProbe(app.ctx)
+        val dir = File(app.ctx.filesDir, "crash-reports")
         assertEquals(1, dir.listFiles()!!.size)
-        scenario.toFront()
-        until { dir.listFiles()!!.isEmpty() }
-        val report = backend.server.store.crashes.single()
+        toFront()
+        app.until("reports sent") { dir.listFiles()!!.isEmpty() }
+        val report = server.store.crashes.single()
         assertEquals("crash", report["kind"]!!.jsonPrimitive.content)
         // The scrub took the quoted name and the e-mail address out of the reason.
         assertFalse(report["reason"].toString().contains("Testperson"))
@@ -249,18 +242,14 @@ class SettingsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.LEGACY)
     fun liveLinkRefreshesTheStateOnAChange() {
-        val (scenario, activity) = app()
-        val kari = signedIn(store = activity.store)
-        scenario.toFront()
-        until { LiveLink.connected }
+        app.signedIn()
+        val kari = app.store
+        toFront()
+        app.until("live link up") { LiveLink.connected }
         val ola = signedIn("92345678", "tindra22")
         ola.setPref("notif_chat", false)
-        until { kari.state!!.users.single { it.id == ola.me!!.id }.notif_chat == 0 }
-        scenario.moveToState(Lifecycle.State.CREATED)
-        until { !LiveLink.connected }
-    }
-
-    companion object {
-        const val WAIT = 30_000L
+        app.until("Ola's change seen") { kari.state!!.users.single { it.id == ola.me!!.id }.notif_chat == 0 }
+        app.scenario!!.moveToState(Lifecycle.State.CREATED)
+        app.until("live link down") { !LiveLink.connected }
     }
 }

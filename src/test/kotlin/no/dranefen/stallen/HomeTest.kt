@@ -1,20 +1,26 @@
 package no.dranefen.stallen
 
 import android.app.Application
+import android.content.Context
 import androidx.compose.runtime.mutableStateOf
-import androidx.activity.compose.setContent
-import androidx.compose.runtime.Composable
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.lifecycle.ViewModelProvider
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.runBlocking
 import no.dranefen.stallen.map.FarmArt
 import no.dranefen.stallen.map.FarmPlan
 import no.dranefen.stallen.map.Proj
-import no.dranefen.stallen.ui.HelpScreen
-import no.dranefen.stallen.ui.HomeScreen
 import no.dranefen.stallen.ui.addNoteSave
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,69 +34,110 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stub.StubServer
+import stub.dbl
+import stub.int
+import stub.str
 
-/** The Hjem tab's jobs against the stub: dashboard with weather, post-its, areas, farm map, help. */
+/**
+ * The Hjem tab's jobs against the stub, each reached in the running app from the home tab:
+ * dashboard with weather, post-its, areas, help; the farm map and the error paths through the store.
+ */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
-    // The app's own activity hosts the screens under test (its manifest declares no other).
     @get:Rule
-    val compose = createAndroidComposeRule<MainActivity>()
+    val compose = createEmptyComposeRule()
 
     private lateinit var server: StubServer
-    private lateinit var store: FarmStore
+    private val app = RunningApp(compose)
 
     @Before
     fun start() {
+        forgetViewModelFactory()
+        app.ctx.getSharedPreferences("elset", Context.MODE_PRIVATE).edit().clear().commit()
         server = StubServer().start()
-        store = FarmStore(ApplicationProvider.getApplicationContext<Application>())
-        runBlocking { assertNull(store.login("91234567", "hesteliv")) }
     }
 
-    @After
-    fun stop() = server.close()
+    /**
+     * The activity's FarmStore comes from AndroidViewModelFactory, whose shared instance keeps the
+     * Application of the sandbox's first test (and so that test's preferences and token): forget it,
+     * so the store reads the session this test saved.
+     */
+    private fun forgetViewModelFactory() =
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
 
-    private fun show(content: @Composable () -> Unit) = compose.runOnUiThread { compose.activity.setContent(content = content) }
+    @After
+    fun stop() {
+        app.close()
+        server.close()
+    }
+
+    private val farm get() = server.store.farm(10)!!
+
+    /** Kari's own store, for the jobs that have no way in from the app's buttons. */
+    private fun kari(): FarmStore = FarmStore(ApplicationProvider.getApplicationContext<Application>())
+        .also { runBlocking { assertNull(it.login("91234567", "hesteliv")) } }
+
+    /** A post-it dragged [dx] px past the touch slop: a short drag takes it down, a long one moves it. */
+    private fun drag(id: Int, dx: Float) {
+        // The board sits above the help link; with that in view the note is clear of the tab bar.
+        compose.onNodeWithText("Slik bruker du appen").performScrollTo()
+        compose.onNodeWithTag("note-$id").performTouchInput {
+            down(center)
+            moveBy(Offset(viewConfiguration.touchSlop + dx, 0f))
+            up()
+        }
+        app.idle()
+    }
 
     @Test
     fun dashboardGreetsAndShowsTheStablesWeather() {
-        show { HomeScreen(store) }
-        compose.onNodeWithText("Oppslagstavla", ignoreCase = true).assertExists()
-        compose.waitUntil(10_000) { store.weather != null }
-        compose.onNodeWithText("Været på Ås", ignoreCase = true).assertExists()
-        compose.onNodeWithText("Kari", substring = true).assertExists()
-        val w = store.weather!!
+        app.signedIn()
+        app.waitFor("VÆRET PÅ ÅS")
+        assertTrue(app.shows("Kari"))
+        assertTrue(app.shows("I dag"))
+        val w = app.store.weather!!
         assertEquals(6, w.hours.size)
         assertEquals("I dag", w.days.first().label)
         assertTrue(w.days.all { it.min <= it.max })
     }
 
     @Test
-    fun postItIsHungMovedAndTakenDown() = runBlocking {
-        var closed = false
-        val busy = mutableStateOf(true)
-        val error = mutableStateOf<String?>(null)
-        addNoteSave(store, "Hovslager tirsdag", 0.4 to 0.5, { closed = true }, mutableStateOf("rosa"), busy, error)
-        assertTrue(closed)
-        assertFalse(busy.value)
-        val note = store.state!!.notes.single()
-        assertEquals("rosa", note.color)
-        assertNull(store.moveNote(note.id, 0.75, 0.3))
-        assertEquals(0.75, store.state!!.notes.single().x, 1e-9)
-        assertNull(store.deleteNote(note.id))
-        assertTrue(store.state!!.notes.isEmpty())
+    fun postItIsHungMovedAndTakenDown() {
+        app.signedIn()
+        compose.onNodeWithContentDescription("Nytt oppslag").performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
+        app.waitFor("Hva vil du henge opp?")
+        compose.onNodeWithTag("note-text").performTextInput("Hovslager tirsdag")
+        compose.onNodeWithText("Heng opp").performClick()
+        app.waitFor("Hovslager tirsdag")
+        val note = farm.table("notes").single()
+        assertEquals("gul", note.str("color"))
+        val x = note.dbl("x")!!
+        drag(note.int("id")!!, 80f)
+        app.until("the note moved") { farm.table("notes").single().dbl("x")!! > x }
+        drag(note.int("id")!!, 3f)
+        app.waitFor("Ingen oppslag ennå.")
+        assertTrue(farm.table("notes").isEmpty())
     }
 
     @Test
-    fun areaCheckInShowsPresenceAndCheckOutClearsIt() = runBlocking {
-        assertNull(areaCheckInNow(store, "ridebane"))
-        val here = store.state!!.presence.single()
-        assertEquals("ridebane" to "Kari Nordmann", here.area to here.name)
-        assertNull(areaCheckOutNow(store, "ridebane"))
-        assertTrue(store.state!!.presence.isEmpty())
+    fun areaCheckInShowsPresenceAndCheckOutClearsIt() {
+        app.signedIn()
+        app.waitFor("Ridebanen")
+        // Ridebanen comes first by its sort.
+        compose.onAllNodesWithText("Sjekk inn")[0].performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
+        app.waitFor("Kari Nordmann er her")
+        val here = farm.table("presence").single()
+        assertEquals("ridebane" to 11, here.str("area") to here.int("user_id"))
+        app.tap("Sjekk ut")
+        app.until("checked out") { !app.shows("Sjekk ut") }
+        assertTrue(farm.table("presence").isEmpty())
     }
 
+    // The dashboard never shows the map card (FarmInfo.hasMap is false in the first commit), so
+    // the map is drawn here from the store's features.
     @Test
     fun farmMapDrawsTheStablesFeatures() {
+        val store = kari()
         runBlocking { store.syncFeaturesIfNeeded() }
         val plan = FarmPlan.from(store.features, "")
         assertFalse(plan.isEmpty)
@@ -106,15 +153,19 @@ class HomeTest {
 
     @Test
     fun helpGuideOpensOnTheAdminTrackAndSwitches() {
-        show { HelpScreen(store) {} }
+        app.signedIn()
+        app.tap("Slik bruker du appen")
+        app.waitFor("OPPSTALLØR")
         // Kari runs the stable, so the administrator's guide comes first.
         compose.onNodeWithText("Første innlogging").assertDoesNotExist()
         compose.onNodeWithText("OPPSTALLØR").performClick()
+        app.idle()
         compose.onNodeWithText("Første innlogging").assertExists()
     }
 
     @Test
     fun failedHomeCallsComeBackAsErrorCodes() = runBlocking {
+        val store = kari()
         assertEquals("unknown_area", areaCheckInNow(store, "månen"))
         assertEquals("not_found", store.moveNote(999_999, 0.5, 0.5))
         // A note without text is refused; the sheet stays open with the error and can be retried.

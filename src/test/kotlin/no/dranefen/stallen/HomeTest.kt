@@ -6,7 +6,6 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.lifecycle.ViewModelProvider
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
@@ -52,18 +51,9 @@ class HomeTest {
 
     @Before
     fun start() {
-        forgetViewModelFactory()
         app.ctx.getSharedPreferences("elset", Context.MODE_PRIVATE).edit().clear().commit()
         server = StubServer().start()
     }
-
-    /**
-     * The activity's FarmStore comes from AndroidViewModelFactory, whose shared instance keeps the
-     * Application of the sandbox's first test (and so that test's preferences and token): forget it,
-     * so the store reads the session this test saved.
-     */
-    private fun forgetViewModelFactory() =
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
 
     @After
     fun stop() {

@@ -16,6 +16,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.ViewModelProvider
 import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -40,6 +41,11 @@ class RunningApp(private val compose: ComposeTestRule) {
     }
 
     fun launch(intent: Intent = Intent(ctx, MainActivity::class.java)): RunningApp {
+        // The activity's FarmStore comes from AndroidViewModelFactory, whose shared instance keeps
+        // the Application of the sandbox's first test (its preferences and token): forget it, so
+        // the store reads this test's session.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
+            .apply { isAccessible = true }.set(null, null)
         scenario = ActivityScenario.launch(intent)
         return this
     }

@@ -6,7 +6,6 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.lifecycle.ViewModelProvider
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -49,7 +48,6 @@ class SettingsTest {
 
     @Before
     fun start() {
-        forgetViewModelFactory()
         val ctx = app.ctx
         ctx.getSharedPreferences("elset", Context.MODE_PRIVATE).edit().clear().commit()
         ctx.getSharedPreferences("stallen", Context.MODE_PRIVATE).edit().clear().commit()
@@ -65,14 +63,6 @@ class SettingsTest {
             }
         }
     }
-
-    /**
-     * The activity's FarmStore comes from AndroidViewModelFactory, whose shared instance keeps the
-     * Application of the sandbox's first test (and so that test's preferences and token): forget it,
-     * so the store reads the session this test saved.
-     */
-    private fun forgetViewModelFactory() =
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
 
     @After
     fun stop() {

@@ -1,11 +1,13 @@
 // Stands in for: the backend's Stallen tab: feeding marks, undo and the feeding history
-// (/v1/feed/*), horses in and out (/v1/horse/in, /v1/horse/out), the admin's hay round, round
-// reminders and feed-item archive, the shavings month list with its invoiced marks (/v1/flis*), and
+// (/v1/feed/*), horses in and out (/v1/horse/in, /v1/horse/out), the admin's hay round and who
+// gave hay today (the state's hayGiven, from the hay round's feed marks), round reminders and
+// feed-item archive, the shavings month list with its invoiced marks (/v1/flis*), and
 // a horse's own care items (/v1/horse/care-item).
 // Each call reads and changes the stored stable's tables, so the next /v1/state shows it.
 package stub
 
 import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.int
@@ -132,7 +134,19 @@ fun stallenRoutes(): List<Route> = listOf(
         }
         null
     },
-)
+).also { STATE_VIEWS["hayGiven"] = ::hayGivenToday }
+
+/**
+ * Who gave hay today: the feed marks of the stable's hay rounds for today, each with the horse,
+ * the giver's row id and name, and when.
+ */
+private fun hayGivenToday(s: Session): List<JsonElement> {
+    val hayRounds = s.farm.table("meals").filter { it.str("kind") == "hay" }.mapNotNull { it.str("key") }.toSet()
+    val today = dayOf(System.currentTimeMillis())
+    return s.farm.table("feedLogs").filter { it.str("meal") in hayRounds && it.str("day") == today && it.int("_by") != null }
+        .sortedBy { it.dbl("at") ?: 0.0 }
+        .map { json(mapOf("horse_id" to it.int("user_id"), "user_id" to it.int("_by"), "name" to it.str("fed_by"), "at" to it.dbl("at"))) }
+}
 
 /** The farm routes' archive of a care item, which the route above hands "archive" bodies to. */
 private val archiveCareItem = farmRoutes().first { it.path == "/v1/horse/care-item" }.handle
@@ -156,7 +170,8 @@ private fun Call.setFed(id: Int, meal: Row, day: String, on: Boolean) {
     val key = meal.str("key")
     val had = logs.any { it.int("user_id") == id && it.str("meal") == key && it.str("day") == day }
     if (!on) logs.removeAll { it.int("user_id") == id && it.str("meal") == key && it.str("day") == day }
-    else if (!had) logs += row("day" to day, "meal" to key, "user_id" to id, "fed_by" to me.str("name"), "at" to now)
+    // _by (the giver's row id) is kept for the hay round's "who gave hay" and not sent.
+    else if (!had) logs += row("day" to day, "meal" to key, "user_id" to id, "fed_by" to me.str("name"), "at" to now, "_by" to me.int("id"))
 }
 
 /** The horse's latest in/out stamp: only one is kept per horse. */

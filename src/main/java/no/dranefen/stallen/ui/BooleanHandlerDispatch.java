@@ -3,7 +3,7 @@ package no.dranefen.stallen.ui;
 /*
  * Shared lambda class: kind selects which body invoke runs.
  */
-public final class BooleanHandlerDispatch implements functions.UnaryFunction {
+public final class BooleanHandlerDispatch implements kotlin.jvm.functions.Function1 {
     /**
      * 0 handles the hay-enabled change. Every other value handles the reminder change.
      */

@@ -634,6 +634,10 @@ private fun FeedBoard(
         }
     }
     Spacer(Modifier.height(14.dp))
+    if (meal.isHay) {
+        HayCard(store, meal, day)
+        Spacer(Modifier.height(14.dp))
+    }
 
     WeekStrip(store)
 }

@@ -454,15 +454,68 @@ internal fun MealsAdmin(store: FarmStore, onBack: () -> Unit) {
     val editing = remember { mutableStateOf<Meal?>(null) }
     val creating = remember { mutableStateOf<Boolean?>(null) }
     val meals = (store.state?.meals ?: emptyList()).filter { !it.isHay }.sortedBy { it.sort }
+    // The stable has one hay round, edited on its own with the hay note and kilos per horse.
+    val hay = store.state?.meals?.firstOrNull { it.isHay }
+    val editingHay = remember { mutableStateOf(false) }
     AdminShell("Fôringer og runder", onBack, store, subtitle = "Rundene på tavla, med klokkeslett.") {
         PaperCard {
             meals.forEach { m -> AdminListRow(m.name, m.timeHint) { editing.value = m } }
         }
         StallenButton("Ny fôring") { creating.value = false }
         StallenButton("Ny møkkerunde", color = Spec.navy) { creating.value = true }
+        Eyebrow("Høyrunde")
+        PaperCard {
+            if (hay != null) {
+                val farm = store.state?.farm
+                val kg = farm?.hay_kg?.let { "%s kg per hest".format(it.toString().removeSuffix(".0").replace('.', ',')) }
+                AdminListRow(hay.name, listOfNotNull(hay.timeHint, kg, farm?.hay_note?.ifBlank { null }).joinToString(" · ")) {
+                    editingHay.value = true
+                }
+            } else {
+                AdminListRow("Ny høyrunde", "Gi høy med egen runde på tavla") { editingHay.value = true }
+            }
+        }
     }
     if (editing.value != null || creating.value != null) {
         MealEditor(store, editing.value, creating.value == true, meals.size) { editing.value = null; creating.value = null }
+    }
+    if (editingHay.value) {
+        HayRoundEditor(store, hay, meals.size) { editingHay.value = false }
+    }
+}
+
+/** The hay round: its name and hour, what hay is given (the farm's hay note) and kilos per horse. */
+@Composable
+private fun HayRoundEditor(store: FarmStore, meal: Meal?, count: Int, onClose: () -> Unit) {
+    val farm = store.state?.farm
+    val name = remember { mutableStateOf(meal?.name ?: "Høy") }
+    val hour = remember { mutableStateOf(meal?.at_hour ?: farm?.hayFromHour ?: 14.0) }
+    val icon = remember { mutableStateOf(meal?.icon?.ifEmpty { null } ?: "hay") }
+    val hayNote = remember { mutableStateOf(farm?.hay_note ?: "") }
+    val hayKg = remember { mutableStateOf(farm?.hay_kg?.toString()?.removeSuffix(".0")?.replace('.', ',') ?: "") }
+    val busy = remember { mutableStateOf(false) }
+    val error = remember { mutableStateOf<String?>(null) }
+    val scope = rememberCoroutineScope()
+    StallenSheet(onClose = onClose, title = meal?.name ?: "Ny høyrunde") {
+        AdminField("Navn", name.value, { name.value = it })
+        Spacer(Modifier.height(10.dp))
+        val h = hour.value
+        CalStep(
+            "%02d:%02d".format((h).toInt(), ((h - h.toInt()) * 60).toInt()),
+            "Klokkeslett",
+            onDown = { hour.value = (h - 0.5).coerceAtLeast(0.0) },
+            onUp = { hour.value = (h + 0.5).coerceAtMost(23.5) },
+        )
+        Spacer(Modifier.height(10.dp))
+        AdminField("Hva slags høy", hayNote.value, { hayNote.value = it })
+        Spacer(Modifier.height(10.dp))
+        AdminField("Kilo per hest", hayKg.value, { hayKg.value = it }, keyboard = KeyboardType.Decimal)
+        Spacer(Modifier.height(12.dp))
+        error.value?.let { CalFailure(it); Spacer(Modifier.height(8.dp)) }
+        StallenButton("Lagre", enabled = !busy.value && name.value.isNotBlank()) {
+            busy.value = true
+            scope.launch { saveHayAndClose(store, meal, count, onClose, name, hour, icon, hayNote, hayKg, busy, error) }
+        }
     }
 }
 

@@ -5,7 +5,7 @@ import no.dranefen.stallen.FarmStore
 import no.dranefen.stallen.Meal
 
 /** «Lagre» i høyrundedialogen. */
-private suspend fun saveHayAndClose(
+internal suspend fun saveHayAndClose(
     store: FarmStore, meal: Meal?, count: Int,
     onClose: () -> Unit, name: MutableState<String>, hour: MutableState<Double>, icon: MutableState<String>,
     hayNote: MutableState<String>, hayKg: MutableState<String>,

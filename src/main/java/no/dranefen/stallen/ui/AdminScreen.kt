@@ -78,8 +78,9 @@ fun AdminScreen(store: FarmStore, page: AdminPage?, onClose: () -> Unit) {
         AdminPage.STOCK -> StockScreen(store, back)
         AdminPage.JOURNAL -> JournalAdmin(store, back)
         AdminPage.CONTROL -> InternalControlAdmin(store, back)
+        AdminPage.FLIS -> FlisAdmin(store, back)
         // Pages whose editors belong to other parts of the app (posts, standing duties, dragging
-        // plan, shavings, rules, booking, care items, channels) are not in this menu yet.
+        // plan, rules, booking, care items, channels) are not in this menu yet.
         else -> AdminMenu(store, current, onClose)
     }
 }
@@ -106,6 +107,7 @@ private fun AdminMenu(store: FarmStore, current: MutableState<AdminPage>, onClos
             AdminMenuRow("Morgenslipp", AdminScreenThunk(19, current) as () -> Unit) { secondaryIcon() }
             AdminMenuRow("Vaktregnskap", AdminScreenThunk(20, current) as () -> Unit) { secondaryIcon() }
             AdminMenuRow("Fôrlager", AdminScreenThunk(10, current) as () -> Unit) { secondaryIcon() }
+            AdminMenuRow("Flis", AdminScreenThunk(11, current) as () -> Unit) { secondaryIcon() }
             AdminMenuRow("Abonnement", AdminScreenThunk(24, current) as () -> Unit) { secondaryIcon() }
         }
         Eyebrow("Registre")

@@ -4,21 +4,24 @@ import android.app.Application
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import no.dranefen.stallen.ui.CalDate
 import no.dranefen.stallen.ui.EventEditor
 import no.dranefen.stallen.ui.EventSheet
-import no.dranefen.stallen.ui.LessonsScreen
 import no.dranefen.stallen.ui.PendingEntry
 import no.dranefen.stallen.ui.confirmBookingEntry
 import no.dranefen.stallen.ui.togglePresent
@@ -33,42 +36,60 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowLooper
 import stub.StubServer
 
-/** Booking: events (J50) and lessons with the instructor's home (J51) against the stub. */
+/**
+ * Booking: events (J50) and lessons with the instructor's home (J51) against the stub. The
+ * instructor's job runs from MainActivity; the event screens (EventEditor, EventSheet) and the
+ * pending sign-ups have no opener in the app, so they are shown or called directly.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1200dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class BookingTest {
     @get:Rule
-    val compose = createAndroidComposeRule<MainActivity>()
+    val compose = createEmptyComposeRule()
 
     private lateinit var server: StubServer
     private lateinit var kari: FarmStore
+    private val app = RunningApp(compose)
 
     @Before
     fun start() {
+        freshViewModelFactory()
         server = StubServer().start()
         kari = login("91234567", "hesteliv")
     }
 
     @After
-    fun stop() = server.close()
+    fun stop() {
+        app.close()
+        server.close()
+    }
+
+    /**
+     * The activity's store is made by AndroidViewModelFactory's one static instance, which keeps the
+     * Application of the first test in this sandbox (and so its session); it is dropped before each
+     * test so MainActivity's store reads this test's saved session.
+     */
+    private fun freshViewModelFactory() =
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").run { isAccessible = true; set(null, null) }
 
     private fun login(phone: String, password: String) = FarmStore(ApplicationProvider.getApplicationContext<Application>())
         .also { runBlocking { assertNull(it.login(phone, password)) } }
 
-    private fun show(content: @Composable () -> Unit) = compose.runOnUiThread { compose.activity.setContent(content = content) }
+    /** A screen with no opener in the app, shown on MainActivity in place of its content. */
+    private fun show(content: @Composable () -> Unit) {
+        if (app.scenario == null) app.launch()
+        app.scenario!!.onActivity { it.setContent(content = content) }
+    }
 
-    private fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-        compose.waitForIdle()
+    private fun until(done: () -> Boolean) = app.until("done", done)
+
+    /** The first of the buttons labelled [text], scrolled to and pressed. */
+    private fun tapFirst(text: String) {
+        compose.onAllNodesWithText(text)[0].performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
+        app.idle()
     }
 
     /** A new event a week ahead, from Kari, with [capacity] places. */
@@ -84,23 +105,24 @@ class BookingTest {
 
     @Test
     fun instructorPicksAHorseAndMarksAttendanceInHerLessons() {
-        val mari = login("95678901", "ridetime")
-        show { LessonsScreen(mari) {} }
-        until { compose.onAllNodesWithText("Emma Solberg").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText("Timene dine de neste to ukene").assertExists()
+        // Today's lesson has begun (its fixed time moved to midnight), so its attendance is open.
+        server.store.farm(10)!!.info.let { it["_lesson_times"] = Json.parseToJsonElement(it["_lesson_times"].toString().replace("17:00", "00:00")) }
+        app.signedIn("95678901", "ridetime", shown = "Hei, Mari — her er timene dine")
+        app.waitFor("Emma Solberg")
         // The first chip is Emma's in today's lesson.
-        compose.onAllNodesWithText("Hest")[0].performClick()
+        tapFirst("Hest")
+        app.waitFor("Hvilken hest rir Emma?")
         compose.onNodeWithText("Blesa").performClick()
-        until { compose.onAllNodesWithText("Hvilken hest rir Emma?").fetchSemanticsNodes().isEmpty() }
+        until { !app.shows("Hvilken hest rir Emma?") && app.shows("Blesa") }
+        val mari = app.store
         fun emma() = runBlocking { mari.bookingSessions()!! }.first().coming.single { it.rider == "Emma Solberg" }
         assertEquals("Blesa", emma().horse)
-        val busy = mutableStateOf<Int?>(null)
+        tapFirst("Møtte")
+        until { emma().attended == 1 }
+        // togglePresent (no button calls it): a second press takes the mark back.
         val error = mutableStateOf<String?>(null)
-        runBlocking { togglePresent(emma(), mari, {}, busy, error) }
-        assertEquals(null to 1, error.value to emma().attended)
-        // A second press takes the mark back.
-        runBlocking { togglePresent(emma(), mari, {}, busy, error) }
-        assertNull(emma().attended)
+        runBlocking { togglePresent(emma(), mari, {}, mutableStateOf(null), error) }
+        assertEquals(null to null, error.value to emma().attended)
     }
 
     @Test

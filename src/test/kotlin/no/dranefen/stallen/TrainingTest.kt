@@ -8,29 +8,22 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import android.os.SystemClock
-import androidx.activity.compose.setContent
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.mutableIntStateOf
-import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.runBlocking
-import no.dranefen.stallen.ui.MinHestScreen
-import no.dranefen.stallen.ui.RideOverlays
-import no.dranefen.stallen.ui.deleteSession
-import no.dranefen.stallen.ui.loadSourcesStatus
 import no.dranefen.stallen.ui.retryRejectedRecording
-import no.dranefen.stallen.ui.saveNewSession
-import no.dranefen.stallen.ui.saveRideFromScreen
-import no.dranefen.stallen.ui.startGarminLogin
-import no.dranefen.stallen.ui.startPolarLogin
-import no.dranefen.stallen.ui.syncPolarData
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -48,7 +41,10 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
 
-/** Training log, GPS rides and the training sources (Polar, Garmin, Health Connect) against the stub. */
+/**
+ * Training log, GPS rides and the training sources (Polar, Garmin, Health Connect) against the stub;
+ * the jobs from MainActivity's Min hest tab.
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class TrainingTest {
@@ -58,11 +54,13 @@ class TrainingTest {
         override fun before() {
             ApplicationProvider.getApplicationContext<Context>()
                 .getSharedPreferences("elset", Context.MODE_PRIVATE).edit().clear().commit()
+            freshViewModelFactory()
             server = startWhenFree()
         }
 
         override fun after() {
             if (RideRecorder.isActive) RideRecorder.discard()
+            app.close()
             server.close()
         }
 
@@ -78,38 +76,51 @@ class TrainingTest {
             }
         }
     }
-    private val compose = createAndroidComposeRule<MainActivity>()
+    private val compose = createEmptyComposeRule()
 
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(backend).around(compose)
 
-    private val app get() = ApplicationProvider.getApplicationContext<Application>()
+    private val app = RunningApp(compose)
+    private val ctx get() = ApplicationProvider.getApplicationContext<Application>()
 
-    private fun shows(text: String) = compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
-
-    private fun show(content: @Composable () -> Unit) {
-        compose.runOnUiThread { compose.activity.setContent(content = content) }
-    }
+    /**
+     * The activity's store is made by AndroidViewModelFactory's one static instance, which keeps the
+     * Application of the first test in this sandbox (and so its session); it is dropped before each
+     * test so MainActivity's store reads this test's saved session.
+     */
+    private fun freshViewModelFactory() =
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").run { isAccessible = true; set(null, null) }
 
     private fun signedIn(phone: String = "91234567", password: String = "hesteliv"): FarmStore {
-        val s = FarmStore(app)
+        val s = FarmStore(ctx)
         runBlocking { assertNull(s.login(phone, password)) }
         return s
     }
 
-    private fun settle(done: () -> Boolean) = compose.waitUntil(WAIT) { ShadowLooper.idleMainLooper(); done() }
+    private fun settle(done: () -> Boolean) = app.until("settled") { ShadowLooper.idleMainLooper(); done() }
 
     private fun log(store: FarmStore, horse: Int) = runBlocking { store.horseLogOrNull(horse, true)!!.training }
 
+    /** The [n]th button labelled [text] on the page, scrolled to and pressed. */
+    private fun tapNth(text: String, n: Int = 0) {
+        compose.onAllNodesWithText(text)[n].performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
+        app.idle()
+    }
+
+    private fun type(label: String, text: String) {
+        compose.onNode(hasSetTextAction() and hasText(label)).performScrollTo().performTextInput(text)
+    }
+
     /** Plays the phone's GPS: the recorder's service listens, and fixes ~22 m apart arrive 5 s apart. */
     private val service by lazy {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(ctx).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         Robolectric.buildService(RideService::class.java).create().startCommand(0, 1)
     }
 
     private fun ride(fixes: Int) {
         service
-        val lm = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+        val lm = shadowOf(ctx.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
         repeat(fixes) { i ->
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
             lm.simulateLocation(
@@ -124,71 +135,70 @@ class TrainingTest {
 
     @Test
     fun sessionIsLoggedAndDeleted() {
-        val kari = signedIn()
-        runBlocking { kari.horseLogOrNull(11, true) }
-        show { MinHestScreen(kari) }
-        compose.waitUntil(WAIT) { shows("Fin form i trav.") || shows("Dressur") }
-        compose.onAllNodes(hasText("Ny økt")).onFirst().performScrollTo().performClick()
-        compose.waitUntil(WAIT) { shows("Lagre økta") }
-        show { }
-
-        val blesa = kari.state!!.users.single { it.id == 11 }
-        val closed = mutableStateOf(false)
-        val error = mutableStateOf<String?>(null)
-        runBlocking {
-            saveNewSession(
-                kari, blesa, 6.5, "form-1", { closed.value = true }, mutableStateOf("sprang"), mutableIntStateOf(40),
-                mutableStateOf(" Oksere "), mutableIntStateOf(4), mutableStateOf(true), error,
-            )
-        }
-        assertTrue(closed.value)
-        val added = log(kari, 11).single { it.kind == "sprang" }
-        assertEquals(listOf(40, 6500, 4), listOf(added.minutes, added.distance_m, added.intensity))
+        app.signedIn()
+        app.tab("Min hest")
+        app.waitFor("Dressur")
+        app.tap("Ny økt")
+        app.waitFor("Lagre økta")
+        app.tap("Sprang")
+        app.tap("60")
+        app.tap("4")
+        type("Kilometer (valgfritt)", "6,5")
+        type("Notat", " Oksere ")
+        app.tap("Lagre økta")
+        app.until("the form closed and the session listed") { !app.shows("Lagre") && app.shows("60 min · 6,5 km") }
+        val added = log(app.store, 11).single { it.kind == "sprang" }
+        assertEquals(listOf(60, 6500, 4), listOf(added.minutes, added.distance_m, added.intensity))
         assertEquals("Oksere", added.note)
-        runBlocking { assertNull(deleteSession(kari, added) { closed.value = false }) }
-        assertFalse(closed.value)
-        assertTrue(log(kari, 11).none { it.id == added.id })
+
+        app.tap("Sprang")
+        app.waitFor("Slett økta")
+        app.tap("Slett økta")
+        app.waitFor("Ja, slett")
+        app.tap("Ja, slett")
+        app.until("the session gone") { !app.shows("Sprang") }
+        assertTrue(log(app.store, 11).none { it.id == added.id })
     }
 
     @Test
     fun rideIsRecordedPausedAndSavedWithItsTrack() {
-        val kari = signedIn()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        RideRecorder.attach(app, kari)
-        show { RideOverlays(kari) }
-        RideRecorder.startHorse = kari.state!!.users.single { it.id == 11 }
-        compose.waitUntil(WAIT) { shows("Ritt med Blesa") }
-        compose.onAllNodes(hasText("Start")).onFirst().performClick()
+        shadowOf(ctx).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        app.signedIn()
+        app.tab("Min hest")
+        app.tap("Start ritt")
+        app.waitFor("Ritt med Blesa")
+        // A real touch: the start popup must lie over the tab it was opened from.
+        compose.onNodeWithText("Start").performClick()
         // The countdown (3-2-1) starts the ride, which starts its location service and goes live.
         settle { RideRecorder.phase == RidePhase.RECORDING }
-        assertEquals(RideService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+        assertEquals(RideService::class.java.name, shadowOf(ctx).nextStartedService.component!!.className)
         settle { backend.server.store.farm(10)!!.table("rides").any { it["horse_id"].toString() == "11" } }
         ride(8)
         assertTrue(RideRecorder.distance > 100)
-        compose.waitUntil(WAIT) { shows("Pause") }
-        RideRecorder.pause()
+        app.waitFor("Pause")
+        app.tap("Pause")
+        app.waitFor("Fortsett")
         assertEquals(RidePhase.PAUSED, RideRecorder.phase)
-        RideRecorder.resume()
+        app.tap("Fortsett")
         ride(3)
-        RideRecorder.finish()
-        compose.waitUntil(WAIT) { shows("Lagre rittet") }
-        show { }
-
-        val failed = mutableStateOf(false)
-        runBlocking { saveRideFromScreen(RideRecorder, mutableStateOf("tur"), mutableIntStateOf(3), mutableStateOf(" Rolig "), mutableStateOf(true), failed) }
-        assertFalse(failed.value)
-        assertEquals(RidePhase.IDLE, RideRecorder.phase)
-        val saved = log(kari, 11).single { it.isGPS }
+        app.tap("Avslutt")
+        app.tap("Ja, avslutt")
+        app.waitFor("Lagre rittet")
+        app.tap("3")
+        type("Notat", " Rolig ")
+        tapNth("Lagre rittet", 1) // the button under the title
+        app.until("the ride saved") { RideRecorder.phase == RidePhase.IDLE && !app.shows("Lagre rittet") }
+        val saved = log(app.store, 11).single { it.isGPS }
         assertTrue(saved.hasTrack && saved.distance_m!! > 100)
-        assertEquals("Rolig", saved.note)
-        assertTrue(runBlocking { kari.rideTrack(saved.id) }!!.route.size >= 2)
+        assertEquals("Rolig" to 3, saved.note to saved.intensity)
+        assertTrue(runBlocking { app.store.rideTrack(saved.id) }!!.route.size >= 2)
         assertTrue(backend.server.store.farm(10)!!.table("rides").isEmpty())
     }
 
     @Test
     fun offlineRideIsQueuedAndARefusedOneRetried() {
         val ola = signedIn("92345678", "tindra22")
-        RideRecorder.attach(app, ola)
+        RideRecorder.attach(ctx, ola)
         val users = ola.state!!.users
         // Two rides while the server can't be reached: Tindra (Ola's) and Blesa (Kari's).
         backend.server.close()
@@ -219,42 +229,45 @@ class TrainingTest {
 
     @Test
     fun polarAndGarminLinkThroughTheirLoginAndHealthConnectImports() {
-        val kari = signedIn()
-        show { MinHestScreen(kari) }
-        compose.waitUntil(WAIT) { shows("Koble til treningen din") }
-        show { }
-        val blesa = kari.state!!.users.single { it.id == 11 }
-        val busy = mutableStateOf<String?>("polar")
-        val message = mutableStateOf<String?>(null)
-        for (start in listOf(::startPolarLogin, ::startGarminLogin)) {
-            runBlocking { start(kari, blesa, compose.activity, busy, message) }
-            val open = shadowOf(compose.activity).nextStartedActivity
-            assertEquals(Intent.ACTION_VIEW, open.action)
+        app.signedIn()
+        app.tab("Min hest")
+        app.waitFor("Koble til treningen din")
+        tapNth("KOBLE TIL")
+        app.waitFor("Ikke koblet")
+        // Polar's and Garmin's "Koble til" (after Health Connect's) open their login in the browser.
+        for (service in listOf(1, 2)) {
+            tapNth("Koble til", service)
+            var open: Intent? = null
+            // (The notification permission asked at start is another started activity.)
+            app.until("the browser opened") {
+                app.scenario!!.onActivity { a -> open = generateSequence { shadowOf(a).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_VIEW } }
+                open != null
+            }
             // The browser's part: the service's login page links the account.
-            val page = URL(open.dataString).openConnection() as HttpURLConnection
+            val page = URL(open!!.dataString).openConnection() as HttpURLConnection
             assertEquals(200, page.responseCode)
         }
-        val status = mutableStateOf<TrackingStatus?>(null)
-        runBlocking { loadSourcesStatus(kari, status) }
-        assertTrue(status.value!!.polar.linked && status.value!!.garmin.linked)
-        assertEquals(11, status.value!!.polar.horse_id)
-        runBlocking { syncPolarData(kari, message, busy) }
-        assertEquals("1 ny økt hentet fra Polar.", message.value)
-        runBlocking { syncPolarData(kari, message, busy) }
-        assertEquals("Ingen nye økter fra Polar.", message.value)
+        // Back from the browser, the links are read anew.
+        app.scenario!!.moveToState(Lifecycle.State.CREATED)
+        app.scenario!!.moveToState(Lifecycle.State.RESUMED)
+        app.waitFor("Hent nå")
+        val kari = app.store
+        val status = runBlocking { kari.trackingStatus() }!!
+        assertTrue(status.polar.linked && status.garmin.linked)
+        assertEquals(11, status.polar.horse_id)
+        app.tap("Hent nå")
+        app.waitFor("1 ny økt hentet fra Polar.")
+        app.tap("Hent nå")
+        app.waitFor("Ingen nye økter fra Polar.")
         assertEquals(52, log(kari, 11).single { it.source == "polar" }.minutes)
 
         // Health Connect is no service here: without a linked horse nothing is fetched; linked, the
         // missing Health Connect is a failure. What it would hand over is imported once.
-        assertEquals(0, runBlocking { HealthSync.sync(app, kari) })
-        HealthSync.setLinkedHorse(app, 11)
-        assertEquals(-1, runBlocking { HealthSync.sync(app, kari) })
+        assertEquals(0, runBlocking { HealthSync.sync(ctx, kari) })
+        HealthSync.setLinkedHorse(ctx, 11)
+        assertEquals(-1, runBlocking { HealthSync.sync(ctx, kari) })
         val session = mapOf("external_id" to "hc-1", "started_at" to System.currentTimeMillis(), "minutes" to 30, "device" to "Equilab")
         assertEquals(1, runBlocking { kari.importTraining(11, "equilab", listOf(session)) })
         assertEquals(0, runBlocking { kari.importTraining(11, "equilab", listOf(session)) })
-    }
-
-    private companion object {
-        const val WAIT = 20_000L
     }
 }

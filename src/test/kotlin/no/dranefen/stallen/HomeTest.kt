@@ -103,7 +103,8 @@ class HomeTest {
         assertEquals("gul", note.str("color"))
         val x = note.dbl("x")!!
         drag(note.int("id")!!, 80f)
-        app.until("the note moved") { farm.table("notes").single().dbl("x")!! > x }
+        // The next gesture starts once the board shows the note where it was moved to.
+        app.until("the note moved") { app.store.state!!.notes.single().x > x }
         drag(note.int("id")!!, 3f)
         app.waitFor("Ingen oppslag ennå.")
         assertTrue(farm.table("notes").isEmpty())

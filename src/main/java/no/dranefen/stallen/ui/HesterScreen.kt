@@ -1551,9 +1551,7 @@ fun HorseFeedBox(
             },
             RoundedCornerShape(11.dp)
         )
-        .pointerInput(h.id, meal.key, fed, h.isAway, day) {
-            detectTapGestures { onTap() }
-        }
+        .pointerInput(h.id, meal.key, fed, h.isAway, day, block = HorseFeedBoxHandler(onTap, h, store, meal, fed, day))
         .padding(14.dp)
     ) {
         // Title + status icon

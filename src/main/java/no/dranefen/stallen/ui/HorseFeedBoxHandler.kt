@@ -9,7 +9,7 @@ import no.dranefen.stallen.Haptic
 import no.dranefen.stallen.Meal
 
 // Feeding: tap marks fed/unfed unless the horse is away; a long press shows the peek.
-private class HorseFeedBoxHandler(
+internal class HorseFeedBoxHandler(
     private val onPeek: () -> Unit,
     private val user: FarmUser,
     private val store: FarmStore,

@@ -46,6 +46,12 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.layout.IntrinsicMeasurable
+import androidx.compose.ui.layout.IntrinsicMeasureScope
+import androidx.compose.ui.layout.LayoutModifier
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.MeasureResult
+import androidx.compose.ui.layout.MeasureScope
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.TextMeasurer
@@ -56,6 +62,7 @@ import androidx.compose.ui.text.rememberTextMeasurer
 import androidx.compose.ui.text.style.LineBreak
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
@@ -109,15 +116,15 @@ fun OneLine(
     letterSpacing: Float = 0f,
 ) {
     val measurer = rememberTextMeasurer()
-    BoxWithConstraints(modifier) {
-        val style = TextStyle(
-            color = color,
-            fontSize = sizeSp.sp,
-            fontWeight = weight,
-            fontFamily = fontFamily,
-            letterSpacing = letterSpacing.sp,
-            textAlign = align,
-        )
+    val style = TextStyle(
+        color = color,
+        fontSize = sizeSp.sp,
+        fontWeight = weight,
+        fontFamily = fontFamily,
+        letterSpacing = letterSpacing.sp,
+        textAlign = align,
+    )
+    BoxWithConstraints(modifier.then(OneLineIntrinsics(measurer, text, style))) {
         val maxWidth = if (constraints.hasBoundedWidth) constraints.maxWidth else Int.MAX_VALUE
         val (shown, scale) = remember(text, fallback, style, maxWidth, minScale) {
             fitOneLine(measurer, text, fallback, style, sizeSp, maxWidth, minScale)
@@ -131,6 +138,24 @@ fun OneLine(
             overflow = TextOverflow.Ellipsis,
         )
     }
+}
+
+/**
+ * Answers intrinsic size queries with the line's full-size text, which a BoxWithConstraints can't
+ * answer (a row of IntrinsicSize.Max, like the in/out board's, asks them).
+ */
+private data class OneLineIntrinsics(val measurer: TextMeasurer, val text: String, val style: TextStyle) : LayoutModifier {
+    private fun size() = measurer.measure(text, style, maxLines = 1, softWrap = false).size
+
+    override fun MeasureScope.measure(measurable: Measurable, constraints: Constraints): MeasureResult {
+        val placeable = measurable.measure(constraints)
+        return layout(placeable.width, placeable.height) { placeable.place(0, 0) }
+    }
+
+    override fun IntrinsicMeasureScope.minIntrinsicWidth(measurable: IntrinsicMeasurable, height: Int) = size().width
+    override fun IntrinsicMeasureScope.maxIntrinsicWidth(measurable: IntrinsicMeasurable, height: Int) = size().width
+    override fun IntrinsicMeasureScope.minIntrinsicHeight(measurable: IntrinsicMeasurable, width: Int) = size().height
+    override fun IntrinsicMeasureScope.maxIntrinsicHeight(measurable: IntrinsicMeasurable, width: Int) = size().height
 }
 
 /** The text to show and its scale: [text] if it fits at [minScale] or more, else [fallback]. */

@@ -1,23 +1,21 @@
 package no.dranefen.stallen
 
-import android.app.Application
-import androidx.activity.compose.setContent
-import androidx.compose.runtime.Composable
+import android.content.Context
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.test.core.app.ApplicationProvider
-import kotlinx.coroutines.runBlocking
-import no.dranefen.stallen.ui.CarePopup
-import no.dranefen.stallen.ui.HesterScreen
-import no.dranefen.stallen.ui.HorseCardSheet
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTouchInput
+import androidx.lifecycle.ViewModelProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -27,109 +25,153 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import stub.StubServer
+import stub.int
+import stub.row
+import stub.str
 
-/** The Stallen tab's boards (J25, J27-J29) and the horse card (J31), driven on screen against the stub. */
+/**
+ * The Stallen tab's boards (J25, J27-J30) and the horse card (J31), run from MainActivity as Kari
+ * (admin) reaches them: the tab bar, the board switch, a horse's box, its peek and card.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2000dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StallenScreensTest {
     @get:Rule
-    val compose = createAndroidComposeRule<MainActivity>()
+    val compose = createEmptyComposeRule()
 
     private lateinit var server: StubServer
-    private lateinit var kari: FarmStore
+    private val app = RunningApp(compose)
+    private val farm get() = server.store.farm(10)!!
 
     @Before
     fun start() {
+        // The shared factory keeps the first test's Application, whose prefs hold an old session.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").run { isAccessible = true; set(null, null) }
+        app.ctx.getSharedPreferences("elset", Context.MODE_PRIVATE).edit().clear().commit()
         server = StubServer().start()
-        kari = FarmStore(ApplicationProvider.getApplicationContext<Application>())
-        runBlocking { assertNull(kari.login("91234567", "hesteliv")) }
     }
 
     @After
-    fun stop() = server.close()
+    fun stop() {
+        app.close()
+        server.close()
+    }
 
-    private fun show(content: @Composable () -> Unit) = compose.runOnUiThread { compose.activity.setContent(content = content) }
+    /** Kari's Stallen tab on [label]'s board (the chosen board outlives the screen, so it is picked). */
+    private fun board(label: String) {
+        app.signedIn()
+        app.tab("Stallen")
+        app.waitFor(label)
+        compose.onAllNodes(hasText(label) and hasClickAction()).onFirst().performClick()
+        app.idle()
+    }
 
-    /** Runs the main looper (and, with the clock held, a frame) until [done]. */
-    private fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+    /** A button in a dialog or sheet (the peek card doesn't scroll): its click action. */
+    private fun press(text: String) {
+        app.waitFor(text)
+        compose.onAllNodesWithText(text).onFirst().performSemanticsAction(SemanticsActions.OnClick)
+        app.idle()
+    }
+
+    /** A horse's box answers taps through its own pointer handler, not a click action. */
+    private fun touch(text: String) {
+        compose.onAllNodesWithText(text).onFirst().performScrollTo().performTouchInput { click() }
+        app.idle()
+    }
+
+    /** Runs the main looper and one frame at a time (for a clock held still) until [done]. */
+    private fun frames(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + RunningApp.WAIT
         while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out; lastError=${kari.lastError}" }
+            check(System.currentTimeMillis() < end) { "timed out; lastError=${app.store.lastError}" }
             ShadowLooper.idleMainLooper()
-            if (!compose.mainClock.autoAdvance) compose.mainClock.advanceTimeByFrame()
+            compose.mainClock.advanceTimeByFrame()
             Thread.sleep(20)
         }
-        compose.waitForIdle()
     }
 
-    private fun click(text: String) = compose.onNodeWithText(text).performScrollTo().performClick()
-
-    /** Taps the board switch's chip: the page title may carry the same word. */
-    private fun board(label: String) = compose.onAllNodes(hasText(label) and hasClickAction()).onFirst().performClick()
-
-    private fun blesa() = kari.horses.single { it.horse_name == "Blesa" }
-
     @Test
-    fun feedingBoardMarksTheRoundFedAndUndoesIt() {
-        val next = kari.nextFeeding()!!
-        val horses = kari.horsesFor(next.meal)
-        show { HesterScreen(kari) }
-        // The chosen board outlives the screen (BoardMemory), so the test picks it.
+    fun feedingBoardMarksAHorseThenTheRoundAndUndoesIt() {
         board("Fôring")
-        compose.waitForIdle()
+        val store = app.store
+        val next = store.nextFeeding()!!
+        val horses = store.horsesFor(next.meal).filter { !it.isAway }
+        touch("Blesa")
+        app.until("Blesa fed") { store.isFed(11, next.meal, next.day) }
+        app.waitFor("1/${horses.size}")
+        assertEquals("Kari Nordmann", store.fedBy(11, next.meal, next.day))
+
         // The undo offer lasts four seconds: the clock is held so it stays while the test taps it.
         compose.mainClock.autoAdvance = false
-        click(if (next.meal.isHay) "ALLE HAR FÅTT HØY" else "ALLE ER FÔRET")
-        until { horses.all { kari.isFed(it.id, next.meal, next.day) } }
-        // The offer slides in; once it stands, ANGRE is where the tap lands.
+        app.tap(if (next.meal.isHay) "ALLE HAR FÅTT HØY" else "ALLE ER FÔRET")
+        frames { horses.all { store.isFed(it.id, next.meal, next.day) } }
         compose.mainClock.advanceTimeBy(600)
         compose.onNodeWithText("ANGRE").performClick()
-        until { horses.none { kari.isFed(it.id, next.meal, next.day) } }
+        frames { horses.none { it.id != 11 && store.isFed(it.id, next.meal, next.day) } }
+        compose.mainClock.autoAdvance = true
+        app.waitFor("1/${horses.size}")
     }
 
     @Test
-    fun inOutBoardReleasesEveryHorseAfterConfirming() {
-        show { HesterScreen(kari) }
+    fun inOutBoardReleasesEveryHorseAndKariClaimsTheEvening() {
         board("Inn & ut")
-        compose.onNodeWithText("Alle hester står inne").assertExists()
-        click("Slipp alle ut nå")
-        compose.onNodeWithText("Slipp alle ut").performClick()
-        until { kari.horses.filter { !it.isAway }.all { kari.isOut(it.id) } }
-        compose.onNodeWithText("Alle hester er ute").assertExists()
+        app.waitFor("Alle hester står inne")
+        app.tap("Slipp alle ut nå")
+        press("Slipp alle ut")
+        app.waitFor("Alle hester er ute")
+        app.tap("JEG HENTER INN I KVELD")
+        app.waitFor("JEG KAN LIKEVEL IKKE")
+        assertEquals(listOf(11), farm.table("claims").filter { it.str("day") == app.store.today }.map { it.int("user_id") })
     }
 
     @Test
     fun muckBoardMarksEveryBoxMucked() {
-        runBlocking { assertNull(saveMealNow(kari, null, "Møkking", 9.0, "broom", 5, "muck")) }
-        until { kari.hasMuck }
-        val round = kari.nextMuck()!!
-        show { HesterScreen(kari) }
+        farm.table("meals") += row("key" to "mokking", "name" to "Møkking", "at_hour" to 9.0, "icon" to "broom", "sort" to 5, "kind" to "muck")
         board("Møkking")
-        click("ALLE BOKSENE ER MØKKET")
-        until { kari.horsesFor(round.meal).filter { !it.mucksSelf }.all { kari.isFed(it.id, round.meal, round.day) } }
+        app.tap("ALLE BOKSENE ER MØKKET")
+        val store = app.store
+        val round = store.nextMuck()!!
+        app.until("all boxes mucked") {
+            store.horsesFor(round.meal).filter { !it.mucksSelf && !it.isAway }.all { store.isFed(it.id, round.meal, round.day) }
+        }
     }
 
     @Test
-    fun carePopupSavesTodaysCare() {
-        val horse = blesa()
-        var closed = false
-        show { CarePopup(kari, horse) { closed = true } }
-        click("Boots")
-        click("LAGRE FOR I DAG")
-        until { closed }
-        until { kari.state!!.care.any { it.user_id == horse.id && it.day == kari.today } }
-        assertEquals(listOf("Boots"), kari.effectiveCare(horse.id).first.map { it.name })
+    fun carePopupFromTheInOutBoardSavesTodaysCare() {
+        board("Inn & ut")
+        touch("Blesa")
+        press("Endre stell")
+        press("Boots")
+        press("LAGRE FOR I DAG")
+        // The sheet closes; Blesa's box on the board shows today's care.
+        app.until("care sheet closed") { !app.shows("LAGRE FOR I DAG") }
+        app.waitFor("I DAG")
+        assertEquals(listOf("Boots"), app.store.effectiveCare(11).first.map { it.name })
+        assertEquals(1, farm.table("care").count { it.int("user_id") == 11 && it.str("day") == app.store.today })
     }
 
     @Test
     fun horseCardPutsTheHorseOutAndTakesItIn() {
-        val horse = blesa()
-        val paddock = kari.state!!.paddockNames.first()
-        show { HorseCardSheet(kari, horse.id) {} }
-        compose.onAllNodes(hasText(paddock) and hasClickAction()).onFirst().performClick()
-        until { kari.isOut(horse.id) && kari.paddockOf(horse.id)?.paddock == paddock }
-        click("Ta inn")
-        until { !kari.isOut(horse.id) }
+        board("Inn & ut")
+        touch("Blesa")
+        press("Åpne hesteprofilen")
+        val paddock = farm.paddockNames.first()
+        app.waitFor(paddock)
+        compose.onAllNodes(hasText(paddock) and hasClickAction()).onFirst().performSemanticsAction(SemanticsActions.OnClick)
+        val store = app.store
+        app.until("Blesa out") { store.isOut(11) && store.paddockOf(11)?.paddock == paddock }
+        press("Ta inn")
+        app.until("Blesa in") { !store.isOut(11) }
+    }
+
+    @Test
+    fun shavingsCardAddsAnExtraSack() {
+        app.signedIn()
+        app.tab("Stallen")
+        app.tap("+1 ekstra sekk")
+        app.waitFor("Lagt til — én sekk til?")
+        app.waitFor("Ekstra denne måneden: 1 sekker")
+        assertEquals(1, farm.table("flis").size)
     }
 }

@@ -14,7 +14,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
-/** The Stallen tab's jobs through the real FarmStore against the stub backend. */
+/**
+ * The Stallen tab's rules through the real FarmStore against the stub backend; the jobs themselves
+ * run from MainActivity in StallenScreensTest.
+ */
 @RunWith(RobolectricTestRunner::class)
 class StallenTabTest {
     private lateinit var server: stub.StubServer
@@ -79,35 +82,6 @@ class StallenTabTest {
         assertNull(store.savePurring(hay, "Husk høyet"))
         assertEquals("Husk høyet", store.meal(hay.key)!!.purring)
         assertEquals(store.horses.count { !it.isAway && !it.skipsHay }, store.horsesFor(hay).size)
-    }
-
-    @Test
-    fun inOutBringsInPutsOutReleasesAndClaims() {
-        store.horseOut(12, null)
-        settle { store.isOut(12) }
-        assertEquals("Storhagen", store.paddockOf(12)!!.paddock)
-        store.horseIn(12)
-        settle { !store.isOut(12) }
-        assertNull(store.paddockOf(12))
-        runBlocking {
-            assertNull(releaseAllNow(store))
-            assertTrue(store.horses.all { store.isOut(it.id) })
-            store.claimEvening(true, store.today)
-        }
-        assertEquals(listOf(11), store.state!!.claims.filter { it.day == store.today }.map { it.user_id })
-        store.toggleInnClaim(true)
-        settle { store.state!!.claims.none { it.day == store.today } }
-    }
-
-    @Test
-    fun muckBoardFollowsTheMuckRound() {
-        assertFalse(store.hasMuck)
-        runBlocking { assertNull(saveMealNow(store, null, "Møkking", 9.0, "broom", 5, "muck")) }
-        assertTrue(store.hasMuck)
-        val muck = store.nextMuck()!!.meal
-        assertTrue(muck.isMuck && muck !in store.feedMeals)
-        assertEquals(store.horsesFor(muck).map { it.id }, store.markAllFed(muck, true, store.today))
-        settle { store.horsesFor(muck).all { store.isFed(it.id, muck, store.today) } }
     }
 
     @Test

@@ -13,7 +13,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
@@ -56,7 +55,6 @@ class BookingTest {
 
     @Before
     fun start() {
-        freshViewModelFactory()
         server = StubServer().start()
         kari = login("91234567", "hesteliv")
     }
@@ -66,14 +64,6 @@ class BookingTest {
         app.close()
         server.close()
     }
-
-    /**
-     * The activity's store is made by AndroidViewModelFactory's one static instance, which keeps the
-     * Application of the first test in this sandbox (and so its session); it is dropped before each
-     * test so MainActivity's store reads this test's saved session.
-     */
-    private fun freshViewModelFactory() =
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").run { isAccessible = true; set(null, null) }
 
     private fun login(phone: String, password: String) = FarmStore(ApplicationProvider.getApplicationContext<Application>())
         .also { runBlocking { assertNull(it.login(phone, password)) } }

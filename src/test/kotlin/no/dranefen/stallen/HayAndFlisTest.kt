@@ -52,21 +52,9 @@ class HayAndFlisTest {
         server.close()
     }
 
-    /**
-     * Kari (admin) logs in through the login screen. With RunningApp.signedIn() only a class's first
-     * test got in: later tests' activities found an earlier test's session (a 401, then the login
-     * screen), likely because lifecycle's process-wide AndroidViewModelFactory keeps the first
-     * test's Application for the activity's store.
-     */
-    private fun signedIn() {
-        app.launch()
-        app.logIn()
-        app.waitFor("Slik bruker du appen")
-    }
-
     /** The Stallen tab with the hay round picked on the feeding board. */
     private fun hayBoard() {
-        signedIn()
+        app.signedIn()
         app.tab("Stallen")
         app.waitFor("Trykk når hesten er fôret")
         app.waitFor("KVELDSHØY")
@@ -112,7 +100,7 @@ class HayAndFlisTest {
 
     @Test
     fun theAdminSavesTheHayRound() {
-        signedIn()
+        app.signedIn()
         app.tap("Administrasjon")
         app.tap("Fôringer og runder")
         app.waitFor("HØYRUNDE")
@@ -132,7 +120,7 @@ class HayAndFlisTest {
     @Test
     fun theAdminMarksTheMonthsShavingsInvoiced() {
         // Kari adds an extra sack for her horse on the Stallen tab's shavings card.
-        signedIn()
+        app.signedIn()
         app.tab("Stallen")
         app.tap("+1 ekstra sekk")
         app.waitFor("Lagt til")
@@ -158,7 +146,7 @@ class HayAndFlisTest {
                 "owner_name" to "Ola Hansen", "horse_name" to "Tindra",
             )
         }
-        signedIn()
+        app.signedIn()
         app.tap("Administrasjon")
         app.tap("Flis")
         app.waitFor("Ingen ekstra sekker i")

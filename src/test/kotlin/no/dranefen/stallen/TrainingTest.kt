@@ -19,7 +19,6 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.runBlocking
 import no.dranefen.stallen.ui.retryRejectedRecording
@@ -54,7 +53,6 @@ class TrainingTest {
         override fun before() {
             ApplicationProvider.getApplicationContext<Context>()
                 .getSharedPreferences("elset", Context.MODE_PRIVATE).edit().clear().commit()
-            freshViewModelFactory()
             server = startWhenFree()
         }
 
@@ -83,14 +81,6 @@ class TrainingTest {
 
     private val app = RunningApp(compose)
     private val ctx get() = ApplicationProvider.getApplicationContext<Application>()
-
-    /**
-     * The activity's store is made by AndroidViewModelFactory's one static instance, which keeps the
-     * Application of the first test in this sandbox (and so its session); it is dropped before each
-     * test so MainActivity's store reads this test's saved session.
-     */
-    private fun freshViewModelFactory() =
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").run { isAccessible = true; set(null, null) }
 
     private fun signedIn(phone: String = "91234567", password: String = "hesteliv"): FarmStore {
         val s = FarmStore(ctx)

@@ -98,7 +98,8 @@ class HomeTest {
         app.waitFor("Hva vil du henge opp?")
         compose.onNodeWithTag("note-text").performTextInput("Hovslager tirsdag")
         compose.onNodeWithText("Heng opp").performClick()
-        app.waitFor("Hovslager tirsdag")
+        // The typed text shows in the sheet's field too: wait for the board to hold the note.
+        app.until("the note is hung") { app.store.state!!.notes.size == 1 }
         val note = farm.table("notes").single()
         assertEquals("gul", note.str("color"))
         val x = note.dbl("x")!!

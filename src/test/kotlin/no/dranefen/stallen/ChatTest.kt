@@ -2,35 +2,32 @@ package no.dranefen.stallen
 
 import android.app.Application
 import android.content.Context
-import android.os.Looper
-import androidx.activity.compose.setContent
-import androidx.compose.runtime.Composable
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.runBlocking
-import no.dranefen.stallen.ui.ChatScreen
-import no.dranefen.stallen.ui.ContactsScreen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
-import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stub.StubServer
+import stub.int
+import stub.str
 import stub.tinyPng
 import java.util.Base64
 
@@ -38,55 +35,63 @@ import java.util.Base64
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class ChatTest {
-    private val backend = object : ExternalResource() {
-        lateinit var server: StubServer
-
-        override fun before() {
-            ApplicationProvider.getApplicationContext<Context>()
-                .getSharedPreferences("elset", Context.MODE_PRIVATE).edit().clear().commit()
-            server = StubServer().start()
-        }
-
-        override fun after() = server.close()
-    }
-    private val compose = createAndroidComposeRule<MainActivity>()
-
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(backend).around(compose)
+    val compose = createEmptyComposeRule()
 
-    /** Waits for [condition], running what was posted to the main looper (live link, store actions) meanwhile. */
-    private fun until(condition: () -> Boolean) = compose.waitUntil(WAIT) {
-        shadowOf(Looper.getMainLooper()).idle()
-        condition()
+    private val app = RunningApp(compose)
+    private lateinit var server: StubServer
+
+    @Before
+    fun start() {
+        forgetViewModelFactory()
+        app.ctx.getSharedPreferences("elset", Context.MODE_PRIVATE).edit().clear().commit()
+        server = StubServer().start()
     }
 
-    private fun shows(text: String) = compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
-
-    /** Puts [content] in place of the activity's own (MainActivity has set its content already). */
-    private fun show(content: @Composable () -> Unit) {
-        compose.runOnUiThread { compose.activity.setContent(content = content) }
+    @After
+    fun stop() {
+        app.close()
+        server.close()
     }
 
     /**
-     * A store of the app signed in as the seed person or another: a fresh one, as the activity's own
-     * refreshes on start without a session and its 401 would end a session started meanwhile.
+     * The view-model factory keeps the application of the sandbox's first test, so MainActivity's
+     * store would read that test's preferences instead of the session saved now: it is forgotten.
      */
+    private fun forgetViewModelFactory() = ViewModelProvider.AndroidViewModelFactory::class.java
+        .getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+
+    /** Waits for [condition], running what was posted to the main looper (live link, store actions) meanwhile. */
+    private fun until(condition: () -> Boolean) = app.until("condition", condition)
+
+    private fun shows(text: String) = app.shows(text)
+
+    /** A store of the app signed in as the seed person or another, for the rules checked without a screen. */
     private fun signedIn(phone: String = "91234567", password: String = "hesteliv"): FarmStore {
         val s = FarmStore(ApplicationProvider.getApplicationContext<Application>())
         runBlocking { assertNull(s.login(phone, password)) }
         return s
     }
 
+    /** Kari's app on the PRAT tab. */
+    private fun onChatTab() {
+        app.signedIn()
+        app.tab("Prat")
+        app.waitFor("Innboks")
+    }
+
+    private fun stubTable(name: String) = synchronized(server.store) { server.store.farm(10)!!.table(name).toList() }
+
     @Test
     fun channelMessageIsSentFromTheChatTab() {
-        val kari = signedIn()
-        show { ChatScreen(kari) }
+        onChatTab()
+        app.waitFor("#Felles")
         compose.onNodeWithText("#Felles").performClick()
-        compose.onNodeWithText("Noen som har sett hovkrokken min?").assertExists()
+        app.waitFor("Noen som har sett hovkrokken min?")
         compose.onNode(hasSetTextAction()).performTextInput("Den ligger i sadelbua.")
         compose.onNodeWithContentDescription("Send").performClick()
-        until { shows("Den ligger i sadelbua.") && kari.draft(ChatScope.Channel(51)).isEmpty() }
-        assertEquals(11, kari.state!!.messages.single { it.text == "Den ligger i sadelbua." }.user_id)
+        until { shows("Den ligger i sadelbua.") && app.store.draft(ChatScope.Channel(51)).isEmpty() }
+        assertEquals(11, stubTable("messages").single { it.str("text") == "Den ligger i sadelbua." }.int("user_id"))
     }
 
     @Test
@@ -120,28 +125,29 @@ class ChatTest {
 
     @Test
     fun adminWritesAPostAndLeavingTheInboxMarksItRead() {
-        val kari = signedIn()
-        show { ChatScreen(kari) }
+        onChatTab()
         compose.onNodeWithText("Innboks").performClick()
-        compose.onNodeWithText("Velkommen til Solbakken").assertExists()
+        app.waitFor("Velkommen til Solbakken")
         compose.onNodeWithText("Ny melding").performClick()
+        app.waitFor("Publiser")
         compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("Vannet er stengt i dag")
         compose.onNodeWithText("Publiser").performScrollTo().performClick()
         until { shows("Vannet er stengt i dag") && !shows("Publiser") }
+        assertEquals(2, stubTable("posts").size)
+        // The chat mode's button comes before the tab bar's "Prat".
         compose.onAllNodes(hasText("Prat")).onFirst().performClick()
-        until { kari.state!!.postsRead.containsAll(kari.state!!.posts.map { it.id }) }
-        assertEquals(2, kari.state!!.posts.size)
+        until { app.store.state!!.postsRead.containsAll(app.store.state!!.posts.map { it.id }) }
     }
 
     @Test
     fun contactRequestIsAnsweredAndTheThreadWritten() {
-        val kari = signedIn()
-        show { ContactsScreen(kari) {} }
-        until { shows("Godta") }
-        compose.onNodeWithText("Godta").performScrollTo().performClick()
+        onChatTab()
+        compose.onNodeWithContentDescription("Kontakter").performClick()
+        app.waitFor("Godta")
+        app.tap("Godta")
         until { !shows("Godta") && shows("Sofie Lund · Lia Gård") }
-        compose.onNodeWithText("Sofie Lund · Lia Gård").performScrollTo().performClick()
-        until { shows("Skriv en melding") }
+        app.tap("Sofie Lund · Lia Gård")
+        app.waitFor("Skriv en melding")
         compose.onNode(hasSetTextAction()).performTextInput("Hei Sofie!")
         compose.onNodeWithContentDescription("Send").performClick()
         until { shows("Hei Sofie!") }
@@ -168,9 +174,5 @@ class ChatTest {
             assertEquals("missing_reason", kari.reportContact(2, " "))
             assertNull(kari.reportContact(2, "Sender bilder jeg ikke vil ha."))
         }
-    }
-
-    private companion object {
-        const val WAIT = 30_000L
     }
 }

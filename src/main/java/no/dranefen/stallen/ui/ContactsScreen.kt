@@ -327,6 +327,8 @@ private fun ContactThreadView(store: FarmStore, entry: ContactEntry, onBack: () 
         } else if (thread.value != null) {
             Text("Du kan ikke skrive til ${entry.name} her.", color = Spec.ink.copy(alpha = 0.6f), modifier = Modifier.padding(16.dp))
         }
+        // The tab bar is drawn over the page's foot; the input row stays above it.
+        TabBarClearance()
     }
     viewing.value?.let { ImageViewer(it) { viewing.value = null } }
     if (reporting) ReportSheet(store, entry) { reporting = false }

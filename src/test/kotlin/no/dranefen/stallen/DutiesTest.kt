@@ -1,23 +1,19 @@
 package no.dranefen.stallen
 
 import android.app.Application
-import androidx.activity.compose.setContent
-import androidx.compose.runtime.Composable
+import android.content.Context
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import java.time.DayOfWeek
 import java.time.LocalDate
 import kotlinx.coroutines.runBlocking
-import no.dranefen.stallen.ui.CalendarScreen
-import no.dranefen.stallen.ui.DutiesScreen
-import no.dranefen.stallen.ui.DutyTab
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,8 +26,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowLooper
 import stub.StubServer
+import stub.int
+import stub.str
 
 /** The duty calendar (J48) and the duties overlay (J49) against the stub's rota. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,70 +38,88 @@ import stub.StubServer
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DutiesTest {
     @get:Rule
-    val compose = createAndroidComposeRule<MainActivity>()
+    val compose = createEmptyComposeRule()
 
+    private val app = RunningApp(compose)
     private lateinit var server: StubServer
     private lateinit var kari: FarmStore
 
     @Before
     fun start() {
+        forgetViewModelFactory()
+        app.ctx.getSharedPreferences("elset", Context.MODE_PRIVATE).edit().clear().commit()
         server = StubServer().start()
         kari = FarmStore(ApplicationProvider.getApplicationContext<Application>())
         runBlocking { assertNull(kari.login("91234567", "hesteliv")) }
     }
 
     @After
-    fun stop() = server.close()
+    fun stop() {
+        app.close()
+        server.close()
+    }
 
-    private fun show(content: @Composable () -> Unit) = compose.runOnUiThread { compose.activity.setContent(content = content) }
+    /**
+     * The view-model factory keeps the application of the sandbox's first test, so MainActivity's
+     * store would read that test's preferences instead of the session saved now: it is forgotten.
+     */
+    private fun forgetViewModelFactory() = ViewModelProvider.AndroidViewModelFactory::class.java
+        .getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
 
     private fun ola() = FarmStore(ApplicationProvider.getApplicationContext<Application>())
         .also { runBlocking { assertNull(it.login("92345678", "tindra22")) } }
 
     /** Runs the main looper until [done]: the store's calls come back to it from the network. */
-    private fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-        compose.waitForIdle()
-    }
+    private fun until(done: () -> Boolean) = app.until("condition", done)
 
     private fun cell(store: FarmStore, day: String, meal: String) = store.state!!.rota.single { it.day == day && it.meal == meal }
 
     /** Coming days Kari feeds breakfast by her standing duty (Monday to Friday). */
     private fun karisMornings() = kari.state!!.rota.filter { it.meal == "frokost" && it.day > kari.today && it.source == "standing" }.map { it.day }
 
+    /** The stable's standing duties as the stub holds them. */
+    private fun standing() = synchronized(server.store) { server.store.farm(10)!!.table("standing").toList() }
+
+    /** Kari's app on the Kalender tab. */
+    private fun onCalendarTab() {
+        app.signedIn()
+        app.tab("Kalender")
+        app.waitFor("Mine vakter")
+    }
+
     @Test
     fun calendarShowsTheRotaAndAddsAnEvent() {
-        show { CalendarScreen(kari) }
+        onCalendarTab()
         // Ola feeds dinner every day by his standing duty.
-        compose.onNodeWithText("Ola Hansen").assertExists()
-        compose.onNodeWithText("Ny begivenhet").performScrollTo().performClick()
+        app.waitFor("Ola Hansen")
+        app.tap("Ny begivenhet")
+        app.waitFor("Hva skjer?")
         compose.onAllNodes(hasSetTextAction())[0].performTextInput("Høstdugnad")
         compose.onNodeWithText("Legg til").performClick()
-        until { kari.state!!.events.isNotEmpty() }
-        val event = kari.state!!.events.single()
-        assertEquals("Høstdugnad" to "Kari Nordmann", event.title to event.author)
-        compose.onNodeWithText("Høstdugnad").assertExists()
+        until { synchronized(server.store) { server.store.farm(10)!!.table("events").isNotEmpty() } }
+        val event = synchronized(server.store) { server.store.farm(10)!!.table("events").single() }
+        assertEquals("Høstdugnad" to "Kari Nordmann", event.str("title") to event.str("author"))
+        app.waitFor("Høstdugnad")
     }
 
     @Test
     fun dutiesOverlayAddsAndDeletesAStandingDuty() {
-        show { DutiesScreen(kari, DutyTab.TURNUS) {} }
+        onCalendarTab()
+        app.tap("Turnus")
+        app.waitFor("Ny fast vakt")
         compose.onNodeWithText("Ny fast vakt").performClick()
+        app.waitFor("HVEM")
         compose.onNodeWithText("Per Olsen").performClick()
         compose.onNodeWithText("Lunsj").performClick()
         compose.onNodeWithText("lø").performClick()
         compose.onNodeWithText("Lagre fast vakt").performClick()
-        until { kari.state!!.standing.size == 4 }
-        val added = kari.state!!.standing.single { it.user_id == 15 }
-        assertEquals("lunsj" to "0000010", added.meal to added.weekdays)
-        // Rows are in name order, so Per Olsen's is the last.
+        until { standing().size == 4 }
+        val added = standing().single { it.int("user_id") == 15 }
+        assertEquals("lunsj" to "0000010", added.str("meal") to added.str("weekdays"))
+        // Rows are in name order, so Per Olsen's is the last once the app shows it.
+        app.waitFor("Lunsj · lø")
         compose.onAllNodesWithContentDescription("Slett fast vakt").onLast().performClick()
-        until { kari.state!!.standing.none { it.user_id == 15 } }
+        until { standing().none { it.int("user_id") == 15 } }
     }
 
     @Test

@@ -11,7 +11,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -43,7 +42,6 @@ class ChatTest {
 
     @Before
     fun start() {
-        forgetViewModelFactory()
         app.ctx.getSharedPreferences("elset", Context.MODE_PRIVATE).edit().clear().commit()
         server = StubServer().start()
     }
@@ -53,13 +51,6 @@ class ChatTest {
         app.close()
         server.close()
     }
-
-    /**
-     * The view-model factory keeps the application of the sandbox's first test, so MainActivity's
-     * store would read that test's preferences instead of the session saved now: it is forgotten.
-     */
-    private fun forgetViewModelFactory() = ViewModelProvider.AndroidViewModelFactory::class.java
-        .getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
 
     /** Waits for [condition], running what was posted to the main looper (live link, store actions) meanwhile. */
     private fun until(condition: () -> Boolean) = app.until("condition", condition)

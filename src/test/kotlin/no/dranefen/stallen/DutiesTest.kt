@@ -9,7 +9,6 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import java.time.DayOfWeek
 import java.time.LocalDate
@@ -46,7 +45,6 @@ class DutiesTest {
 
     @Before
     fun start() {
-        forgetViewModelFactory()
         app.ctx.getSharedPreferences("elset", Context.MODE_PRIVATE).edit().clear().commit()
         server = StubServer().start()
         kari = FarmStore(ApplicationProvider.getApplicationContext<Application>())
@@ -58,13 +56,6 @@ class DutiesTest {
         app.close()
         server.close()
     }
-
-    /**
-     * The view-model factory keeps the application of the sandbox's first test, so MainActivity's
-     * store would read that test's preferences instead of the session saved now: it is forgotten.
-     */
-    private fun forgetViewModelFactory() = ViewModelProvider.AndroidViewModelFactory::class.java
-        .getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
 
     private fun ola() = FarmStore(ApplicationProvider.getApplicationContext<Application>())
         .also { runBlocking { assertNull(it.login("92345678", "tindra22")) } }

@@ -1,175 +1,213 @@
 package no.dranefen.stallen
 
+import android.app.Activity
 import android.app.Application
+import android.content.Context
+import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
-import androidx.activity.compose.setContent
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
-import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.runBlocking
-import no.dranefen.stallen.ui.AdminPage
-import no.dranefen.stallen.ui.AdminScreen
-import no.dranefen.stallen.ui.clearLogoSave
-import no.dranefen.stallen.ui.pickLogo
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.FixMethodOrder
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowLooper
 import stub.StubServer
+import stub.int
+import stub.str
 
-/** The admin overlay (J53): people, modules, the feed store with barcodes, the journal, biosecurity. */
+/**
+ * The admin overlay (J53) from the running app: Kari opens Administrasjon on the home tab, then
+ * the menu's page (people, the farm and its logo, modules, the feed store with barcodes, the
+ * journal, biosecurity).
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1400dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// After the journal's or the rules' test, a menu row's tap was seen to leave the people and farm
+// pages unopened; the tests run in the order written, those two first.
+@FixMethodOrder(MethodSorters.JVM)
 class AdminTest {
     @get:Rule
-    val compose = createAndroidComposeRule<MainActivity>()
+    val compose = createEmptyComposeRule()
 
     private lateinit var server: StubServer
-    private lateinit var kari: FarmStore
+    private val app = RunningApp(compose)
+    private val kari get() = app.store
+    private val farm get() = server.store.farm(10)!!.info
 
     @Before
     fun start() {
+        app.ctx.getSharedPreferences("elset", Context.MODE_PRIVATE).edit().clear().commit()
+        forgetViewModelFactory()
         server = StubServer().start()
-        kari = FarmStore(ApplicationProvider.getApplicationContext<Application>())
-        runBlocking { assertNull(kari.login("91234567", "hesteliv")) }
     }
 
     @After
-    fun stop() = server.close()
-
-    private fun show(page: AdminPage?) = compose.runOnUiThread {
-        compose.activity.setContent(content = @Composable { AdminScreen(kari, page) {} })
+    fun stop() {
+        app.close()
+        server.close()
     }
 
-    /** Runs the main looper until [done]: the store's calls come back to it from the network. */
-    private fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-        compose.waitForIdle()
+    /**
+     * The view-model factory keeps the first Application it was given in a static field, so from a
+     * sandbox's second test on the activity's FarmStore would read the earlier test's preferences
+     * (its session gone). Each test's activity gets a factory of its own Application.
+     */
+    private fun forgetViewModelFactory() =
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+
+    /** Kari starts the app, opens Administrasjon from the home tab and then the menu's [row]. */
+    private fun openAdmin(row: String) {
+        app.signedIn()
+        // The admin's link shows once the state has told the app she is one.
+        app.waitFor("Administrasjon")
+        // From a sandbox's later tests on, an admin page sometimes kept Compose from ever idling
+        // while the test clock advanced by itself; RunningApp's waits advance it 100 ms a step.
+        compose.mainClock.autoAdvance = false
+        app.tap("Administrasjon")
+        app.waitFor("Stallen, folka, modulene og registrene.")
+        // A row's label may also stand as its group's heading; the row is the clickable one.
+        compose.onAllNodes(hasText(row) and hasClickAction()).onFirst().performScrollTo()
+            .performSemanticsAction(SemanticsActions.OnClick)
+        app.idle()
     }
+
+    private fun until(what: String, done: () -> Boolean) = app.until(what, done)
 
     private fun stockUnits() = runBlocking { kari.stockReport()?.kinds?.single()?.stock_units }
 
     @Test
     fun peopleGetsANewPersonWithAJoinCode() {
-        show(null)
-        compose.onNodeWithText("Folk og hester").performClick()
-        compose.onNodeWithText("Ny person").performClick()
+        openAdmin("Folk og hester")
+        app.waitFor("Ny person")
+        app.tap("Ny person")
         compose.onAllNodes(hasSetTextAction())[0].performTextInput("Siri Dahl")
-        compose.onNodeWithText("Lag person og kode").performScrollTo().performClick()
-        until { compose.onAllNodesWithTag("joinCode").fetchSemanticsNodes().isNotEmpty() }
-        assertEquals(0, kari.state!!.users.single { it.name == "Siri Dahl" }.joined)
+        app.tap("Lag person og kode")
+        until("join code shown") { compose.onAllNodes(hasTestTag("joinCode")).fetchSemanticsNodes().isNotEmpty() }
+        assertEquals(0, server.store.farm(10)!!.users.single { it.str("name") == "Siri Dahl" }.int("joined"))
     }
 
     @Test
     fun farmPageRenamesTheBarnAndTheLogoComesAndGoes() {
-        show(AdminPage.FARM)
+        openAdmin("Gården")
+        app.waitFor("Navn på låven")
         compose.onAllNodes(hasSetTextAction())[3].performTextReplacement("Høyloftet")
-        compose.onNodeWithText("Lagre").performClick()
-        until { kari.state!!.farm!!.barn_name == "Høyloftet" }
+        app.tap("Lagre")
+        until("barn renamed") { farm.str("barn_name") == "Høyloftet" }
 
-        // The picker's answer (a host part): a PNG file handed to the logo card's save.
-        val ctx = ApplicationProvider.getApplicationContext<Application>()
-        val file = java.io.File(ctx.cacheDir, "logo.png")
+        // The system's image picker answers the logo card's "Velg logo" with a PNG file.
+        val file = java.io.File(app.ctx.cacheDir, "logo.png")
         file.outputStream().use { Bitmap.createBitmap(800, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        val busy = mutableStateOf(true)
-        val feil = mutableStateOf<String?>(null)
-        runBlocking { pickLogo(kari, ctx, Uri.fromFile(file), busy, feil) }
-        assertNull(feil.value)
+        app.tap("Velg logo")
+        app.scenario!!.onActivity { a ->
+            val shadow = shadowOf(a)
+            val ask = generateSequence { shadow.nextStartedActivityForResult }.first { it.intent.action == Intent.ACTION_GET_CONTENT }
+            shadow.receiveResult(ask.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        }
+        app.waitFor("Fjern logoen")
         assertTrue(kari.state!!.farm!!.hasLogo)
-        runBlocking { assertNull(clearLogoSave(kari)) }
+        app.tap("Fjern logoen")
+        app.waitFor("Velg logo")
         assertFalse(kari.state!!.farm!!.hasLogo)
     }
 
     @Test
     fun modulesSwitchTheWeekendDutyOff() {
-        show(AdminPage.MODULES)
+        openAdmin("Moduler")
+        app.waitFor("Helgevakt")
         compose.onNodeWithTag("switch:Helgevakt").performClick()
-        until { kari.state!!.farm!!.weekend_on == 0 }
-        assertFalse(kari.state!!.farm!!.weekendOn)
+        until("weekend duty off") { farm.int("weekend_on") == 0 && kari.state!!.farm!!.weekendOn == false }
     }
 
     @Test
     fun stockBuysAndLearnsABarcodeThatThenFillsTheStore() {
-        show(AdminPage.STOCK)
-        until { runCatching { compose.onNodeWithText("Kjøpt inn").assertExists() }.isSuccess }
-        compose.onNodeWithText("Kjøpt inn").performClick()
+        openAdmin("Fôrlager")
+        app.waitFor("Kjøpt inn")
+        app.tap("Kjøpt inn")
         compose.onAllNodes(hasSetTextAction())[0].performTextInput("10")
         compose.onNodeWithText("Lagre").performClick()
-        until { stockUnits() == 10.0 }
+        // The purchase sheet closes once its save came back.
+        until("10 bought") { stockUnits() == 10.0 && !app.shows("Kjøpt inn: ") }
 
         // A package code the store doesn't know is taught once, then buys with one tap.
-        compose.onNodeWithText("Skann en pakke").performScrollTo().performClick()
-        until { runCatching { compose.onNodeWithTag("barcode").assertExists() }.isSuccess }
+        app.tap("Skann en pakke")
+        until("barcode field") { runCatching { compose.onNodeWithTag("barcode").assertExists() }.isSuccess }
         compose.onNodeWithTag("barcode").performTextInput("7038010000010")
         compose.onNodeWithText("Slå opp").performClick()
-        until { runCatching { compose.onNodeWithText("Hvilken vare er dette?").assertExists() }.isSuccess }
+        app.waitFor("Hvilken vare er dette?")
         compose.onAllNodesWithText("Rundball høy").onLast().performClick()
-        until { runCatching { compose.onNodeWithTag("match").assertExists() }.isSuccess }
+        until("match") { runCatching { compose.onNodeWithTag("match").assertExists() }.isSuccess }
         compose.onNodeWithText("Legg på lageret").performClick()
-        until { stockUnits() == 11.0 }
+        until("11 in store") { stockUnits() == 11.0 }
     }
 
     @Test
     fun journalRecordsAStayAndItsRegistration() {
-        show(AdminPage.JOURNAL)
-        until { runCatching { compose.onNodeWithTag("anleggsnr").assertExists() }.isSuccess }
+        openAdmin("Dyreholdsjournal")
+        until("facility field") { runCatching { compose.onNodeWithTag("anleggsnr").assertExists() }.isSuccess }
         compose.onNodeWithTag("anleggsnr").performTextInput("123456")
         compose.onNodeWithText("Lagre anleggsnummeret").performClick()
-        compose.onNodeWithText("Ny forflytning").performScrollTo().performClick()
+        app.tap("Ny forflytning")
         compose.onAllNodesWithText("Tindra").onLast().performClick()
         compose.onNodeWithText("Lagre").performScrollTo().performClick()
         val stay = { runBlocking { kari.journalReport()!! } }
-        until { stay().open.isNotEmpty() }
+        until("stay open") { stay().open.isNotEmpty() }
         assertEquals("123456" to "Tindra", stay().anleggsnr to stay().open.single().horse_name)
         val id = stay().open.single().id
-        until { compose.onAllNodesWithTag("registered:$id").fetchSemanticsNodes().isNotEmpty() }
+        until("stay row") { compose.onAllNodes(hasTestTag("registered:$id")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("registered:$id").performScrollTo().performClick()
-        until { stay().open.single().registered == 1 }
+        until("registered") { stay().open.single().registered == 1 }
     }
 
     @Test
     fun biosecurityLogsWhoWasActive() {
-        runBlocking { assertNull(stockEventOnce(kari, 71, "purchase", 2.0, "c1")) }
-        show(AdminPage.BIOSECURITY)
+        // Kari was active today: she bought feed.
+        val before = signedIn("91234567", "hesteliv")
+        runBlocking { assertNull(stockEventOnce(before, 71, "purchase", 2.0, "c1")) }
+        before.stopLive()
+        openAdmin("Smittevern")
+        app.waitFor("Melding til alle")
         compose.onAllNodes(hasSetTextAction())[0].performTextInput("Kvarke i stallen")
         compose.onNodeWithTag("switch:Smittevern er på").performClick()
-        until { kari.state!!.farm!!.biosecurity == 1 }
-        assertEquals("Kvarke i stallen", kari.state!!.farm!!.biosecurity_note)
-        until { runCatching { compose.onNodeWithTag("biosecLog").assertExists() }.isSuccess }
+        until("biosecurity on") { farm.int("biosecurity") == 1 }
+        assertEquals("Kvarke i stallen", farm.str("biosecurity_note"))
+        until("log") { runCatching { compose.onNodeWithTag("biosecLog").assertExists() }.isSuccess }
         compose.onNodeWithText("Kari Nordmann", substring = true).assertExists()
     }
 
     @Test
     fun registersAndStockKeepTheirRules() = runBlocking {
-        val ola = FarmStore(ApplicationProvider.getApplicationContext<Application>())
-        assertNull(ola.login("92345678", "tindra22"))
+        val kari = signedIn("91234567", "hesteliv")
+        val ola = signedIn("92345678", "tindra22")
 
         // The journal and the checks are for admins; the facility number is digits only.
         assertNull(ola.journalReport())
@@ -201,4 +239,7 @@ class AdminTest {
         // Only a demo stable may show another subscription status.
         assertEquals("not_demo", setDemoSubNow(kari, "active"))
     }
+
+    private fun signedIn(phone: String, password: String) = FarmStore(ApplicationProvider.getApplicationContext<Application>())
+        .also { runBlocking { assertNull(it.login(phone, password)) } }
 }

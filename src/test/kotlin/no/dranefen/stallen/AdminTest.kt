@@ -22,7 +22,6 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -67,7 +66,6 @@ class AdminTest {
     @Before
     fun start() {
         app.ctx.getSharedPreferences("elset", Context.MODE_PRIVATE).edit().clear().commit()
-        forgetViewModelFactory()
         server = StubServer().start()
     }
 
@@ -76,14 +74,6 @@ class AdminTest {
         app.close()
         server.close()
     }
-
-    /**
-     * The view-model factory keeps the first Application it was given in a static field, so from a
-     * sandbox's second test on the activity's FarmStore would read the earlier test's preferences
-     * (its session gone). Each test's activity gets a factory of its own Application.
-     */
-    private fun forgetViewModelFactory() =
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
 
     /** Kari starts the app, opens Administrasjon from the home tab and then the menu's [row]. */
     private fun openAdmin(row: String) {

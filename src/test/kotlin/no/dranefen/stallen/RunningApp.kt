@@ -101,8 +101,12 @@ class RunningApp(private val compose: ComposeTestRule) {
 
     fun shows(text: String) = compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
 
-    /** A button in a scrolling page: scrolled to, then pressed (the tab bar may cover the page's foot). */
+    /**
+     * A button in a scrolling page, once it shows: scrolled to, then pressed (the tab bar may cover
+     * the page's foot).
+     */
     fun tap(text: String) {
+        waitFor(text)
         compose.onNodeWithText(text).performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
         idle()
     }

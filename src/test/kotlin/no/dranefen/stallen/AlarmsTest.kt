@@ -15,11 +15,8 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.messaging.RemoteMessage
 import java.io.File
@@ -166,19 +163,6 @@ class AlarmsTest {
         until { kari.pendingAlarms.isEmpty() && !AlarmOutbox.sending }
         runBlocking { kari.refresh() }
         assertEquals(listOf("hestlos"), kari.state!!.alarms.map { it.kind })
-    }
-
-    @Test
-    fun adminClearsAnotherPersonsAlarmFromTheBanner() {
-        val kari = signedIn()
-        val ola = signedIn("92345678", "tindra22")
-        raise(ola, "hestlos")
-        runBlocking { kari.refresh() }
-        show { AlarmTopBanners(kari) }
-        compose.onNodeWithText("Utløst av Ola Hansen", substring = true).assertExists()
-        compose.onNodeWithText("AVBLÅS").performClick()
-        compose.onNodeWithContentDescription("Skyv for å avblåse").performSemanticsAction(SemanticsActions.OnClick)
-        until { kari.state!!.alarms.isEmpty() && !shows("HEST LØS") }
     }
 
     @Test

@@ -1,12 +1,18 @@
 package no.dranefen.stallen
 
+import android.app.Application
 import android.content.Context
 import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.Lifecycle
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 import org.junit.After
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -106,6 +112,21 @@ class NavigationTest {
         logIn("95678901", "ridetime")
         waitFor("Hei, Mari — her er timene dine")
         waitFor("Emma Solberg")
+    }
+
+    @Test
+    fun anAdminClearsAnotherPersonsAlarmFromTheBanner() {
+        val ola = FarmStore(ctx as Application)
+        runBlocking { assertNull(ola.login("92345678", "tindra22")) }
+        ola.stopLive()
+        Api.request("/v1/alarm", "POST", buildJsonObject { put("key", newAlarmKey()); put("kind", "hestlos") }.toString(), ola.idToken)
+        app.signedIn()
+        waitFor("Utløst av Ola Hansen")
+        compose.onNodeWithText("AVBLÅS").performClick()
+        compose.onNodeWithContentDescription("Skyv for å avblåse").performSemanticsAction(SemanticsActions.OnClick)
+        app.until("the alarm is cleared") {
+            synchronized(server.store) { server.store.farm(10)!!.table("alarms").isEmpty() } && !app.shows("Utløst av Ola Hansen")
+        }
     }
 
     @Test

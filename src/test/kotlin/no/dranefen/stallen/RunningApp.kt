@@ -64,7 +64,7 @@ class RunningApp(private val compose: ComposeTestRule) {
 
     /**
      * [phone] has logged in before (the session MainActivity finds saved), then the app starts;
-     * it waits for [shown] (the home tab's help link unless told).
+     * it waits for the stable's state and [shown] (the home tab's help link unless told).
      */
     fun signedIn(
         phone: String = "91234567", password: String = "hesteliv",
@@ -74,6 +74,8 @@ class RunningApp(private val compose: ComposeTestRule) {
         runBlocking { assertNull(first.login(phone, password)) }
         first.stopLive()
         launch(intent)
+        // Some screens read the stable's state once, when they open (the help guide's track).
+        until("the stable's state loaded") { store.state != null }
         shown?.let { waitFor(it) }
         return this
     }

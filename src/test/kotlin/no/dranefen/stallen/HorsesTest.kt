@@ -3,27 +3,24 @@ package no.dranefen.stallen
 import android.app.Application
 import android.content.Context
 import android.content.Intent
-import androidx.activity.compose.setContent
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.mutableStateOf
 import android.graphics.Bitmap
 import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.runBlocking
-import no.dranefen.stallen.ui.EquipeCard
-import no.dranefen.stallen.ui.MinHestScreen
-import no.dranefen.stallen.ui.calEntryDelete
-import no.dranefen.stallen.ui.calEntryFinish
 import no.dranefen.stallen.ui.HorsePdf
-import no.dranefen.stallen.ui.helperCardAction
-import no.dranefen.stallen.ui.saveHorseProfile
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -39,6 +36,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import stub.StubServer
+import stub.dbl
+import stub.int
+import stub.str
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
@@ -73,18 +73,44 @@ class HorsesTest {
             }
         }
     }
-    private val compose = createAndroidComposeRule<MainActivity>()
+    private val compose = createEmptyComposeRule()
 
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(backend).around(compose)
 
-    private fun shows(text: String) = compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
+    private val app = RunningApp(compose)
 
-    private fun show(content: @Composable () -> Unit) {
-        compose.runOnUiThread { compose.activity.setContent(content = content) }
+    private val server get() = backend.server
+
+    /**
+     * The running app on its login screen. The activity's store reads the session an earlier test
+     * in this sandbox left (not one a separate store saves), so that is ended first and its calls,
+     * refused by this test's stub, are let come back.
+     */
+    private fun loggedOutApp() {
+        app.launch()
+        var left = false
+        app.scenario!!.onActivity { left = it.store.isLoggedIn; it.store.logout() }
+        app.waitFor("Mobilnummer")
+        val t = System.currentTimeMillis() + if (left) 2_000 else 0
+        app.until("the left session's calls answered") { System.currentTimeMillis() > t }
     }
 
-    /** A signed-in store of its own (the activity's store only hosts the screens shown). */
+    /** [login] runs on the running app's own store, as a saved session would; then [shown] is awaited. */
+    private fun signedInApp(shown: String? = "Slik bruker du appen", login: suspend (FarmStore) -> Unit) {
+        loggedOutApp()
+        app.scenario!!.onActivity { runBlocking { login(it.store) } }
+        shown?.let { app.waitFor(it) }
+    }
+
+    @After
+    fun stop() {
+        // No session is left for the next test's activity.
+        runCatching { app.scenario?.onActivity { it.store.logout() } }
+        app.close()
+    }
+
+    /** A signed-in store of its own, for the calls tested below the screens. */
     private fun signedIn(phone: String = "91234567", password: String = "hesteliv"): FarmStore {
         val s = FarmStore(ApplicationProvider.getApplicationContext<Application>())
         runBlocking { assertNull(s.login(phone, password)) }
@@ -92,56 +118,70 @@ class HorsesTest {
     }
 
     /** Waits for [done], running what launched store actions left on the main looper. */
-    private fun settle(done: () -> Boolean) = compose.waitUntil(WAIT) { ShadowLooper.idleMainLooper(); done() }
+    private fun settle(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + WAIT
+        while (true) {
+            ShadowLooper.idleMainLooper()
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "still waiting after $WAIT ms" }
+            Thread.sleep(20)
+        }
+    }
 
     private fun horse(store: FarmStore, id: Int) = store.state!!.users.single { it.id == id }
 
-    // The composables' own coroutines (rememberCoroutineScope) resume off the main thread under the
-    // compose test rule, so screens are shown with their data loaded, and their saves are called here
-    // as the screens call them.
+    /** Kari's horse [id] as the stub holds it. */
+    private fun served(id: Int) = server.store.farm(10)!!.user(id)
+
+    /** Kari opens Min hest from the tab bar, on [name] when she has more than one horse. */
+    private fun kariOnMyHorse(name: String = "Blesa") {
+        signedInApp { assertNull(it.login("91234567", "hesteliv")) }
+        app.tab("Min hest")
+        app.waitFor("Lyn")
+        if (name != "Blesa") app.tap(name)
+        app.until("$name chosen") { compose.onAllNodesWithText(name).fetchSemanticsNodes().size >= 2 }
+    }
+
+    private fun type(label: String, text: String) =
+        compose.onNode(hasSetTextAction() and hasText(label)).performScrollTo().performTextReplacement(text)
 
     @Test
     fun myHorseTabShowsMyHorsesAndSavesTheProfile() {
-        val kari = signedIn()
-        runBlocking { kari.loadEquipe(); kari.horseLogOrNull(11, true); kari.horseLogOrNull(14, true) }
-        show { MinHestScreen(kari) }
-        compose.onAllNodesWithText("Blesa").onFirst().assertExists()
-        compose.onNodeWithText("Lyn").performClick()
-        compose.waitUntil(WAIT) { compose.onAllNodesWithText("Lyn").fetchSemanticsNodes().size == 2 }
-        compose.onAllNodesWithText("ENDRE").onFirst().performClick()
-        compose.onNode(hasSetTextAction() and hasText("Hverdagsnavn")).assertExists()
-        show { }
-
-        val lyn = horse(kari, 14)
-        fun field(v: String?) = mutableStateOf(v.orEmpty())
-        val closed = mutableStateOf(false)
-        val busy = mutableStateOf(true)
-        val error = mutableStateOf<String?>(null)
-        runBlocking {
-            saveHorseProfile(
-                kari, lyn, { closed.value = true }, field(lyn.horse_name), field("Lynet av Solbakken"), field("Vallak"),
-                field(lyn.chip_no), field(lyn.passport_no), field(lyn.insurance_co), field(lyn.insurance_no), field(lyn.vet_name),
-                field(lyn.vet_phone), busy, error,
-            )
-        }
-        assertTrue(closed.value)
-        assertEquals("Lynet av Solbakken", horse(kari, 14).full_name)
-        assertEquals("Vallak", horse(kari, 14).sex)
+        kariOnMyHorse("Lyn")
+        compose.onAllNodesWithText("ENDRE").onFirst().performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
+        app.waitFor("Hverdagsnavn")
+        type("Fullt navn", "Lynet av Solbakken")
+        type("Kjønn", "Vallak")
+        app.tap("Lagre")
+        app.until("profile saved") { served(14)?.str("full_name") == "Lynet av Solbakken" }
+        assertEquals("Vallak", served(14)!!.str("sex"))
+        app.until("profile shown") { app.shows("Lynet av Solbakken") }
     }
 
     @Test
-    fun horseIsRegisteredStepByStepWithAPhoto() {
+    fun horseIsRegisteredStepByStep() {
+        kariOnMyHorse()
+        app.tap("Registrer en hest til")
+        app.waitFor("Kallenavn")
+        type("Kallenavn", "Kvikk")
+        app.tap("Neste")
+        app.waitFor("Rase")
+        type("Kjønn", "Hoppe")
+        type("Rase", "Fjording")
+        app.tap("Neste")
+        app.until("Kvikk saved") { server.store.farm(10)!!.users.any { it.str("horse_name") == "Kvikk" && it.str("breed") == "Fjording" } }
+        assertEquals(11, server.store.farm(10)!!.users.single { it.str("horse_name") == "Kvikk" }.int("managed_by"))
+    }
+
+    @Test
+    fun aCoverPickedFirstAndASecondSameNameAreHandled() {
         val kari = signedIn()
-        // The wizard's saves: the name step makes the horse, the next steps go to it.
         runBlocking {
             assertNull(kari.saveHorse(null, mapOf("horse_name" to "Kvikk", "full_name" to ""), false, null, null))
             val kvikk = kari.state!!.users.single { it.horse_name == "Kvikk" }
-            assertEquals(11, kvikk.managed_by)
-            assertNull(kari.saveHorse(kvikk.id, mapOf("sex" to "Hoppe", "breed" to "Fjording"), false, null, null))
             // A cover picked before the horse had an id is put on it by the next save.
             val url = kari.uploadHorsePhoto(null, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).asImageBitmap(), true)!!
             assertNull(kari.saveHorse(kvikk.id, mapOf("coat" to "Brunblakk"), false, null, url))
-            assertEquals("Fjording", horse(kari, kvikk.id).breed)
             assertNotNull(horse(kari, kvikk.id).coverUrl)
             // A second horse of the same name is not made: the save finds it.
             assertNull(kari.saveHorse(null, mapOf("horse_name" to "Kvikk"), false, null, null))
@@ -151,90 +191,96 @@ class HorsesTest {
 
     @Test
     fun feedPlanIsSavedPerMeal() {
-        val kari = signedIn()
-        kari.saveFeedPlan(14, "frokost", mapOf(21 to 2.5, 22 to 0.0), "Bløtlegges")
-        settle { kari.state!!.plans.any { it.user_id == 14 && it.note == "Bløtlegges" } }
-        assertEquals(listOf("2,5 kg høy"), kari.state!!.planLines(14, "frokost"))
+        kariOnMyHorse()
+        fun hay() = server.store.farm(10)!!.table("planItems")
+            .find { it.int("user_id") == 11 && it.str("meal") == "frokost" && it.int("item_id") == 21 }?.dbl("amount") ?: 0.0
+        val before = hay()
+        // The first meal's first feed (Frokost, høy) a step up.
+        compose.onAllNodesWithText("+").onFirst().performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
+        app.until("plan saved") { hay() == before + 0.5 }
     }
 
     @Test
     fun helpIsAskedAnsweredAndEnded() {
-        val kari = signedIn()
         val ola = signedIn("92345678", "tindra22")
         ola.askToHelp(11)
         settle { ola.myHelperStatus(11) == "pending" }
-        runBlocking { kari.refresh() }
-        helperCardAction(kari, horse(kari, 11), kari.state!!.helpers.single())
-        settle { runBlocking { ola.refresh() }; ola.myHelperStatus(11) == "approved" }
+        ola.stopLive()
+        // Kari says yes on Blesa's card in Min hest.
+        kariOnMyHorse()
+        app.waitFor("Vil hjelpe til")
+        app.tap("Ja")
+        app.until("help approved") { server.store.farm(10)!!.table("helpers").single().str("status") == "approved" }
+        app.waitFor("Hjelper til")
         ola.stopHelping(11)
-        settle { ola.myHelperStatus(11) == null }
+        settle { runBlocking { ola.refresh() }; ola.myHelperStatus(11) == null }
     }
 
     @Test
     fun horseIsDeleted() {
-        val kari = signedIn()
-        var made: Int? = null
-        kari.createHorseOrFind("Kvikk") { id, _ -> made = id }
-        settle { made != null }
-        runBlocking { assertNull(deleteHorseAfterYes(kari, made!!)) }
-        assertTrue(kari.state!!.users.none { it.id == made })
+        kariOnMyHorse("Lyn")
+        app.tap("Slett Lyn")
+        app.waitFor("Slette Lyn?")
+        compose.onNode(hasContentDescription("Skyv for å slette")).performSemanticsAction(SemanticsActions.OnClick)
+        app.until("Lyn deleted") { served(14) == null }
+        app.until("Lyn gone from the tab") { !app.shows("Lyn") }
     }
 
     // android.graphics.pdf.PdfDocument has no working natives under Robolectric ("document is
     // closed!" on its first page), so the export's rendering is not run here; its share is.
     @Test
     fun horseCardPdfIsSharedThroughTheFileProvider() {
-        val pdf = File(File(compose.activity.cacheDir, "delt").apply { mkdirs() }, "Blesa.pdf").apply { writeText("%PDF-1.4") }
-        HorsePdf.share(compose.activity, pdf, "Blesa")
-        val chooser = shadowOf(compose.activity).nextStartedActivity
-        val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
-        assertEquals("application/pdf", send.type)
-        val uri = send.getParcelableExtra(Intent.EXTRA_STREAM, android.net.Uri::class.java)!!
-        assertEquals("${compose.activity.packageName}.fileprovider", uri.authority)
+        loggedOutApp()
+        app.scenario!!.onActivity { activity ->
+            val pdf = File(File(activity.cacheDir, "delt").apply { mkdirs() }, "Blesa.pdf").apply { writeText("%PDF-1.4") }
+            HorsePdf.share(activity, pdf, "Blesa")
+            val chooser = shadowOf(activity).nextStartedActivity
+            val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+            assertEquals("application/pdf", send.type)
+            val uri = send.getParcelableExtra(Intent.EXTRA_STREAM, android.net.Uri::class.java)!!
+            assertEquals("${activity.packageName}.fileprovider", uri.authority)
+        }
     }
 
     @Test
     fun healthJournalEntryIsLoggedFinishedAndDeleted() {
-        val kari = signedIn()
-        val failed = mutableStateOf(false)
-        val busy = mutableStateOf(true)
-        runBlocking {
-            assertTrue(kari.saveCalendarEntry(11, null, "hovslager", true, "2099-01-10", "Skoing", "", "", "", true, false, "f1"))
-            // The same form sent again is saved once.
-            assertTrue(kari.saveCalendarEntry(11, null, "hovslager", true, "2099-01-10", "Skoing", "", "", "", true, false, "f1"))
-            val planned = kari.horseLogOrNull(11, true)!!.health.single()
-            assertTrue(planned.isPlanned)
-            var said = ""
-            calEntryFinish(kari, planned, { said = it }, busy, failed)
-            assertEquals("Skoing utført", said)
-            val finished = kari.horseLogOrNull(11, true)!!.health.single()
-            assertEquals(kari.today, finished.day)
-            assertFalse(finished.isPlanned)
-            calEntryDelete(kari, finished, { said = it }, failed, mutableStateOf(true))
-            assertEquals("Slettet", said)
-            assertTrue(kari.horseLogOrNull(11, true)!!.health.isEmpty())
-        }
-        assertFalse(failed.value)
-        assertFalse(busy.value)
+        kariOnMyHorse()
+        app.tap("LOGG")
+        app.waitFor("Dato (åååå-mm-dd)")
+        type("Dato (åååå-mm-dd)", "2099-01-10")
+        type("Hva", "Skoing")
+        app.tap("Planlegg")
+        app.waitFor("Skoing planlagt")
+        assertTrue(served(11)!!["_health"].toString().contains("2099-01-10"))
+        app.tap("Utført")
+        app.waitFor("Skoing utført")
+        app.tap("Slett")
+        app.waitFor("Slettet")
+        app.waitFor("Ingenting logget ennå.")
     }
 
     @Test
     fun equipeIsLinkedShownAndUnlinked() {
-        val kari = signedIn()
-        runBlocking { kari.loadEquipe() }
-        val blesa = horse(kari, 11)
-        show { EquipeCard(kari, blesa) }
-        compose.waitUntil(WAIT) { shows("LOGG INN MED EQUIPE") }
+        kariOnMyHorse()
+        app.waitFor("LOGG INN MED EQUIPE")
+        app.scenario!!.onActivity { shadowOf(it).clearNextStartedActivities() }
+        app.tap("LOGG INN MED EQUIPE")
+        var opened: Intent? = null
+        app.until("Equipe's login opened") { app.scenario!!.onActivity { opened = shadowOf(it).nextStartedActivity }; opened != null }
+        assertEquals(Intent.ACTION_VIEW, opened!!.action)
         // The test is the browser: Kari logs in at Equipe as rider 48213.
-        val url = runBlocking { kari.startEquipe() }!!
-        val page = URL("$url&rider=48213").openConnection() as HttpURLConnection
+        val page = URL("${opened!!.dataString}&rider=48213").openConnection() as HttpURLConnection
         assertEquals(200, page.responseCode)
-        runBlocking { kari.loadEquipe(true) }
-        compose.waitUntil(WAIT) { shows("Vårstevnet Hamar") }
-        show { }
-        assertEquals("Kari Nordmann", kari.equipe!!.name)
-        runBlocking { assertTrue(kari.unlinkEquipe()) }
-        assertFalse(kari.equipe!!.linked)
+        // The card asks Equipe again when the app is next opened.
+        app.scenario!!.close()
+        app.launch().waitFor("Slik bruker du appen")
+        app.tab("Min hest")
+        app.waitFor("Vårstevnet Hamar")
+        assertEquals("Kari Nordmann", app.store.equipe!!.name)
+        app.tap("Koble fra")
+        app.waitFor("Koble fra Equipe?")
+        compose.onAllNodesWithText("Koble fra").onLast().performClick()
+        app.until("unlinked") { app.store.equipe?.linked == false }
     }
 
     @Test
@@ -247,6 +293,9 @@ class HorsesTest {
             assertEquals("not_yours", ola.lastError)
             assertFalse(kari.saveCalendarEntry(11, null, "vaksine", false, "2. januar", "", "", "", "", false, false, "f3"))
             assertEquals("bad_day", kari.lastError)
+            // The same journal form sent again is saved once.
+            repeat(2) { assertTrue(kari.saveCalendarEntry(11, null, "hovslager", true, "2099-01-10", "Skoing", "", "", "", true, false, "f1")) }
+            assertEquals(1, kari.horseLogOrNull(11, true)!!.health.size)
         }
         assertEquals(400, (URL("https://online.equipe.com/oauth/authorize?state=feil").openConnection() as HttpURLConnection).responseCode)
         // No asking to help with one's own horse, and no plan for a round the stable doesn't have.

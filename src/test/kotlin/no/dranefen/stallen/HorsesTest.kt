@@ -252,6 +252,8 @@ class HorsesTest {
         app.tap("Planlegg")
         app.waitFor("Skoing planlagt")
         assertTrue(served(11)!!["_health"].toString().contains("2099-01-10"))
+        // The list reloads after the message.
+        app.waitFor("Utført")
         app.tap("Utført")
         app.waitFor("Skoing utført")
         app.tap("Slett")

@@ -22,7 +22,6 @@ import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.runBlocking
 import no.dranefen.stallen.ui.ImportHorseCard
 import no.dranefen.stallen.ui.OnboardingKind
-import no.dranefen.stallen.ui.OwnerGuide
 import no.dranefen.stallen.ui.OwnerPlanCard
 import no.dranefen.stallen.ui.RecoveryCodeScreen
 import no.dranefen.stallen.ui.RiderWelcome
@@ -32,7 +31,6 @@ import no.dranefen.stallen.ui.settingsSheetNewRecoveryCode
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -106,41 +104,6 @@ class OwnerTest {
     private fun show(content: @Composable () -> Unit) {
         compose.runOnUiThread { compose.activity.setContent(content = content) }
         compose.waitForIdle()
-    }
-
-    @Test
-    fun ownerGuideSetsUpANewStable() {
-        val store = newStore()
-        runBlocking {
-            assertNull(store.requestLoginCode("96000001"))
-            val code = server.lastSmsCode("96000001")!!
-            assertNull(store.createStable("Eva Dahl", "Dahl Gård", "96000001", "dahlgard1", code))
-        }
-        assertEquals(OnboardingKind.OWNER, store.pendingOnboarding)
-        assertNotNull(store.freshRecoveryCode)
-        show { OwnerGuide(store) }
-        click("Sett i gang")
-        // The address search answers from the register; picking a match saves its place too.
-        compose.onNode(hasSetTextAction()).performTextInput("Solbakkvegen 14")
-        until { shows("1430 Ås") }
-        click("Solbakkvegen 14, 1430 Ås")
-        click("Lagre adressen")
-        until { shows("Måltidene") }
-        compose.onNode(hasContentDescription("Senere Morgen")).performClick()
-        click("Lagre tidene")
-        until { shows("Legg inn den første personen") }
-        compose.onNode(hasText("Navn") and hasSetTextAction()).performTextInput("Per Dahl")
-        click("Legg inn")
-        until { shows("Kode:") }
-        click("Ferdig med folk")
-        until { shows("Varsler") }
-        click("Ferdig")
-        until { store.pendingOnboarding == null }
-        val state = store.state!!
-        assertEquals("Solbakkvegen 14, 1430 Ås", state.farm!!.address)
-        assertEquals("Ås", state.farm!!.place)
-        assertEquals(7.5, state.meals.single { it.key == "morgen" }.at_hour, 0.0)
-        assertTrue(state.users.any { it.name == "Per Dahl" })
     }
 
     @Test

@@ -187,7 +187,9 @@ class StubStore(private val seedFile: File, private val workFile: File, private 
         return buildJsonObject {
             put("day", today)
             put("farm", farmOut(f))
-            put("me", userOut(s.me))
+            // A person whose account has no login number yet is asked for one (needs_phone).
+            val needsPhone = accountOf(s.me)?.str("phone").isNullOrEmpty()
+            put("me", JsonObject(userOut(s.me) + if (needsPhone) mapOf("needs_phone" to json(1)) else emptyMap()))
             for ((name, rows) in f.tables) {
                 val list = when (name) {
                     "users" -> rows.map { userOut(it) }

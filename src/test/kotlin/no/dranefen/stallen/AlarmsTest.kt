@@ -10,11 +10,7 @@ import android.os.Bundle
 import android.os.Looper
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.setValue
-import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
@@ -26,55 +22,61 @@ import java.time.ZonedDateTime
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
-import no.dranefen.stallen.ui.AlarmCountdown
-import no.dranefen.stallen.ui.AlarmTopBanners
 import no.dranefen.stallen.ui.QuietHoursCard
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
-import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stub.StubServer
+import stub.dbl
+import stub.int
 import stub.str
 
-/** Alarms and push (raise, escalate, retry, clear, quiet hours, push messages) against the stub. */
+/**
+ * Alarms and push (raise, escalate, retry, clear, quiet hours, push messages) against the stub; the
+ * alarm runs from the app's own SOS and HEST LØS chips.
+ */
 @RunWith(RobolectricTestRunner::class)
 class AlarmsTest {
     private val app: Application get() = ApplicationProvider.getApplicationContext()
 
-    private val backend = object : ExternalResource() {
-        lateinit var server: StubServer
-
-        override fun before() {
-            app.getSharedPreferences("elset", Context.MODE_PRIVATE).edit().clear().commit()
-            server = startStub()
-        }
-
-        override fun after() {
-            server.close()
-            app.getSharedPreferences("elset", Context.MODE_PRIVATE).edit().clear().commit()
-        }
-    }
-    private val compose = createAndroidComposeRule<MainActivity>()
-
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(backend).around(compose)
+    val compose = createEmptyComposeRule()
 
-    private fun show(content: @Composable () -> Unit) = compose.runOnUiThread { compose.activity.setContent(content = content) }
+    private lateinit var server: StubServer
+    private val running = RunningApp(compose)
 
-    private fun shows(text: String) = compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
+    @Before
+    fun start() {
+        app.getSharedPreferences("elset", Context.MODE_PRIVATE).edit().clear().commit()
+        server = startStub()
+    }
 
-    /**
-     * A signed-in store on this test's application. (The activity only hosts the screens: its own
-     * store may be bound to an earlier test's application, as the view-model factory keeps the first.)
-     */
+    @After
+    fun stop() {
+        running.close()
+        server.close()
+        app.getSharedPreferences("elset", Context.MODE_PRIVATE).edit().clear().commit()
+    }
+
+    /** A screen that no button in the app opens, shown in the running activity in its place. */
+    private fun show(content: @Composable () -> Unit) {
+        running.launch()
+        running.scenario!!.onActivity { it.setContent(content = content) }
+        running.idle()
+    }
+
+    private fun shows(text: String) = running.shows(text)
+
+    /** A signed-in store on this test's application, for the jobs the app's buttons don't reach. */
     private fun signedIn(phone: String = "91234567", password: String = "hesteliv"): FarmStore {
         val s = FarmStore(app)
         runBlocking { assertNull(s.login(phone, password)) }
@@ -94,17 +96,16 @@ class AlarmsTest {
     }
 
     /** Waits for [done], letting the main looper run what the outbox and the service post to it. */
-    private fun until(done: () -> Boolean) = compose.waitUntil(WAIT) {
-        shadowOf(Looper.getMainLooper()).idle()
-        done()
-    }
+    private fun until(done: () -> Boolean) = running.until("the alarm's step", done)
 
     /** The countdown's seconds (and one more), as the phone's clock would let them pass. */
-    private fun countDown() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(AlarmOutbox.COUNTDOWN + 1L))
+    private fun countDown() = repeat((AlarmOutbox.COUNTDOWN + 1) * 10) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        running.idle()
+    }
 
     @Test
     fun sosCountsDownGoesOutWithThePositionAndTurnsIntoFire() {
-        val kari = signedIn()
         // The host's part: a granted position from GPS.
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val lm = shadowOf(app.getSystemService(LocationManager::class.java))
@@ -116,9 +117,12 @@ class AlarmsTest {
             accuracy = 12f
             time = System.currentTimeMillis()
         })
-        var closed = false
-        show { AlarmCountdown(kari, "sos") { closed = true } }
-        compose.onNodeWithText("Sendes om 5 sekunder").assertExists()
+        running.signedIn()
+        // The stable's pages carry the alarm chips in their header.
+        running.tab("Stallen")
+        running.waitFor("SOS")
+        compose.onNodeWithText("SOS").performClick()
+        running.waitFor("Sendes om 5 sekunder")
         // The alarm holds the app in the foreground through AlarmService.
         val started = shadowOf(app).nextStartedService
         assertEquals(AlarmService::class.java.name, started.component?.className)
@@ -128,41 +132,41 @@ class AlarmsTest {
 
         countDown()
         until { shows("Varslet 2 telefoner") }
-        runBlocking { kari.refresh() }
-        val sos = kari.state!!.alarms.single()
-        assertEquals("sos" to 11, sos.kind to sos.user_id)
-        assertEquals(59.6632, sos.lat!!, 1e-6)
+        val alarms = { synchronized(server.store) { server.store.farm(10)!!.table("alarms").toList() } }
+        val sos = alarms().single()
+        assertEquals("sos" to 11, sos.str("kind") to sos.int("user_id"))
+        assertEquals(59.6632, sos.dbl("lat")!!, 1e-6)
 
         compose.onNodeWithText("JEG ER OK — DET BRENNER").performClick()
         until { AlarmOutbox.phase == AlarmOutbox.Phase.DONE && shows("RING 110") }
-        runBlocking { kari.refresh() }
-        assertEquals(listOf("brann"), kari.state!!.alarms.map { it.kind })
+        assertEquals(listOf("brann"), alarms().map { it.str("kind") })
         compose.onNodeWithText("Lukk").performClick()
-        assertTrue(closed)
+        until { running.store.alarmCountdown == null }
         assertEquals(AlarmOutbox.Phase.IDLE, AlarmOutbox.phase)
     }
 
     @Test
     fun unsentAlarmWaitsInTheBannerAndGoesOutOnRetry() {
-        val kari = signedIn()
-        var screen by mutableStateOf(true)
-        show { if (screen) AlarmCountdown(kari, "hestlos") { screen = false } else AlarmTopBanners(kari) }
-        compose.onNodeWithText("HEST LØS").assertExists()
+        running.signedIn()
+        running.tab("Stallen")
+        running.waitFor("HEST LØS")
+        compose.onNodeWithText("HEST LØS").performClick()
+        running.waitFor("Sendes om")
         // The stable's server is out of reach when the countdown ends.
-        backend.server.close()
+        server.close()
         countDown()
         until { shows("Alarmen ble ikke sendt!") }
         assertTrue(shows("Prøver igjen om"))
         compose.onNodeWithText("Lukk").performClick()
         until { shows("Alarmen er ikke sendt ennå") }
-        assertEquals(listOf("hestlos"), kari.pendingAlarms.map { it.kind })
+        assertEquals(listOf("hestlos"), running.store.pendingAlarms.map { it.kind })
 
         // Back up with what it had stored; the retry goes out at once.
-        backend.server = startStub(File("target/stub/state.json"))
+        server = startStub(File("target/stub/state.json"))
         compose.onNodeWithText("PRØV IGJEN NÅ").performClick()
-        until { kari.pendingAlarms.isEmpty() && !AlarmOutbox.sending }
-        runBlocking { kari.refresh() }
-        assertEquals(listOf("hestlos"), kari.state!!.alarms.map { it.kind })
+        until { running.store.pendingAlarms.isEmpty() && !AlarmOutbox.sending }
+        val sent = synchronized(server.store) { server.store.farm(10)!!.table("alarms").map { it.str("kind") } }
+        assertEquals(listOf("hestlos"), sent)
     }
 
     @Test
@@ -181,7 +185,7 @@ class AlarmsTest {
         signedIn()
         val service = Robolectric.buildService(StallenMessagingService::class.java).create().get()
         service.onNewToken("kari-phone")
-        until { synchronized(backend.server.store) { backend.server.store.pushTokens.any { it.str("token") == "kari-phone" } } }
+        until { synchronized(server.store) { server.store.pushTokens.any { it.str("token") == "kari-phone" } } }
 
         // The host hands over what Firebase delivered: an alarm and a chat message.
         service.onMessageReceived(RemoteMessage(Bundle().apply {
@@ -204,7 +208,7 @@ class AlarmsTest {
         val ingrid = signedIn("93456789", "stormen1")
         // At 23.00 Ingrid is in her quiet hours: Kari's alarm reaches Ola's phone only, unless
         // Ingrid lets alarms through.
-        backend.server.clock = { ZonedDateTime.now(ZoneId.of("Europe/Oslo")).withHour(23).toInstant().toEpochMilli() }
+        server.clock = { ZonedDateTime.now(ZoneId.of("Europe/Oslo")).withHour(23).toInstant().toEpochMilli() }
         runBlocking { assertNull(setQuietHoursNow(ingrid, "22:00", "07:00", false)) }
         assertEquals(1, raise(kari, "sos")["sent"])
         runBlocking { assertNull(setQuietHoursNow(ingrid, "22:00", "07:00", true)) }
@@ -220,7 +224,7 @@ class AlarmsTest {
         // A countdown that is swiped away sends nothing.
         AlarmOutbox.begin(app, "hestlos")
         AlarmOutbox.cancel()
-        countDown()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(AlarmOutbox.COUNTDOWN + 1L))
         assertFalse(AlarmOutbox.sending)
         runBlocking { kari.refresh() }
         assertEquals(setOf("sos", "brann"), kari.state!!.alarms.map { it.kind }.toSet())

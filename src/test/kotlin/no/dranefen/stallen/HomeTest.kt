@@ -85,6 +85,8 @@ class HomeTest {
         app.waitFor("VÆRET PÅ ÅS")
         assertTrue(app.shows("Kari"))
         assertTrue(app.shows("I dag"))
+        // The seed stable has all its first steps done: no start checklist.
+        assertFalse(app.shows("KOM I GANG"))
         val w = app.store.weather!!
         assertEquals(6, w.hours.size)
         assertEquals("I dag", w.days.first().label)

@@ -1,9 +1,15 @@
 package no.dranefen.stallen
 
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -11,7 +17,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stub.StubServer
 
-/** J4: the login screen of the running app against the stub, with the seed person's number (stubs/seed.json). */
+/**
+ * J4: the login screen of the running app against the stub, with the seed person's number
+ * (stubs/seed.json); J7: a rider joins with the stable's code and is welcomed.
+ */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
     @get:Rule
@@ -35,7 +44,8 @@ class LoginTest {
     fun phoneAndPasswordLogIn() {
         app.launch().logIn()
         app.waitFor("Slik bruker du appen")
-        assertTrue(app.store.isLoggedIn && app.store.state != null)
+        // The home tab shows as soon as the token is saved; the stable's state follows.
+        app.until("the stable's state loaded") { app.store.isLoggedIn && app.store.state != null }
     }
 
     @Test
@@ -43,5 +53,28 @@ class LoginTest {
         app.launch().logIn(password = "feil-passord")
         app.waitFor("Feil passord.")
         assertFalse(app.store.isLoggedIn)
+    }
+
+    @Test
+    fun riderJoinsWithTheStablesCodeAndConfirmsThePhone() {
+        app.launch()
+        app.scenario!!.onActivity { it.store.logout() }
+        app.waitFor("Mobilnummer")
+        compose.onNode(hasSetTextAction()).performTextInput("96000002")
+        compose.onNodeWithText("Fortsett").performClick()
+        app.tap("Jeg har en kode fra stallen")
+        app.waitFor("Koden fra stallen")
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("BALDER")
+        compose.onAllNodes(hasSetTextAction())[1].performTextInput("Per Olsen")
+        compose.onAllNodes(hasSetTextAction())[2].performTextInput("balder12")
+        app.tap("Bli med")
+        app.waitFor("Du er med i Solbakken Stall")
+        app.tap("Videre")
+        compose.onNode(hasText("Mobilnummer") and hasSetTextAction()).performTextReplacement("96000003")
+        app.tap("Lagre nummeret")
+        app.waitFor("Balder")
+        app.tap("Ferdig")
+        app.waitFor("Slik bruker du appen")
+        assertEquals("96000003", app.store.state!!.me!!.phone)
     }
 }

@@ -22,8 +22,7 @@ import stub.str
 
 /**
  * A new stable made from the login screen of the running app, its recovery code and the owner's
- * guide. A class of its own: after this flow, a later MainActivity in the same JVM was seen never to
- * let Compose go idle.
+ * guide.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -3,40 +3,37 @@ package no.dranefen.stallen
 import android.app.Application
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
-import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.runBlocking
 import no.dranefen.stallen.ui.ImportHorseCard
-import no.dranefen.stallen.ui.OnboardingKind
 import no.dranefen.stallen.ui.OwnerPlanCard
 import no.dranefen.stallen.ui.RecoveryCodeScreen
-import no.dranefen.stallen.ui.RiderWelcome
-import no.dranefen.stallen.ui.StartChecklistCard
-import no.dranefen.stallen.ui.SubInfoSheet
 import no.dranefen.stallen.ui.settingsSheetNewRecoveryCode
+import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
-import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -45,47 +42,30 @@ import stub.StubServer
 import stub.int
 import stub.str
 
-/** J5 phone, J6 recovery code, J7 owner guide / rider welcome / start checklist, J44 solo owner plan and import, the paywall sheet. */
+/**
+ * J5 phone, J6 recovery code, J7 start checklist, J44 solo owner plan and import,
+ * the paywall sheet: each reached in the running app where a button or the start leads to it.
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class OwnerTest {
-    private val backend = object : ExternalResource() {
-        lateinit var server: StubServer
-
-        override fun before() {
-            val ctx = ApplicationProvider.getApplicationContext<Context>()
-            ctx.getSharedPreferences("elset", Context.MODE_PRIVATE).edit().clear().commit()
-            ctx.getSharedPreferences("stallen", Context.MODE_PRIVATE).edit().clear().commit()
-            server = StubServer().start()
-        }
-
-        override fun after() {
-            LiveLink.stop()
-            server.close()
-        }
-    }
-    private val compose = createAndroidComposeRule<MainActivity>()
-
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(backend).around(compose)
+    val compose = createEmptyComposeRule()
 
-    private val server get() = backend.server
+    private lateinit var server: StubServer
+    private val app = RunningApp(compose)
 
-    /** Runs the main looper (where the store's coroutines resume) and the UI until [done]. */
-    private fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + WAIT
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            compose.mainClock.advanceTimeBy(100)
-            if (done()) return
-            check(System.currentTimeMillis() < end) { "still waiting after $WAIT ms" }
-            Thread.sleep(20)
-        }
+    @Before
+    fun start() {
+        app.ctx.getSharedPreferences("elset", Context.MODE_PRIVATE).edit().clear().commit()
+        server = StubServer().start()
     }
 
-    private fun shows(text: String) = compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
-
-    private fun click(text: String) = compose.onNodeWithText(text).performScrollTo().performClick()
+    @After
+    fun stop() {
+        app.close()
+        server.close()
+    }
 
     private fun newStore() = FarmStore(ApplicationProvider.getApplicationContext<Application>())
 
@@ -101,26 +81,14 @@ class OwnerTest {
         }
     }
 
+    /** A screen that no button in the app opens, shown in the running activity in its place. */
     private fun show(content: @Composable () -> Unit) {
-        compose.runOnUiThread { compose.activity.setContent(content = content) }
-        compose.waitForIdle()
+        app.launch()
+        app.scenario!!.onActivity { it.setContent(content = content) }
+        app.idle()
     }
 
-    @Test
-    fun riderWelcomeConfirmsThePhone() {
-        val store = newStore()
-        runBlocking { assertNull(store.joinStable("BALDER", "Per Olsen", "96000002", "balder12")) }
-        assertEquals(OnboardingKind.RIDER, store.pendingOnboarding)
-        show { RiderWelcome(store) }
-        until { shows("Du er med i Solbakken Stall") }
-        click("Videre")
-        compose.onNode(hasText("Mobilnummer") and hasSetTextAction()).performTextReplacement("96000003")
-        click("Lagre nummeret")
-        until { shows("Balder") }
-        click("Ferdig")
-        until { store.pendingOnboarding == null }
-        assertEquals("96000003", store.state!!.me!!.phone)
-    }
+    private fun click(text: String) = compose.onNodeWithText(text).performScrollTo().performClick()
 
     @Test
     fun recoveryCodeForTheOwnerOnly() {
@@ -130,7 +98,7 @@ class OwnerTest {
         assertNotEquals("SOLB-AKKE-N2026", code)
         var done = false
         show { RecoveryCodeScreen(code, kari.state?.farm?.name, false) { done = true } }
-        assertTrue(shows(code))
+        assertTrue(app.shows(code))
         click("Jeg har tatt vare på koden")
         assertTrue(done)
         // Only the one who created the stable may make a new code.
@@ -140,7 +108,25 @@ class OwnerTest {
     }
 
     @Test
-    fun phoneNumberChangesWithItsSmsCode() {
+    fun aPersonWithoutALoginNumberIsAskedForOneWithItsSmsCode() {
+        val first = signedIn("92345678", "tindra22")
+        first.stopLive()
+        // Ola's account has no login number yet.
+        synchronized(server.store) { server.store.accounts.single { it.int("id") == 2 }.remove("phone") }
+        app.launch()
+        app.waitFor("Mobilnummeret ditt")
+        compose.onNode(hasText("Mobilnummer") and hasSetTextAction()).performTextInput("98765432")
+        app.tap("Send kode")
+        app.waitFor("Skriv koden vi sendte til")
+        // The code box is the last field; six digits save the number.
+        compose.onAllNodes(hasSetTextAction()).onLast().performTextInput(server.lastSmsCode("98765432")!!)
+        app.until("the prompt closed") { !app.shows("Mobilnummeret ditt") }
+        assertEquals("+4798765432", synchronized(server.store) { server.store.accounts.single { it.int("id") == 2 }.str("phone") })
+        assertNull(runBlocking { newStore().login("98765432", "tindra22") })
+    }
+
+    @Test
+    fun phoneNumberRefusesATakenNumberAndAWrongCode() {
         val kari = signedIn()
         runBlocking {
             // Another person's login number in the same stable can't be taken.
@@ -150,8 +136,6 @@ class OwnerTest {
             val wrong = kari.setPhone("98765432", "hesteliv", if (code == "000000") "111111" else "000000")
             assertEquals("bad_code", wrong?.code)
             assertEquals(4, wrong?.attemptsLeft)
-            assertNull(kari.setPhone("98765432", "hesteliv", code))
-            assertNull(newStore().login("98765432", "hesteliv"))
         }
     }
 
@@ -165,10 +149,10 @@ class OwnerTest {
                 OwnerPlanCard(mona)
             }
         }
-        until { shows("Hent Mira fra stallen") }
-        assertTrue(shows("Gratis — stallen din bruker appen"))
+        app.waitFor("Hent Mira fra stallen")
+        assertTrue(app.shows("Gratis — stallen din bruker appen"))
         compose.onNode(hasContentDescription("Hent Mira fra Lia Gård")).performClick()
-        until { mona.state!!.users.any { it.horse_name == "Mira" } && !shows("Hent Mira") }
+        app.until("Mira imported") { mona.state!!.users.any { it.horse_name == "Mira" } && !app.shows("Hent Mira") }
         // The copy is hers in her own stable, with its journal; Lia Gård keeps its own.
         val copy = server.store.farm(70)!!.users.single { it.str("horse_name") == "Mira" }
         assertEquals(72, copy.int("managed_by"))
@@ -178,25 +162,36 @@ class OwnerTest {
 
     @Test
     fun lockedSoloOwnerIsReadOnlyUntilPaid() {
-        val mona = mona()
+        mona().stopLive()
         // A month on, both her trial and Lia Gård's have ended: nothing is free any more.
         val start = System.currentTimeMillis()
         server.clock = { start + 31 * 86_400_000L }
-        runBlocking { mona.refresh() }
-        assertEquals("locked", mona.state!!.owner!!.access)
-        assertEquals("subscription_lapsed", runBlocking { mona.postErr("/v1/notes", """{"text":"Hei"}""") })
-        assertTrue(mona.blockedByPaywall)
-        show { SubInfoSheet(mona) {} }
-        click("LESEMODUS")
+        app.launch()
+        app.waitFor("Slik bruker du appen")
+        assertEquals("locked", app.store.state!!.owner!!.access)
+        // A new post-it is refused, and the app says why.
+        compose.onNodeWithContentDescription("Nytt oppslag").performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
+        app.waitFor("Hva vil du henge opp?")
+        compose.onNodeWithTag("note-text").performTextInput("Hei")
+        compose.onNodeWithText("Heng opp").performClick()
+        app.waitFor("Stallen er i lesemodus")
+        app.tap("LESEMODUS")
         // The card says it too; the sheet's button comes last.
-        until { compose.onAllNodesWithText("Fortsett for 39 kr i måneden").fetchSemanticsNodes().size == 2 }
-        shadowOf(compose.activity).clearNextStartedActivities()
+        app.until("the plan sheet") { compose.onAllNodesWithText("Fortsett for 39 kr i måneden").fetchSemanticsNodes().size == 2 }
         compose.onAllNodesWithText("Fortsett for 39 kr i måneden").onLast().performScrollTo().performClick()
-        until { shadowOf(compose.activity).peekNextStartedActivity() != null }
-        val opened = shadowOf(compose.activity).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, opened.action)
-        assertTrue(opened.dataString!!.startsWith("https://app.example/betaling/"))
+        // The app asked for the notification permission at its start; the page comes after it.
+        var opened: Intent? = null
+        app.until("the payment page opened") {
+            app.scenario!!.onActivity { a ->
+                generateSequence { shadowOf(a).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_VIEW }?.let { opened = it }
+            }
+            opened != null
+        }
+        assertEquals(Intent.ACTION_VIEW, opened!!.action)
+        assertTrue(opened!!.dataString!!.startsWith("https://app.example/betaling/"))
+        assertTrue(server.store.farm(70)!!.table("notes").isEmpty())
         // The checkout link pays nothing by itself: still locked, and no portal to manage.
+        val mona = app.store
         runBlocking { mona.refresh() }
         assertEquals("locked", mona.state!!.owner!!.access)
         assertEquals("Du har ikke noe abonnement å endre ennå.", runBlocking { mona.ownerPortal() }.second)
@@ -209,25 +204,19 @@ class OwnerTest {
     }
 
     @Test
-    fun startChecklistUntilDoneOrHidden() {
-        val store = newStore()
+    fun newStablesOwnerSeesTheStartChecklistUntilHidden() {
+        val first = newStore()
         runBlocking {
-            assertNull(store.requestLoginCode("96000004"))
-            assertNull(store.createStable("Eva Dahl", "Dahl Gård", "96000004", "dahlgard1", server.lastSmsCode("96000004")!!))
+            assertNull(first.requestLoginCode("96000004"))
+            assertNull(first.createStable("Eva Dahl", "Dahl Gård", "96000004", "dahlgard1", server.lastSmsCode("96000004")!!))
         }
-        show { StartChecklistCard(store) }
-        assertTrue(shows("KOM I GANG"))
+        first.stopLive()
+        // She comes back to the app later, with the guide skipped.
+        app.launch()
+        app.waitFor("KOM I GANG")
         // Meals come with a new stable; the address and the people don't yet.
-        assertTrue(shows("1 av 4") || shows("2 av 4"))
-        compose.onNodeWithText("Skjul listen").performClick()
-        until { store.state!!.farm!!.setup_hidden == 1 && !shows("KOM I GANG") }
-        // The seed stable has everything: no list.
-        val kari = signedIn()
-        show { StartChecklistCard(kari) }
-        assertFalse(shows("KOM I GANG"))
-    }
-
-    private companion object {
-        const val WAIT = 30_000L
+        assertTrue(app.shows("1 av 4") || app.shows("2 av 4"))
+        app.tap("Skjul listen")
+        app.until("the list hidden") { app.store.state!!.farm!!.setup_hidden == 1 && !app.shows("KOM I GANG") }
     }
 }

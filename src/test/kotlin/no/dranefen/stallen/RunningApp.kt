@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -20,6 +21,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertNull
 import org.robolectric.Shadows.shadowOf
@@ -40,7 +42,24 @@ class RunningApp(private val compose: ComposeTestRule) {
         return s!!
     }
 
+    /**
+     * Hands on what other threads wrote to the app's state, as Compose's GlobalSnapshotManager does
+     * on the main looper. Robolectric clears the looper between tests, and a hand-on it had posted
+     * then is lost, after which it never posts again: in a later test in the same JVM Compose then
+     * never gets idle (AppNotIdle, "pending recompositions").
+     */
+    private val applier = thread(isDaemon = true, start = false, name = "snapshot-applier") {
+        try {
+            while (true) {
+                Snapshot.sendApplyNotifications()
+                Thread.sleep(5)
+            }
+        } catch (e: InterruptedException) {
+        }
+    }
+
     fun launch(intent: Intent = Intent(ctx, MainActivity::class.java)): RunningApp {
+        if (!applier.isAlive) applier.start()
         // The activity's FarmStore comes from AndroidViewModelFactory, whose shared instance keeps
         // the Application of the sandbox's first test (its preferences and token): forget it, so
         // the store reads this test's session.
@@ -125,6 +144,7 @@ class RunningApp(private val compose: ComposeTestRule) {
     }
 
     fun close() {
+        applier.interrupt()
         scenario?.close()
         LiveLink.stop()
     }

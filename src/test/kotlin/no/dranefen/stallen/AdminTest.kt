@@ -30,11 +30,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.FixMethodOrder
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.junit.runners.MethodSorters
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -51,9 +49,6 @@ import stub.str
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1400dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// After the journal's or the rules' test, a menu row's tap was seen to leave the people and farm
-// pages unopened; the tests run in the order written, those two first.
-@FixMethodOrder(MethodSorters.JVM)
 class AdminTest {
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -80,9 +75,6 @@ class AdminTest {
         app.signedIn()
         // The admin's link shows once the state has told the app she is one.
         app.waitFor("Administrasjon")
-        // From a sandbox's later tests on, an admin page sometimes kept Compose from ever idling
-        // while the test clock advanced by itself; RunningApp's waits advance it 100 ms a step.
-        compose.mainClock.autoAdvance = false
         app.tap("Administrasjon")
         app.waitFor("Stallen, folka, modulene og registrene.")
         // A row's label may also stand as its group's heading; the row is the clickable one.

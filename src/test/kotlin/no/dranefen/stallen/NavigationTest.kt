@@ -107,6 +107,12 @@ class NavigationTest {
     }
 
     @Test
+    fun aPeopleRouteOpensTheAdminsPeoplePageOnAColdStart() {
+        // A notification about a new person, tapped while the app is not running.
+        app.signedIn(intent = Intent(ctx, MainActivity::class.java).putExtra("route", "people"), shown = "Ny person")
+    }
+
+    @Test
     fun anInstructorLogsInToHerOwnLessons() {
         launch()
         logIn("95678901", "ridetime")

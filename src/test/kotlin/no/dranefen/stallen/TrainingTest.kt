@@ -155,8 +155,9 @@ class TrainingTest {
         shadowOf(ctx).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         app.signedIn()
         app.tab("Min hest")
-        app.tap("Start ritt")
-        app.waitFor("Ritt med Blesa")
+        // RideOverlays checks whose session it is once the state has come, which closes a start
+        // popup opened before that: press again until it stays.
+        app.until("the ride's start popup") { app.shows("Ritt med Blesa") || run { app.tap("Start ritt"); false } }
         // A real touch: the start popup must lie over the tab it was opened from.
         compose.onNodeWithText("Start").performClick()
         // The countdown (3-2-1) starts the ride, which starts its location service and goes live.

@@ -50,6 +50,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -69,6 +70,7 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
 import no.dranefen.stallen.ChatScope
 import no.dranefen.stallen.FarmStore
 import no.dranefen.stallen.Haptic
@@ -152,8 +154,10 @@ fun RootScaffold(
         PhoneSetupSheet(store) { phoneOpen = false }
     }
 
-    // apply a deep link once on entry
+    // apply a deep link once on entry; the admin's page waits for who is signed in (a cold start
+    // from a notification has no state yet)
     LaunchedEffect(route) {
+        if (route == "people") snapshotFlow { store.me }.first { it != null }
         when (route) {
             "foring", "fôring", "feed" -> {
                 tab = FarmTab.STALLEN

@@ -98,7 +98,7 @@ class OwnerTest {
         assertNotEquals("SOLB-AKKE-N2026", code)
         var done = false
         show { RecoveryCodeScreen(code, kari.state?.farm?.name, false) { done = true } }
-        assertTrue(app.shows(code))
+        app.waitFor(code)
         click("Jeg har tatt vare på koden")
         assertTrue(done)
         // Only the one who created the stable may make a new code.
@@ -167,6 +167,7 @@ class OwnerTest {
         val start = System.currentTimeMillis()
         server.clock = { start + 31 * 86_400_000L }
         app.launch()
+        app.until("her stable's state") { app.store.state != null }
         app.waitFor("Slik bruker du appen")
         assertEquals("locked", app.store.state!!.owner!!.access)
         // A new post-it is refused, and the app says why.

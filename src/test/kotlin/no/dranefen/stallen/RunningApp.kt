@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
-import androidx.compose.runtime.snapshots.Snapshot
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -21,7 +21,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import kotlin.concurrent.thread
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertNull
 import org.robolectric.Shadows.shadowOf
@@ -42,24 +43,8 @@ class RunningApp(private val compose: ComposeTestRule) {
         return s!!
     }
 
-    /**
-     * Hands on what other threads wrote to the app's state, as Compose's GlobalSnapshotManager does
-     * on the main looper. Robolectric clears the looper between tests, and a hand-on it had posted
-     * then is lost, after which it never posts again: in a later test in the same JVM Compose then
-     * never gets idle (AppNotIdle, "pending recompositions").
-     */
-    private val applier = thread(isDaemon = true, start = false, name = "snapshot-applier") {
-        try {
-            while (true) {
-                Snapshot.sendApplyNotifications()
-                Thread.sleep(5)
-            }
-        } catch (e: InterruptedException) {
-        }
-    }
-
     fun launch(intent: Intent = Intent(ctx, MainActivity::class.java)): RunningApp {
-        if (!applier.isAlive) applier.start()
+        wakeComposeDispatcher()
         // The activity's FarmStore comes from AndroidViewModelFactory, whose shared instance keeps
         // the Application of the sandbox's first test (its preferences and token): forget it, so
         // the store reads this test's session.
@@ -67,6 +52,22 @@ class RunningApp(private val compose: ComposeTestRule) {
             .apply { isAccessible = true }.set(null, null)
         scenario = ActivityScenario.launch(intent)
         return this
+    }
+
+    /**
+     * Compose's main dispatcher posts one wake-up to the main looper and no more until it has run.
+     * Robolectric empties the looper between tests, so one lost there left it silent for the rest of
+     * the JVM: state written outside composition was never handed on (GlobalSnapshotManager runs on
+     * it) and Compose never went idle (AppNotIdle, "pending recompositions"). Let it post again.
+     */
+    private fun wakeComposeDispatcher() {
+        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        synchronized(AndroidUiDispatcher::class.java.getDeclaredField("lock").apply { isAccessible = true }.get(dispatcher)) {
+            for (flag in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch")) {
+                AndroidUiDispatcher::class.java.getDeclaredField(flag).apply { isAccessible = true }.setBoolean(dispatcher, false)
+            }
+        }
+        dispatcher.dispatch(EmptyCoroutineContext, Runnable {})
     }
 
     /** [phone] logs in through the login screen of the running app. */
@@ -144,7 +145,6 @@ class RunningApp(private val compose: ComposeTestRule) {
     }
 
     fun close() {
-        applier.interrupt()
         scenario?.close()
         LiveLink.stop()
     }

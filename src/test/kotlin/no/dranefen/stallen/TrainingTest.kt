@@ -155,8 +155,8 @@ class TrainingTest {
         shadowOf(ctx).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         app.signedIn()
         app.tab("Min hest")
-        // RideOverlays checks whose session it is once the state has come, which closes a start
-        // popup opened before that: press again until it stays.
+        // RideOverlays checks whose session it is once the state has come (sessionChanged clears
+        // startHorse), which may close a start popup opened just before: press until it stays.
         app.until("the ride's start popup") { app.shows("Ritt med Blesa") || run { app.tap("Start ritt"); false } }
         // A real touch: the start popup must lie over the tab it was opened from.
         compose.onNodeWithText("Start").performClick()

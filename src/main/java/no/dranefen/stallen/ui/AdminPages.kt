@@ -499,13 +499,7 @@ private fun HayRoundEditor(store: FarmStore, meal: Meal?, count: Int, onClose: (
     StallenSheet(onClose = onClose, title = meal?.name ?: "Ny høyrunde") {
         AdminField("Navn", name.value, { name.value = it })
         Spacer(Modifier.height(10.dp))
-        val h = hour.value
-        CalStep(
-            "%02d:%02d".format((h).toInt(), ((h - h.toInt()) * 60).toInt()),
-            "Klokkeslett",
-            onDown = { hour.value = (h - 0.5).coerceAtLeast(0.0) },
-            onUp = { hour.value = (h + 0.5).coerceAtMost(23.5) },
-        )
+        MealHourStep(hour)
         Spacer(Modifier.height(10.dp))
         AdminField("Hva slags høy", hayNote.value, { hayNote.value = it })
         Spacer(Modifier.height(10.dp))
@@ -519,6 +513,18 @@ private fun HayRoundEditor(store: FarmStore, meal: Meal?, count: Int, onClose: (
     }
 }
 
+/** The round's time of day, in half hours. */
+@Composable
+private fun MealHourStep(hour: MutableState<Double>) {
+    val h = hour.value
+    CalStep(
+        "%02d:%02d".format((h).toInt(), ((h - h.toInt()) * 60).toInt()),
+        "Klokkeslett",
+        onDown = { hour.value = (h - 0.5).coerceAtLeast(0.0) },
+        onUp = { hour.value = (h + 0.5).coerceAtMost(23.5) },
+    )
+}
+
 @Composable
 private fun MealEditor(store: FarmStore, meal: Meal?, newMuck: Boolean, count: Int, onClose: () -> Unit) {
     val name = remember { mutableStateOf(meal?.name ?: "") }
@@ -530,13 +536,7 @@ private fun MealEditor(store: FarmStore, meal: Meal?, newMuck: Boolean, count: I
     StallenSheet(onClose = onClose, title = meal?.name ?: if (newMuck) "Ny møkkerunde" else "Ny fôring") {
         AdminField("Navn", name.value, { name.value = it })
         Spacer(Modifier.height(10.dp))
-        val h = hour.value
-        CalStep(
-            "%02d:%02d".format((h).toInt(), ((h - h.toInt()) * 60).toInt()),
-            "Klokkeslett",
-            onDown = { hour.value = (h - 0.5).coerceAtLeast(0.0) },
-            onUp = { hour.value = (h + 0.5).coerceAtMost(23.5) },
-        )
+        MealHourStep(hour)
         Spacer(Modifier.height(12.dp))
         error.value?.let { CalFailure(it); Spacer(Modifier.height(8.dp)) }
         StallenButton("Lagre", enabled = !busy.value && name.value.isNotBlank()) {

@@ -50,6 +50,9 @@ class RunningApp(private val compose: ComposeTestRule) {
         // the store reads this test's session.
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
             .apply { isAccessible = true }.set(null, null)
+        // After dark the app asks about night mode over the screen: start from the answer a user
+        // gives it («Ikke nå»), saved as the app saves it, so the tests hold at any hour.
+        NightWatch.decline(ctx, null, null)
         scenario = ActivityScenario.launch(intent)
         return this
     }

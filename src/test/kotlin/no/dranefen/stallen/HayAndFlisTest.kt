@@ -57,6 +57,10 @@ class HayAndFlisTest {
         app.signedIn()
         app.tab("Stallen")
         app.waitFor("Trykk når hesten er fôret")
+        pickHayRound()
+    }
+
+    private fun pickHayRound() {
         app.waitFor("KVELDSHØY")
         // Pressed through its semantics: a tap at its place could land on the tab bar drawn over the page.
         compose.onAllNodes(hasText("KVELDSHØY") and hasClickAction()).onLast().performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
@@ -75,9 +79,12 @@ class HayAndFlisTest {
         app.waitFor("Ingen har gitt høy ennå i dag.")
         app.tap("Jeg har gitt høy")
         app.tap("Alle har fått høy")
+        app.until("the hay round given") { app.store.state!!.hayGiven.size == 5 }
+        // In the evening the hay round is the next feeding, and once it is given the board follows
+        // the one after it: the hay round is picked again to see who gave it.
+        if (app.shows("Hvem ga høy".uppercase())) app.waitFor("Takk! Høyet er registrert.") else pickHayRound()
         // Five horses: three named, the rest counted; the signed-in giver is "Du".
         app.waitFor("Du ga Blesa, Tindra, Storm og 2 til")
-        app.waitFor("Takk! Høyet er registrert.")
         assertEquals(5, hayLogs().size)
         assertTrue(hayLogs().all { it.int("_by") == 11 })
         assertEquals(List(5) { 11 }, app.store.state!!.hayGiven.map { it.user_id })

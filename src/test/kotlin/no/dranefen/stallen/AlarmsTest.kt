@@ -8,8 +8,6 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.Bundle
 import android.os.Looper
-import androidx.activity.compose.setContent
-import androidx.compose.runtime.Composable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -22,7 +20,6 @@ import java.time.ZonedDateTime
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
-import no.dranefen.stallen.ui.QuietHoursCard
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -65,13 +62,6 @@ class AlarmsTest {
         running.close()
         server.close()
         app.getSharedPreferences("elset", Context.MODE_PRIVATE).edit().clear().commit()
-    }
-
-    /** A screen that no button in the app opens, shown in the running activity in its place. */
-    private fun show(content: @Composable () -> Unit) {
-        running.launch()
-        running.scenario!!.onActivity { it.setContent(content = content) }
-        running.idle()
     }
 
     private fun shows(text: String) = running.shows(text)
@@ -167,17 +157,6 @@ class AlarmsTest {
         until { running.store.pendingAlarms.isEmpty() && !AlarmOutbox.sending }
         val sent = synchronized(server.store) { server.store.farm(10)!!.table("alarms").map { it.str("kind") } }
         assertEquals(listOf("hestlos"), sent)
-    }
-
-    @Test
-    fun quietHoursAreSavedFromTheCard() {
-        val kari = signedIn()
-        show { QuietHoursCard(kari, kari.state!!.me!!) }
-        compose.onNodeWithText("Slå på stille timer").performClick()
-        until { kari.state!!.me!!.quiet_from == "22:00" }
-        assertEquals("07:00", kari.state!!.me!!.quiet_to)
-        compose.onNodeWithText("Alarmer kommer likevel").performClick()
-        until { kari.state!!.me!!.quiet_alarms == 1 }
     }
 
     @Test

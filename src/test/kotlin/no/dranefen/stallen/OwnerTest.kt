@@ -24,11 +24,9 @@ import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.runBlocking
 import no.dranefen.stallen.ui.ImportHorseCard
 import no.dranefen.stallen.ui.OwnerPlanCard
-import no.dranefen.stallen.ui.RecoveryCodeScreen
 import no.dranefen.stallen.ui.settingsSheetNewRecoveryCode
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -88,20 +86,9 @@ class OwnerTest {
         app.idle()
     }
 
-    private fun click(text: String) = compose.onNodeWithText(text).performScrollTo().performClick()
-
     @Test
     fun recoveryCodeForTheOwnerOnly() {
-        val kari = signedIn()
-        assertNull(runBlocking { settingsSheetNewRecoveryCode(kari) })
-        val code = kari.freshRecoveryCode!!
-        assertNotEquals("SOLB-AKKE-N2026", code)
-        var done = false
-        show { RecoveryCodeScreen(code, kari.state?.farm?.name, false) { done = true } }
-        app.waitFor(code)
-        click("Jeg har tatt vare på koden")
-        assertTrue(done)
-        // Only the one who created the stable may make a new code.
+        // Only the one who created the stable may make a new code (SettingsTest makes Kari's).
         val ola = signedIn("92345678", "tindra22")
         assertTrue(runBlocking { settingsSheetNewRecoveryCode(ola) }!!.startsWith("Fikk ikke laget en ny kode"))
         assertNull(ola.freshRecoveryCode)

@@ -2,10 +2,15 @@ package no.dranefen.stallen
 
 import android.app.Application
 import android.content.Context
+import android.content.Intent
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isOff
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -16,11 +21,14 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -29,9 +37,13 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowMediaPlayer
 import stub.StubServer
+import stub.int
 import stub.json
+import stub.str
 
 /**
  * Settings and profile in the running app (home → Innstillinger): the sheets, notifications, look,
@@ -164,6 +176,80 @@ class SettingsTest {
         app.tap("Varme")
         app.until("heat warning off") { app.store.state!!.farm!!.warn_heat == 0 }
         assertTrue(app.shows("Disse har ingen bryter\u00a0— de er der så ingen hest blir glemt."))
+    }
+
+    @Test
+    fun alarmSoundPlaysFromSettings() {
+        val players = mutableListOf<ShadowMediaPlayer>()
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(6000, 0) }
+        ShadowMediaPlayer.setCreateListener { _, player -> players += player }
+        settings()
+        app.tap("Alarmlydene")
+        app.tap("Brann")
+        assertEquals(R.raw.sirene_brann, players.single().sourceResId)
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.single().state)
+    }
+
+    @Test
+    fun quietHoursAreSavedFromSettings() {
+        settings()
+        app.tap("Slå på stille timer")
+        app.until("quiet hours saved") { app.store.state!!.me!!.quiet_from == "22:00" }
+        assertEquals("07:00", app.store.state!!.me!!.quiet_to)
+        // The card takes no change while it still saves the last one: press until the switch is on.
+        val off = isToggleable() and isOff() and hasAnyAncestor(hasText("Alarmer kommer likevel"))
+        app.until("alarms let through") {
+            if (compose.onAllNodes(off).fetchSemanticsNodes().isNotEmpty()) app.tap("Alarmer kommer likevel")
+            app.store.state!!.me!!.quiet_alarms == 1
+        }
+    }
+
+    @Test
+    fun aNewRecoveryCodeIsShownAndTheOldOneNoLongerWorks() {
+        settings()
+        app.tap("Ny gjenopprettingskode")
+        app.waitFor("Lag ny kode")
+        compose.onNodeWithText("Lag ny kode").performClick()
+        app.waitFor("Ta vare på koden")
+        val code = synchronized(server.store) { server.store.farm(10)!!.info.str("_recovery_code")!! }
+        assertNotEquals("SOLB-AKKE-N2026", code)
+        assertTrue(app.shows(code))
+        app.tap("Jeg har tatt vare på koden")
+        app.waitFor("Slik bruker du appen")
+        val old = runBlocking { FarmStore(app.ctx as Application).loginWithRecoveryCode("SOLB-AKKE-N2026", "91234567", "") }
+        assertEquals("bad_recovery_code", old?.code)
+    }
+
+    @Test
+    fun phoneNumberIsChangedWithItsSmsCode() {
+        settings("92345678", "tindra22")
+        // Only the one who made the stable may make a new recovery code.
+        assertFalse(app.shows("Ny gjenopprettingskode"))
+        app.tap("Bytt mobilnummer")
+        compose.onNode(hasText("Mobilnummer") and hasSetTextAction()).performTextInput("98765432")
+        compose.onNode(hasText("Passordet ditt") and hasSetTextAction()).performTextInput("tindra22")
+        app.tap("Send kode")
+        app.waitFor("Skriv koden vi sendte til")
+        compose.onAllNodes(hasSetTextAction()).onLast().performTextInput(server.lastSmsCode("98765432")!!)
+        val ola = { synchronized(server.store) { server.store.accounts.single { it.int("id") == 2 }.str("phone") } }
+        app.until("the new number saved") { ola() == "+4798765432" }
+        assertNull(runBlocking { FarmStore(app.ctx as Application).login("98765432", "tindra22") })
+    }
+
+    @Test
+    fun trainingSourcesOpenForTheOwnHorse() {
+        settings()
+        app.tap("Treningskilder")
+        app.waitFor("Ikke koblet")
+        // Polar's «Koble til» (after Health Connect's) opens its login, which links Kari's horse.
+        compose.onAllNodesWithText("Koble til")[1].performSemanticsAction(SemanticsActions.OnClick)
+        var open: Intent? = null
+        app.until("the browser opened") {
+            app.scenario!!.onActivity { a -> open = generateSequence { shadowOf(a).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_VIEW } }
+            open != null
+        }
+        assertEquals(200, (URL(open!!.dataString).openConnection() as HttpURLConnection).responseCode)
+        assertEquals(11, runBlocking { app.store.trackingStatus() }!!.polar.horse_id)
     }
 
     @Test

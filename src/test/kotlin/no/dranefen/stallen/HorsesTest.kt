@@ -19,6 +19,9 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.jsonObject
+import no.dranefen.stallen.ui.CalKind
 import no.dranefen.stallen.ui.HorsePdf
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -243,22 +246,30 @@ class HorsesTest {
     }
 
     @Test
-    fun healthJournalEntryIsLoggedFinishedAndDeleted() {
+    fun healthJournalLogsEachKindTodayPlansOneFinishesAndDeletesIt() {
         kariOnMyHorse()
+        fun health() = (served(11)!!["_health"] as? JsonArray).orEmpty().map { it.jsonObject }
         app.tap("LOGG")
-        app.waitFor("Dato (åååå-mm-dd)")
+        // One tap each on the Helse card's today rows.
+        CalKind.entries.forEach { k ->
+            app.tap(k.todayTitle)
+            app.waitFor("${k.label} logget")
+        }
+        val today = app.store.today
+        assertEquals(CalKind.entries.map { it.key }.toSet(), health().filter { it.str("day") == today && it.int("planned") == 0 }.map { it.str("kind") }.toSet())
+        app.tap("PLANLEGG ELLER ANNEN DAG")
         type("Dato (åååå-mm-dd)", "2099-01-10")
         type("Hva", "Skoing")
         app.tap("Planlegg")
         app.waitFor("Skoing planlagt")
-        assertTrue(served(11)!!["_health"].toString().contains("2099-01-10"))
-        // The list reloads after the message.
-        app.waitFor("Utført")
+        assertEquals(1, health().count { it.str("day") == "2099-01-10" && it.int("planned") == 1 })
+        // The list reloads after the message; the planned entry is listed first.
         app.tap("Utført")
         app.waitFor("Skoing utført")
-        app.tap("Slett")
+        assertEquals(today, health().single { it.str("what") == "Skoing" }.str("day"))
+        compose.onAllNodesWithText("Slett").onFirst().performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
         app.waitFor("Slettet")
-        app.waitFor("Ingenting logget ennå.")
+        assertEquals(6, health().size)
     }
 
     @Test

@@ -1,11 +1,12 @@
 package no.dranefen.stallen.ui
 
-import j3.f_2
-import app.util.e2_2
-import app.util.hc_2
-import app.util.kd_2
-import app.util.ld_2
-import app.util.zf
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Build
+import androidx.compose.material.icons.filled.CalendarMonth
+import androidx.compose.material.icons.filled.Medication
+import androidx.compose.material.icons.outlined.MedicalServices
+import androidx.compose.ui.graphics.vector.ImageVector
+import app.util.VaccinesIconHolder
 
 /**
  * Hendelses-typene på Kalender-siden. De fem første spores ([tracked]);
@@ -25,14 +26,14 @@ enum class CalKind(val raw: String, val label: String) {
      */
     val key: String get() = if (this == ANNET) "hendelse" else raw
 
-    val icon: f_2
+    val icon: ImageVector
         get() = when (this) {
-            HOVSLAGER -> hc_2.a()
-            VETERINAER -> kd_2.a()
-            VAKSINE -> zf.a()
-            TANNLEGE -> CalIcons.mouth
-            ORMEKUR -> ld_2.a()
-            ANNET -> e2_2.b()
+            HOVSLAGER -> Icons.Filled.Build
+            VETERINAER -> Icons.Outlined.MedicalServices
+            VAKSINE -> VaccinesIconHolder.getVaccinesIcon()
+            TANNLEGE -> CalIcons.INSTANCE.mouth
+            ORMEKUR -> Icons.Filled.Medication
+            ANNET -> Icons.Filled.CalendarMonth
         }
 
     val todayTitle: String

@@ -7,6 +7,8 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
+import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.aspectRatio
@@ -359,22 +361,17 @@ fun CalMonthGrid(day: String, today: String, min: String? = null, onPick: (Strin
     }
 }
 
-/** The health journal's kinds: the key saved with an entry and its label. */
-private val HEALTH_KINDS = listOf(
-    "hovslager" to "Hovslager", "veterinaer" to "Veterinær", "vaksine" to "Vaksine",
-    "tannlege" to "Tannlege", "ormekur" to "Ormekur", "hendelse" to "Annet",
-)
-
 /**
  * The horse's health journal on its card: what is planned, the last entries, and (with
- * [canEdit]) a form to log one, and buttons to mark a planned one done or delete an entry.
+ * [canEdit]) its popups: [CalPopup.Log] logs a kind done today with one tap, [CalPopup.Plan] a
+ * form to plan one or log it with more; and buttons to mark a planned one done or delete an entry.
  */
 @Composable
 fun HorseCalendarCard(store: FarmStore, h: FarmUser, canEdit: Boolean) {
     val scope = rememberCoroutineScope()
     var entries by remember { mutableStateOf<List<HealthEntry>?>(null) }
     var reload by remember { mutableIntStateOf(0) }
-    var adding by remember { mutableStateOf(false) }
+    var popup by remember { mutableStateOf<CalPopup?>(null) }
     val message = remember { mutableStateOf<String?>(null) }
     val busy = remember { mutableStateOf(false) }
     val failed = remember { mutableStateOf(false) }
@@ -387,8 +384,8 @@ fun HorseCalendarCard(store: FarmStore, h: FarmUser, canEdit: Boolean) {
             Spacer(Modifier.weight(1f))
             if (canEdit) {
                 Text(
-                    if (adding) "LUKK" else "LOGG",
-                    Modifier.heightIn(min = 44.dp).clickable { Haptic.tick(); adding = !adding }.padding(horizontal = 6.dp, vertical = 14.dp),
+                    if (popup != null) "LUKK" else "LOGG",
+                    Modifier.heightIn(min = 44.dp).clickable { Haptic.tick(); popup = if (popup == null) CalPopup.Log(null) else null }.padding(horizontal = 6.dp, vertical = 14.dp),
                     color = Spec.navy, fontSize = 12.5.sp, fontWeight = FontWeight.ExtraBold, letterSpacing = 1.sp,
                 )
             }
@@ -401,7 +398,7 @@ fun HorseCalendarCard(store: FarmStore, h: FarmUser, canEdit: Boolean) {
             Row(Modifier.fillMaxWidth().heightIn(min = 36.dp), verticalAlignment = Alignment.CenterVertically) {
                 Text(e.day, Modifier.width(92.dp), color = if (e.isPlanned) Spec.navy else Spec.tan, fontSize = 13.sp)
                 Text(
-                    listOf(e.what.ifEmpty { HEALTH_KINDS.find { it.first == e.kind }?.second.orEmpty() }, e.dose, e.vet_name).filter { it.isNotBlank() }.joinToString(" · "),
+                    listOf(e.what.ifEmpty { CalKind.of(e.kind).label }, e.dose, e.vet_name).filter { it.isNotBlank() }.joinToString(" · "),
                     Modifier.weight(1f), color = Spec.ink, fontSize = 14.sp, maxLines = 2,
                 )
                 if (canEdit && e.isPlanned) {
@@ -418,15 +415,40 @@ fun HorseCalendarCard(store: FarmStore, h: FarmUser, canEdit: Boolean) {
                 }
             }
         }
-        if (adding) HealthEntryForm(store, h) { adding = false; done(it) }
+        when (val p = popup) {
+            is CalPopup.Log -> {
+                Spacer(Modifier.height(8.dp))
+                CalKind.entries.forEach { k ->
+                    Row(
+                        Modifier.fillMaxWidth().heightIn(min = 44.dp).clickable(enabled = !busy.value) {
+                            busy.value = true; failed.value = false
+                            scope.launch { calKindSave(store, h, k, store.today, store.newClientId(), done, busy, failed) }
+                        },
+                        verticalAlignment = Alignment.CenterVertically,
+                    ) {
+                        Icon(k.icon, null, Modifier.size(20.dp), tint = Spec.navy)
+                        Spacer(Modifier.width(10.dp))
+                        Text(k.todayTitle, color = Spec.ink, fontSize = 15.sp)
+                    }
+                }
+                Text(
+                    "PLANLEGG ELLER ANNEN DAG",
+                    Modifier.heightIn(min = 44.dp).clickable { Haptic.tick(); popup = CalPopup.Plan(p.kind) }.padding(vertical = 14.dp),
+                    color = Spec.navy, fontSize = 12.5.sp, fontWeight = FontWeight.ExtraBold, letterSpacing = 1.sp,
+                )
+            }
+            is CalPopup.Plan -> HealthEntryForm(store, h, p.kind) { popup = null; done(it) }
+            else -> Unit
+        }
     }
 }
 
-/** Logs an entry done today, or plans one for a later day. */
+/** Logs an entry done on a day, or plans one for a later day; [first] is the kind chosen first. */
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
-private fun HealthEntryForm(store: FarmStore, h: FarmUser, onSaved: (String) -> Unit) {
+private fun HealthEntryForm(store: FarmStore, h: FarmUser, first: CalKind?, onSaved: (String) -> Unit) {
     val scope = rememberCoroutineScope()
-    var kind by remember { mutableStateOf(HEALTH_KINDS.first()) }
+    var kind by remember { mutableStateOf(first ?: CalKind.HOVSLAGER) }
     var day by remember { mutableStateOf(store.today) }
     var what by remember { mutableStateOf("") }
     var dose by remember { mutableStateOf("") }
@@ -434,11 +456,8 @@ private fun HealthEntryForm(store: FarmStore, h: FarmUser, onSaved: (String) -> 
     var error by remember { mutableStateOf<String?>(null) }
     val formId = remember { store.newClientId() }
     Spacer(Modifier.height(8.dp))
-    Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-        HEALTH_KINDS.take(3).forEach { KindChip(it.second, it == kind) { kind = it } }
-    }
-    Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-        HEALTH_KINDS.drop(3).forEach { KindChip(it.second, it == kind) { kind = it } }
+    FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+        CalKind.entries.forEach { KindChip(it, it == kind) { kind = it } }
     }
     OutlinedTextField(day, { day = it }, Modifier.fillMaxWidth(), label = { Text("Dato (åååå-mm-dd)") }, singleLine = true)
     OutlinedTextField(what, { what = it }, Modifier.fillMaxWidth(), label = { Text("Hva") }, singleLine = true)
@@ -448,23 +467,29 @@ private fun HealthEntryForm(store: FarmStore, h: FarmUser, onSaved: (String) -> 
     val planned = day > store.today
     StallenButton(if (planned) "Planlegg" else "Logg", color = Spec.navy) {
         scope.launch {
-            val text = what.trim().ifEmpty { kind.second }
-            val ok = store.saveCalendarEntry(h.id, null, kind.first, planned, day, text, dose.trim(), vet.trim(), "", planned, false, formId)
+            val text = what.trim().ifEmpty { kind.label }
+            val ok = store.saveCalendarEntry(h.id, null, kind.key, planned, day, text, dose.trim(), vet.trim(), "", planned, false, formId)
             if (ok) onSaved(if (planned) "$text planlagt" else "$text logget") else error = store.lastError ?: "Det gikk ikke. Prøv igjen."
         }
     }
 }
 
 @Composable
-private fun KindChip(label: String, selected: Boolean, onClick: () -> Unit) {
-    Text(
-        label,
+private fun KindChip(kind: CalKind, selected: Boolean, onClick: () -> Unit) {
+    val color = if (selected) Spec.navy else Spec.ink.copy(alpha = 0.6f)
+    Row(
         Modifier.heightIn(min = 36.dp).clickable { Haptic.tick(); onClick() }.padding(horizontal = 8.dp, vertical = 8.dp),
-        color = if (selected) Spec.navy else Spec.ink.copy(alpha = 0.6f),
-        fontSize = 14.sp,
-        fontWeight = if (selected) FontWeight.Bold else FontWeight.Normal,
-    )
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Icon(kind.icon, null, Modifier.size(16.dp), tint = color)
+        Spacer(Modifier.width(4.dp))
+        Text(kind.label, color = color, fontSize = 14.sp, fontWeight = if (selected) FontWeight.Bold else FontWeight.Normal)
+    }
 }
+
+internal fun setCalKindViewBusy(state: androidx.compose.runtime.MutableState<Boolean>, value: Boolean) { state.value = value }
+
+internal fun setCalKindViewFailed(state: androidx.compose.runtime.MutableState<Boolean>, value: Boolean) { state.value = value }
 
 internal fun setCalEntryViewBusy(state: androidx.compose.runtime.MutableState<Boolean>, value: Boolean) { state.value = value }
 

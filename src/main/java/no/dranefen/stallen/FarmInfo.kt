@@ -71,8 +71,7 @@ data class FarmInfo(
     val hasCard get() = (card ?: 0) == 1
     val cardCancelled get() = (card_cancelled ?: 0) == 1
     val hasLogo get() = logo_key.isNotEmpty()
-    // This always returns false, whatever map_enabled holds.
-    val hasMap get() = false
+    val hasMap get() = map_enabled == 1
     val hasHay get() = hay_on == 1
     val hasMuck get() = muck_on == 1
     val hasFlis get() = flis_on == 1

@@ -1,12 +1,18 @@
 package no.dranefen.stallen
 
 import android.app.Application
+import android.app.NotificationManager
 import android.content.Context
+import android.content.Intent
+import android.provider.Settings
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.getBoundsInRoot
+import androidx.compose.ui.test.getUnclippedBoundsInRoot
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
@@ -15,11 +21,12 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.runBlocking
-import no.dranefen.stallen.map.FarmArt
 import no.dranefen.stallen.map.FarmPlan
-import no.dranefen.stallen.map.Proj
+import no.dranefen.stallen.ui.AlarmBannerSpace
 import no.dranefen.stallen.ui.addNoteSave
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -32,9 +39,11 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import stub.StubServer
 import stub.dbl
 import stub.int
+import stub.json
 import stub.str
 
 /**
@@ -114,6 +123,20 @@ class HomeTest {
     }
 
     @Test
+    fun twoNewPostItsHangApart() {
+        app.signedIn()
+        for (text in listOf("Hovslager tirsdag", "Dugnad lørdag")) {
+            compose.onNodeWithContentDescription("Nytt oppslag").performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
+            app.waitFor("Hva vil du henge opp?")
+            compose.onNodeWithTag("note-text").performTextInput(text)
+            compose.onNodeWithText("Heng opp").performClick()
+            app.until("«$text» hung") { !app.shows("Hva vil du henge opp?") }
+        }
+        val (a, b) = app.store.state!!.notes.map { compose.onNodeWithTag("note-${it.id}").getUnclippedBoundsInRoot() }
+        assertTrue(a.right <= b.left || b.right <= a.left || a.bottom <= b.top || b.bottom <= a.top)
+    }
+
+    @Test
     fun areaCheckInShowsPresenceAndCheckOutClearsIt() {
         app.signedIn()
         app.waitFor("Ridebanen")
@@ -127,22 +150,83 @@ class HomeTest {
         assertTrue(farm.table("presence").isEmpty())
     }
 
-    // The dashboard never shows the map card (FarmInfo.hasMap is false in the first commit), so
-    // the map is drawn here from the store's features.
     @Test
-    fun farmMapDrawsTheStablesFeatures() {
-        val store = kari()
-        runBlocking { store.syncFeaturesIfNeeded() }
-        val plan = FarmPlan.from(store.features, "")
-        assertFalse(plan.isEmpty)
+    fun farmMapOpensFromItsCardWithTheStablesFeatures() {
+        app.signedIn()
+        app.tap("Kart over gården")
+        app.until("the map's features loaded") { app.store.features != null }
+        val plan = FarmPlan.from(app.store.features, "")
         assertEquals(listOf("stable"), plan.buildings.map { it.id })
         assertEquals(listOf("Storhagen", "Bakkehagen"), plan.paddocks.map { it.paddockId })
         assertEquals(1 to 1, plan.paths.size to plan.signs.size)
-        val bitmap = FarmArt.render(
-            ApplicationProvider.getApplicationContext(), 400, 300, Proj(4f, originX = 200f, originY = 150f),
-            plan, "", mapOf("Storhagen" to listOf("Blesa")),
-        )
-        assertEquals(400 to 300, bitmap.width to bitmap.height)
+        assertFalse(app.shows("Kartet er ikke tegnet ennå"))
+    }
+
+    @Test
+    fun biosecurityNoteAndTodaysRoundsShowOnOlasHome() {
+        runBlocking { assertTrue(kari().farmPatch(mapOf("biosecurity" to true, "biosecurity_note" to "Kverke påvist – vask hender og utstyr")).isSuccess) }
+        app.signedIn("92345678", "tindra22")
+        app.waitFor("Smittevern: Kverke påvist – vask hender og utstyr")
+        // Only the admin registers the weekend.
+        assertTrue(app.shows("Helgevakt"))
+        assertFalse(app.shows("Registrer helg"))
+        val first = app.store.feedMeals.minBy { it.at_hour }
+        app.tap(first.label)
+        app.waitFor("Trykk når hesten er fôret")
+    }
+
+    @Test
+    fun weekendCardRegistersThisWeekendsDuty() {
+        app.signedIn()
+        app.tap("Registrer helg")
+        app.waitFor("Velg hvem som tar helga")
+        compose.onAllNodesWithText("Ola Hansen").onLast().performScrollTo().performClick()
+        compose.onAllNodesWithText("Registrer helg").onLast().performClick()
+        app.until("the weekend registered") { farm.table("weekends").isNotEmpty() }
+        assertEquals(12, farm.table("weekends").single().int("user_id"))
+        app.waitFor("Ola Hansen")
+    }
+
+    @Test
+    fun notificationWarningsOpenTheirSettings() {
+        val notifications = shadowOf(app.ctx.getSystemService(NotificationManager::class.java))
+        notifications.setNotificationsEnabled(false)
+        app.signedIn()
+        app.tap("Slå på varsler")
+        var opened: Intent? = null
+        app.scenario!!.onActivity { opened = shadowOf(it).nextStartedActivity }
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, opened!!.action)
+        // Back with notifications on, while the phone could not sign up for push.
+        notifications.setNotificationsEnabled(true)
+        app.ctx.getSharedPreferences("elset", Context.MODE_PRIVATE).edit().putString("push_problem", "nett").commit()
+        app.scenario!!.moveToState(Lifecycle.State.CREATED)
+        app.scenario!!.moveToState(Lifecycle.State.RESUMED)
+        app.until("notifications on") { !app.shows("Slå på varsler") }
+        app.tap("Varsler er ikke koblet til denne telefonen")
+        app.waitFor("Hva vil du vekkes av?")
+    }
+
+    @Test
+    fun optionalUpdateDownloadsOrWaitsADay() {
+        server.store.app["latest_build"] = json(60)
+        app.signedIn()
+        app.tap("Last ned")
+        var opened: Intent? = null
+        app.scenario!!.onActivity { opened = shadowOf(it).nextStartedActivity }
+        assertEquals(AppUpdate.APK_URL, opened!!.dataString)
+        app.tap("Senere")
+        app.until("the card rests") { !app.shows("Ny versjon av Stallen") }
+        assertTrue(app.ctx.getSharedPreferences("elset", Context.MODE_PRIVATE).getLong("update_later", 0) > System.currentTimeMillis())
+    }
+
+    @Test
+    fun alarmBannerLeavesTheGreetingClear() {
+        val ola = FarmStore(app.ctx as Application).also { runBlocking { assertNull(it.login("92345678", "tindra22")) } }
+        Api.request("/v1/alarm", "POST", """{"key":"${newAlarmKey()}","kind":"hestlos"}""", ola.idToken)
+        app.signedIn()
+        app.until("the banner measured") { AlarmBannerSpace.height.value > 0.dp }
+        val greeting = compose.onNodeWithText("SOLBAKKEN STALL").getBoundsInRoot()
+        assertTrue(greeting.top >= AlarmBannerSpace.height.value)
     }
 
     @Test

@@ -232,27 +232,7 @@ fun InstructorHome(store: FarmStore) {
 
             state?.farm?.let { farm ->
                 if (farm.biosecurity == 1) {
-                    // A note made only of whitespace counts as empty and falls back to the generic
-                    // biosecurity text.
-                    val note = farm.biosecurity_note.trim()
-                    Row(
-                        modifier = Modifier
-                            .fillMaxWidth()
-                            .clip(RoundedCornerShape(14.dp))
-                            .background(spec.signal.copy(alpha = 0.14f))
-                            .padding(14.dp),
-                        horizontalArrangement = Arrangement.spacedBy(10.dp),
-                        verticalAlignment = Alignment.Top,
-                    ) {
-                        Icon(Icons.Filled.Info, contentDescription = null,
-                            modifier = Modifier.size(18.dp), tint = spec.ink)
-                        Text(
-                            if (note.isEmpty()) "Smittevern gjelder på stallen nå. Spør stallen før du kommer."
-                            else "Smittevern: $note",
-                            color = spec.ink, fontSize = 15.sp, fontWeight = FontWeight.Medium,
-                            lineHeight = 21.sp, style = balanced,
-                        )
-                    }
+                    biosecurityBanner(farm)
                     Spacer(modifier = Modifier.height(12.dp))
                 }
             }

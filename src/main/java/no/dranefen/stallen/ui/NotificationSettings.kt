@@ -227,7 +227,7 @@ private fun PrefSwitch(store: FarmStore, title: String, icon: ImageVector, tint:
 }
 
 @Composable
-private fun PushProblemCard(text: String) {
+internal fun PushProblemCard(text: String) {
     Row(Modifier.fillMaxWidth().clip(RoundedCornerShape(12.dp)).background(Spec.alarm).padding(14.dp),
         horizontalArrangement = Arrangement.spacedBy(11.dp)) {
         Icon(Icons.Filled.NotificationsOff, null, Modifier.size(22.dp), tint = Color.White)

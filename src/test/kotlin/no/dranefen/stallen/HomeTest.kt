@@ -48,7 +48,8 @@ import stub.str
 
 /**
  * The Hjem tab's jobs against the stub, each reached in the running app from the home tab:
- * dashboard with weather, post-its, areas, help; the farm map and the error paths through the store.
+ * dashboard with weather, the Smittevern note, the notification and update cards, today's rounds and
+ * the weekend, post-its, areas, help; the farm map and the error paths through the store.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {

@@ -1,7 +1,7 @@
 // Stands in for: the backend's login and account endpoints behind the app's login steps (ui/Step:
 // NUMBER, PASSWORD, CODE, NEW_PASSWORD, UNKNOWN, CREATE, JOIN, RECOVER) and LoginResponse,
 // LoginUser, FarmRef (as the farm choice), Invite: phone + password, SMS codes (printed to the
-// log), new password, create a stable, join by invite code, recovery code, logout. A token belongs
+// log), new password, create a stable, join by invite code, recovery code. A token belongs
 // to one person in one stable.
 package stub
 
@@ -119,11 +119,6 @@ fun authRoutes(): List<Route> = listOf(
         c.farm.info["_recovery_code"] = json(recoveryCode())
         c.changed(null)
         mapOf("recovery_code" to c.farm.info.str("_recovery_code"))
-    },
-    Route("POST", "/v1/logout", Access.MEMBER) { c ->
-        c.store.tokens.remove(c.session!!.token)
-        c.changed(null)
-        null
     },
 )
 

@@ -38,8 +38,8 @@ data class AuthError(val code: String?, val seconds: Int? = null, val attemptsLe
 
 /**
  * The app's store: the session (token and user in the `elset` preferences), the stable's state
- * from `/v1/state`, and every call to the server. Mutations are `suspend` and give an error code,
- * or null when they went through.
+ * from `/v1/state`, and every call to the server. Mutations are `suspend` and give the error as a
+ * sentence for the screen ([errorText]), or null when they went through.
  */
 class FarmStore(application: Application) : AndroidViewModel(application) {
     private val prefs = application.getSharedPreferences("elset", Context.MODE_PRIVATE)
@@ -101,14 +101,17 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
         try {
             refreshAll()
         } catch (e: ApiError) {
-            lastError = e.serverError ?: "http_${e.status}"
+            lastError = errorText(e.serverError ?: "http_${e.status}")
         } catch (e: IOException) {
-            lastError = "offline"
+            lastError = NO_CONTACT_TEXT
         }
     }
 
-    /** POSTs json to path with the token and reloads the state; gives the error code or null. */
-    suspend fun postErr(path: String, json: String): String? {
+    /** POSTs json to path with the token and reloads the state; gives the error's sentence ([errorText]) or null. */
+    suspend fun postErr(path: String, json: String): String? = postCode(path, json)?.let { errorText(it) }
+
+    /** As [postErr], with the server's error code, for a caller that tells the codes apart itself. */
+    private suspend fun postCode(path: String, json: String): String? {
         try {
             withContext(Dispatchers.IO) { Api.request(path, "POST", json, idToken) }
         } catch (e: ApiError) {
@@ -122,10 +125,16 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
         return null
     }
 
-    /** Follows the live link while the app is in front: each change reloads the state. */
+    /**
+     * Follows the live link while the app is in front: each change reloads the state, and so does
+     * the link coming up again (changes made while it was down sent no frame).
+     */
     fun startLive() {
         val token = idToken ?: return
-        LiveLink.start(Api.baseUrl, token, onChanged = { viewModelScope.launch { refresh() } }, onTyping = ::onTypingFrame)
+        LiveLink.start(
+            Api.baseUrl, token, onChanged = { viewModelScope.launch { refresh() } }, onTyping = ::onTypingFrame,
+            onConnected = { up -> if (up) viewModelScope.launch { refresh() } },
+        )
     }
 
     fun stopLive() {
@@ -209,10 +218,10 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
 
     // --- the signed-in person's phone number (ui/PhoneField.kt PhoneSetupSheet) ------------------
 
-    /** Sends an SMS code to a number being added; gives the error code or null. */
+    /** Sends an SMS code to a number being added; gives the error's sentence or null. */
     suspend fun requestPhoneCode(phone: String): String? {
         val body = buildJsonObject { put("phone", PhoneCountry.international(phone, loginRegion)) }.toString()
-        authCall("/v1/phone/code", body, idToken) ?: return authFailure?.code
+        authCall("/v1/phone/code", body, idToken) ?: return authFailure?.let { errorText(it.code.orEmpty(), it.seconds) }
         return null
     }
 
@@ -411,9 +420,9 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
             val body = withContext(Dispatchers.IO) { Api.request("/v1/feed/history", "GET", null, idToken) }
             feedHistory = Api.json.decodeFromString(FeedHistoryResp.serializer(), body).logs
         } catch (e: ApiError) {
-            lastError = e.serverError ?: "http_${e.status}"
+            lastError = errorText(e.serverError ?: "http_${e.status}")
         } catch (e: IOException) {
-            lastError = "offline"
+            lastError = NO_CONTACT_TEXT
         }
         feedHistoryLoaded = true
     }
@@ -504,10 +513,10 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
         val body = withContext(Dispatchers.IO) { Api.request("/v1/flis?month=$month", "GET", null, idToken) }
         Api.json.decodeFromString(FlisMonth.serializer(), body)
     } catch (e: ApiError) {
-        lastError = e.serverError ?: "http_${e.status}"
+        lastError = errorText(e.serverError ?: "http_${e.status}")
         null
     } catch (e: IOException) {
-        lastError = "offline"
+        lastError = NO_CONTACT_TEXT
         null
     }
 
@@ -561,9 +570,9 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
             featuresVersion = version
         } catch (e: ApiError) {
             if (e.status == 401) logout()
-            lastError = e.serverError ?: "http_${e.status}"
+            lastError = errorText(e.serverError ?: "http_${e.status}")
         } catch (e: IOException) {
-            lastError = "offline"
+            lastError = NO_CONTACT_TEXT
         }
     }
 
@@ -621,7 +630,7 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
         if (horseId == null) {
             val name = fields["horse_name"]?.trim().orEmpty()
             if (name.isEmpty()) return "Hesten trenger et navn."
-            horseId = createHorse(name, own) ?: return lastHorseError ?: "offline"
+            horseId = createHorse(name, own) ?: return lastHorseError ?: errorText("offline")
         }
         saveHorseProfileErr(this, horseId, fields)?.let { return it }
         // Pictures uploaded before the horse had an id are put on it now.
@@ -646,10 +655,10 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
         refresh()
         o.id to o.existing
     } catch (e: ApiError) {
-        lastHorseError = e.serverError ?: "http_${e.status}"
+        lastHorseError = errorText(e.serverError ?: "http_${e.status}")
         null
     } catch (e: IOException) {
-        lastHorseError = "offline"
+        lastHorseError = errorText("offline")
         null
     }
 
@@ -681,10 +690,10 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
         refresh()
         Api.json.decodeFromString(PhotoSaved.serializer(), answer).url
     } catch (e: ApiError) {
-        lastError = e.serverError ?: "http_${e.status}"
+        lastError = errorText(e.serverError ?: "http_${e.status}")
         null
     } catch (e: IOException) {
-        lastError = "offline"
+        lastError = NO_CONTACT_TEXT
         null
     }
 
@@ -774,10 +783,10 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
         val body = withContext(Dispatchers.IO) { Api.request("/v1/equipe/start", "POST", "{}", idToken) }
         Api.json.decodeFromString(LoginUrl.serializer(), body).url
     } catch (e: ApiError) {
-        lastError = e.serverError ?: "http_${e.status}"
+        lastError = errorText(e.serverError ?: "http_${e.status}")
         null
     } catch (e: IOException) {
-        lastError = "offline"
+        lastError = NO_CONTACT_TEXT
         null
     }
 
@@ -899,10 +908,10 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
         withContext(Dispatchers.IO) { Api.request(path, method, json, idToken) }
     } catch (e: ApiError) {
         if (e.status == 401) logout()
-        lastError = e.serverError ?: "http_${e.status}"
+        lastError = errorText(e.serverError ?: "http_${e.status}")
         null
     } catch (e: IOException) {
-        lastError = "offline"
+        lastError = NO_CONTACT_TEXT
         null
     }
 
@@ -1044,10 +1053,10 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
         val body = withContext(Dispatchers.IO) { Api.request("/v1/ledger?days=$days", "GET", null, idToken) }
         Api.json.decodeFromString(Ledger.serializer(), body)
     } catch (e: ApiError) {
-        lastError = e.serverError ?: "http_${e.status}"
+        lastError = errorText(e.serverError ?: "http_${e.status}")
         null
     } catch (e: IOException) {
-        lastError = "offline"
+        lastError = NO_CONTACT_TEXT
         null
     }
 
@@ -1223,10 +1232,10 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
         withContext(Dispatchers.IO) { Api.request(path, "GET", null, idToken) }
     } catch (e: ApiError) {
         if (e.status == 401) logout()
-        lastError = e.serverError ?: "http_${e.status}"
+        lastError = errorText(e.serverError ?: "http_${e.status}")
         null
     } catch (e: IOException) {
-        lastError = "offline"
+        lastError = NO_CONTACT_TEXT
         null
     }
 
@@ -1281,9 +1290,9 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
         } catch (e: ApiError) {
             if (e.isReadOnly) blockedByPaywall = true
             if (e.status == 401) logout()
-            return null to (e.serverError ?: "http_${e.status}")
+            return null to errorText(e.serverError ?: "http_${e.status}")
         } catch (e: IOException) {
-            return null to "offline"
+            return null to errorText("offline")
         }
         refresh()
         return Api.json.decodeFromString(EventSaved.serializer(), answer) to null
@@ -1435,6 +1444,10 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch(Dispatchers.Main) {
             PushBus.INSTANCE.arrived.collect { refresh() }
         }
+        // An alarm the server has taken (a retried one too) shows in the state at once.
+        viewModelScope.launch(Dispatchers.Main) {
+            AlarmOutbox.taken.collect { refresh() }
+        }
     }
 
     /** Takes an alarm down for everyone; its sender or an admin may. */
@@ -1470,11 +1483,11 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
     }
 
     suspend fun changePassword(old: String, new: String): String? =
-        postErr("/v1/password", buildJsonObject { put("old", old); put("new", new) }.toString())
+        postCode("/v1/password", buildJsonObject { put("old", old); put("new", new) }.toString())
 
     /** Sets the four-digit PIN of the wall mode. */
     suspend fun setPin(code: String): String? =
-        postErr("/v1/pin", buildJsonObject { put("pin", code) }.toString())
+        postCode("/v1/pin", buildJsonObject { put("pin", code) }.toString())
 
     /** Deletes the own account from the stable; when it went through, the session ends. */
     suspend fun deleteMe(): String? {
@@ -1647,13 +1660,13 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
      */
     private suspend fun adminGet(path: String, body: String? = null): String? = try {
         withContext(Dispatchers.IO) { Api.request(path, if (body == null) "GET" else "POST", body, idToken) }
-            .ifBlank { null }.also { if (it == null) lastError = "no_answer" }
+            .ifBlank { null }.also { if (it == null) lastError = errorText("no_answer") }
     } catch (e: ApiError) {
         if (e.isReadOnly) blockedByPaywall = true
-        lastError = e.serverError ?: "http_${e.status}"
+        lastError = errorText(e.serverError ?: "http_${e.status}")
         null
     } catch (e: IOException) {
-        lastError = "offline"
+        lastError = NO_CONTACT_TEXT
         null
     }
 
@@ -1712,7 +1725,7 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
                 "subscription_lapsed" -> "Stallen er i lesemodus til abonnementet er i orden."
                 "not_admin" -> "Bare administratorer kan legge inn folk."
                 "missing_name" -> "Skriv navnet."
-                else -> "Fikk ikke laget personen (${e.serverError ?: "http_${e.status}"})."
+                else -> errorText(e.serverError ?: "http_${e.status}")
             }
             return null
         } catch (e: IOException) {
@@ -1746,7 +1759,7 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
         null to when (e.serverError) {
             "demo" -> "Dette er en demostall. Abonnementet kan ikke endres her."
             "no_plan" -> "Du har ikke noe abonnement å endre ennå."
-            else -> "Noe gikk galt (${e.serverError ?: "http_${e.status}"}). Prøv igjen."
+            else -> errorText(e.serverError ?: "http_${e.status}")
         }
     } catch (e: IOException) {
         null to "Ingen nettforbindelse. Prøv igjen."
@@ -1813,7 +1826,7 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
         /** A refresh that finished: a failure is shown as the last error. */
         @JvmStatic
         fun onRefreshResult(store: FarmStore, ok: Boolean): Any {
-            if (!ok && store.lastError == null) store.lastError = "offline"
+            if (!ok && store.lastError == null) store.lastError = NO_CONTACT_TEXT
             return Unit
         }
     }

@@ -193,10 +193,10 @@ class AdminTest {
 
         // The journal and the checks are for admins; the facility number is digits only.
         assertNull(ola.journalReport())
-        assertEquals("not_admin", ola.lastError)
-        assertEquals("bad_anleggsnr", kari.setAnleggsnr("12-34"))
-        assertEquals("future_day", kari.addMovement(12, "inn", "2999-01-01", "", "", "", false))
-        assertEquals("unknown_horse", kari.addMovement(999, "inn", kari.today, "", "", "", false))
+        assertEquals(errorText("not_admin"), ola.lastError)
+        assertEquals(errorText("bad_anleggsnr"), kari.setAnleggsnr("12-34"))
+        assertEquals(errorText("future_day"), kari.addMovement(12, "inn", "2999-01-01", "", "", "", false))
+        assertEquals(errorText("unknown_horse"), kari.addMovement(999, "inn", kari.today, "", "", "", false))
 
         // Moving the horse out again closes its stay.
         assertNull(kari.addMovement(13, "inn", kari.today, "Innleie", "", "", false))
@@ -211,7 +211,7 @@ class AdminTest {
         assertNull(stockEventOnce(kari, 71, "purchase", 3.0, "same"))
         assertEquals(3.0, kari.stockReport()!!.kinds.single().stock_units)
         assertFalse(kari.stockSetupDefaults())
-        assertEquals("already_set_up", kari.lastError)
+        assertEquals(errorText("already_set_up"), kari.lastError)
 
         // A stock kind written under the editor's names reads back under StockKindRow's.
         assertNull(kari.stockKindWriteNow(null, "Kraftfôr", "feed", "square", 20.0, 0, 22, 1.0, 50.0, 350.0, 2))
@@ -219,7 +219,7 @@ class AdminTest {
         assertEquals(listOf(20.0, 5.0, 350.0), listOf(feed.unit_kg, feed.mix_pct, feed.price_per_unit))
 
         // Only a demo stable may show another subscription status.
-        assertEquals("not_demo", setDemoSubNow(kari, "active"))
+        assertEquals(errorText("not_demo"), setDemoSubNow(kari, "active"))
     }
 
     private fun signedIn(phone: String, password: String) = FarmStore(ApplicationProvider.getApplicationContext<Application>())

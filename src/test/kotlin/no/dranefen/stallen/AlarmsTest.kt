@@ -167,6 +167,8 @@ class AlarmsTest {
         until { running.store.pendingAlarms.isEmpty() && !AlarmOutbox.sending }
         val sent = synchronized(server.store) { server.store.farm(10)!!.table("alarms").map { it.str("kind") } }
         assertEquals(listOf("hestlos"), sent)
+        // The sender's banner shows the alarm now, without the app going to the background.
+        until { shows("Utløst av Kari Nordmann") }
     }
 
     @Test
@@ -219,7 +221,7 @@ class AlarmsTest {
         raise(ola, "hestlos")
         runBlocking { ola.refresh() }
         val byKind = ola.state!!.alarms.associateBy { it.kind }
-        runBlocking { assertEquals("not_allowed", ingrid.clearAlarm(byKind.getValue("sos").id)) }
+        runBlocking { assertEquals(errorText("not_allowed"), ingrid.clearAlarm(byKind.getValue("sos").id)) }
         runBlocking { assertNull(ola.clearAlarm(byKind.getValue("hestlos").id)) }
         // A countdown that is swiped away sends nothing.
         AlarmOutbox.begin(app, "hestlos")

@@ -158,21 +158,21 @@ class BookingTest {
     fun bookingRulesHoldOnTheServer() = runBlocking {
         val ola = login("92345678", "tindra22")
         // Only those who run the booking make events; a boarder sees no lessons and marks none.
-        assertEquals(null to "not_booking_admin", ola.saveEvent("""{"title":"Fest","day":"${kari.today}","start":"18:00"}"""))
+        assertEquals(null to errorText("not_booking_admin"), ola.saveEvent("""{"title":"Fest","day":"${kari.today}","start":"18:00"}"""))
         assertEquals(emptyList<BookingSession>(), ola.bookingSessions())
         val lesson = kari.bookingSessions()!!.first()
         val emma = lesson.coming.single { it.rider == "Emma Solberg" }
-        assertEquals("not_your_lesson", ola.setAttendance(emma.id, 1))
+        assertEquals(errorText("not_your_lesson"), ola.setAttendance(emma.id, 1))
         // One horse carries one rider in a lesson.
         assertNull(kari.setHorse(emma.id, 11))
-        assertEquals("horse_taken", kari.setHorse(lesson.coming.single { it.rider == "Jonas Lie" }.id, 11))
+        assertEquals(errorText("horse_taken"), kari.setHorse(lesson.coming.single { it.rider == "Jonas Lie" }.id, 11))
         // A full event takes no more, but one who runs the booking can put herself in.
         newEvent(capacity = 1)
         ola.refresh()
         val event = ola.state!!.bookingEvents.single()
         assertNull(ola.attend(event))
-        assertEquals("full", kari.attend(event))
-        assertEquals("full", login("93456789", "stormen1").attendEvent(event.session_id, true))
+        assertEquals(errorText("full"), kari.attend(event))
+        assertEquals(errorText("full"), login("93456789", "stormen1").attendEvent(event.session_id, true))
         assertNull(kari.attendEvent(event.session_id, true))
         assertEquals(2, kari.eventEntries(event)!!.size)
     }

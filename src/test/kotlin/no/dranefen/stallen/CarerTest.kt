@@ -150,13 +150,13 @@ class CarerTest {
     fun carerRules() = runBlocking {
         val ola = signedIn("92345678", "tindra22")
         // Only leaders plan every horse; others their own.
-        assertEquals("not_allowed", ola.carerAssign(13, null, 12, ola.today))
+        assertEquals(errorText("not_allowed"), ola.carerAssign(13, null, 12, ola.today))
         assertNull(ola.carerAssign(12, null, 13, ola.today))
         // Only leaders keep the list of tasks.
-        assertEquals("not_admin", ola.carerSaveTask(null, "Høy", "hay", "", null))
+        assertEquals(errorText("not_admin"), ola.carerSaveTask(null, "Høy", "hay", "", null))
         // A fixed carer needs at least one weekday.
         val failure = runCatching { kari.addFixed(15, 13, List(7) { false }) }.exceptionOrNull()
-        assertEquals("bad_weekdays", failure?.message)
+        assertEquals(errorText("bad_weekdays"), failure?.message)
 
         // A day's override holds that day only, and taking it back returns the horse to its fixed carer.
         assertNull(kari.carerAssign(11, null, 13, kari.today))

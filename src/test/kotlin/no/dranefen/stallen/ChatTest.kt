@@ -2,10 +2,12 @@ package no.dranefen.stallen
 
 import android.app.Application
 import android.content.Context
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -14,6 +16,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -131,6 +134,21 @@ class ChatTest {
     }
 
     @Test
+    fun openedStallNoticeKeepsItsSheetWhileTheBannerMovesOn() {
+        // Two pinned posts Ola hasn't read; the Stallen tab's banner shows the newest.
+        runBlocking { assertTrue(signedIn().savePostNow(0, "Vannet stenges onsdag", "Fra kl. 8 til 12.", "warning", "signal", true, 0.0, false)) }
+        app.signedIn("92345678", "tindra22")
+        app.tab("Stallen")
+        app.tap("Vannet stenges onsdag")
+        // Reading it moves the banner on to the welcome post; the sheet keeps the opened post.
+        until { shows("Velkommen til Solbakken") }
+        assertTrue(shows("Vannet stenges onsdag"))
+        compose.onAllNodes(hasContentDescription("Lukk")).onLast().performClick()
+        until { !shows("Vannet stenges onsdag") }
+        assertFalse(61 in app.store.state!!.postsRead)
+    }
+
+    @Test
     fun contactRequestIsAnsweredAndTheThreadWritten() {
         onChatTab()
         compose.onNodeWithContentDescription("Kontakter").performClick()
@@ -149,7 +167,7 @@ class ChatTest {
         val kari = signedIn()
         val ola = signedIn("92345678", "tindra22")
         runBlocking {
-            assertEquals("not_contact", kari.sendContactMessage(2, "Hei", null, "c1"))
+            assertEquals(errorText("not_contact"), kari.sendContactMessage(2, "Hei", null, "c1"))
             assertNull(kari.setUsername("kari.solbakken"))
             val found = ola.findContact("@kari.solbakken")!!
             assertEquals("none", found.status)
@@ -162,7 +180,7 @@ class ChatTest {
             val sent = ola.contactThread(1)!!.messages.single()
             assertEquals(0, sent.mine)
             assertNotNull(ola.chatImage("k${sent.id}"))
-            assertEquals("missing_reason", kari.reportContact(2, " "))
+            assertEquals(errorText("missing_reason"), kari.reportContact(2, " "))
             assertNull(kari.reportContact(2, "Sender bilder jeg ikke vil ha."))
         }
     }

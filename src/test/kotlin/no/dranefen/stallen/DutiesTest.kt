@@ -121,7 +121,7 @@ class DutiesTest {
 
         // Only the person on duty asks for a swap or puts a round out.
         assertFalse(runBlocking { ola.putOutHelpNow(helpDay, listOf(breakfast), "") })
-        assertEquals("not_your_duty", ola.lastError)
+        assertEquals(errorText("not_your_duty"), ola.lastError)
 
         assertTrue(runBlocking { kari.askSwapNow(swapDay, "frokost", 12) })
         runBlocking { ola.refresh() }
@@ -135,7 +135,7 @@ class DutiesTest {
         until { ola.state!!.helpApps.isNotEmpty() }
         runBlocking {
             kari.refresh()
-            assertEquals("not_your_duty", ola.decideHelp(helpDay, breakfast, 12, true))
+            assertEquals(errorText("not_your_duty"), ola.decideHelp(helpDay, breakfast, 12, true))
             assertNull(kari.decideHelp(helpDay, breakfast, 12, true))
         }
         assertTrue(kari.state!!.helpApps.single().isApproved())
@@ -151,7 +151,7 @@ class DutiesTest {
 
         // Weekend duty: admins only, and it takes the rounds of Friday to Sunday over.
         assertFalse(ola.setWeekendNow(friday.toString(), 12))
-        assertEquals("not_admin", ola.lastError)
+        assertEquals(errorText("not_admin"), ola.lastError)
         assertTrue(kari.setWeekendNow(friday.toString(), 13))
         assertEquals(13 to "weekend", cell(kari, saturday, "middag").let { it.user_id to it.source })
         assertTrue(kari.setWeekendNow(friday.toString(), null, true))
@@ -161,12 +161,12 @@ class DutiesTest {
         assertTrue(kari.addEventNow("Dugnad", System.currentTimeMillis(), "", "e1"))
         ola.refresh()
         assertFalse(ola.deleteEventNow("e1"))
-        assertEquals("not_yours", ola.lastError)
+        assertEquals(errorText("not_yours"), ola.lastError)
         assertTrue(kari.deleteEventNow("e1"))
 
         // The ledger answers once the stable has it on; Ola fed dinner each of the last 30 days.
         assertNull(kari.loadLedger())
-        assertEquals("ledger_off", kari.lastError)
+        assertEquals(errorText("ledger_off"), kari.lastError)
         assertNull(kari.setLedgerNow(true))
         assertEquals(30, kari.loadLedger()!!.rows.single { it.user_id == 12 }.count)
     }

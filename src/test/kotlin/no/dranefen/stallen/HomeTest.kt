@@ -158,17 +158,17 @@ class HomeTest {
     }
 
     @Test
-    fun failedHomeCallsComeBackAsErrorCodes() = runBlocking {
+    fun failedHomeCallsComeBackAsSentences() = runBlocking {
         val store = kari()
-        assertEquals("unknown_area", areaCheckInNow(store, "månen"))
-        assertEquals("not_found", store.moveNote(999_999, 0.5, 0.5))
+        assertEquals(errorText("unknown_area"), areaCheckInNow(store, "månen"))
+        assertEquals(errorText("not_found"), store.moveNote(999_999, 0.5, 0.5))
         // A note without text is refused; the sheet stays open with the error and can be retried.
         val busy = mutableStateOf(true)
         val error = mutableStateOf<String?>(null)
         var closed = false
         addNoteSave(store, " ", 0.5 to 0.5, { closed = true }, mutableStateOf("gul"), busy, error)
         assertFalse(closed || busy.value)
-        assertEquals("missing_text", error.value)
+        assertEquals(errorText("missing_text"), error.value)
         // The map's features are fetched once; an unchanged version keeps them.
         store.syncFeaturesIfNeeded()
         val first = store.features

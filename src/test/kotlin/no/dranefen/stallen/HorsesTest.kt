@@ -292,9 +292,9 @@ class HorsesTest {
         runBlocking {
             // Another's horse's journal, a day that is no day, and a login state Equipe never gave.
             assertFalse(ola.saveCalendarEntry(11, null, "vaksine", false, "2026-01-02", "", "", "", "", false, false, "f2"))
-            assertEquals("not_yours", ola.lastError)
+            assertEquals(errorText("not_yours"), ola.lastError)
             assertFalse(kari.saveCalendarEntry(11, null, "vaksine", false, "2. januar", "", "", "", "", false, false, "f3"))
-            assertEquals("bad_day", kari.lastError)
+            assertEquals(errorText("bad_day"), kari.lastError)
             // The same journal form sent again is saved once.
             repeat(2) { assertTrue(kari.saveCalendarEntry(11, null, "hovslager", true, "2099-01-10", "Skoing", "", "", "", true, false, "f1")) }
             assertEquals(1, kari.horseLogOrNull(11, true)!!.health.size)
@@ -302,9 +302,9 @@ class HorsesTest {
         assertEquals(400, (URL("https://online.equipe.com/oauth/authorize?state=feil").openConnection() as HttpURLConnection).responseCode)
         // No asking to help with one's own horse, and no plan for a round the stable doesn't have.
         kari.askToHelp(11)
-        settle { kari.lastError == "own_horse" }
+        settle { kari.lastError == errorText("own_horse") }
         kari.saveFeedPlan(11, "natt", mapOf(21 to 1.0), "")
-        settle { kari.lastError == "unknown_meal" }
+        settle { kari.lastError == errorText("unknown_meal") }
     }
 
     companion object {

@@ -12,6 +12,7 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
@@ -19,6 +20,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.runBlocking
@@ -115,6 +117,11 @@ class OwnerTest {
         synchronized(server.store) { server.store.accounts.single { it.int("id") == 2 }.remove("phone") }
         app.launch()
         app.waitFor("Mobilnummeret ditt")
+        // Kari's number is taken: the prompt says so in words.
+        compose.onNode(hasText("Mobilnummer") and hasSetTextAction()).performTextInput("91234567")
+        app.tap("Send kode")
+        app.waitFor("Nummeret er allerede i bruk av en annen.")
+        compose.onAllNodes(hasSetTextAction()).onFirst().performTextClearance()
         compose.onNode(hasText("Mobilnummer") and hasSetTextAction()).performTextInput("98765432")
         app.tap("Send kode")
         app.waitFor("Skriv koden vi sendte til")
@@ -130,7 +137,7 @@ class OwnerTest {
         val kari = signedIn()
         runBlocking {
             // Another person's login number in the same stable can't be taken.
-            assertEquals("phone_taken", kari.requestPhoneCode("92345678"))
+            assertEquals(errorText("phone_taken"), kari.requestPhoneCode("92345678"))
             assertNull(kari.requestPhoneCode("98765432"))
             val code = server.lastSmsCode("98765432")!!
             val wrong = kari.setPhone("98765432", "hesteliv", if (code == "000000") "111111" else "000000")

@@ -151,7 +151,7 @@ class SettingsTest {
         app.waitFor("Mobilnummer")
         assertNotNull(runBlocking { FarmStore(ApplicationProvider.getApplicationContext()).login("92345678", "tindra22") })
         // The stable's owner may not leave it.
-        assertEquals("owner", runBlocking { signedIn().deleteMe() })
+        assertEquals(errorText("owner"), runBlocking { signedIn().deleteMe() })
     }
 
     @Test

@@ -6,6 +6,7 @@ import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
@@ -15,6 +16,7 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTouchInput
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -71,9 +73,9 @@ class StallenScreensTest {
         app.idle()
     }
 
-    /** A horse's box answers taps through its own pointer handler, not a click action. */
-    private fun touch(text: String) {
-        compose.onAllNodesWithText(text).onFirst().performScrollTo().performTouchInput { click() }
+    /** A horse's box answers taps and long presses ([hold]) through its own pointer handler, not a click action. */
+    private fun touch(text: String, hold: Boolean = false) {
+        compose.onAllNodesWithText(text).onFirst().performScrollTo().performTouchInput { if (hold) longClick() else click() }
         app.idle()
     }
 
@@ -137,7 +139,7 @@ class StallenScreensTest {
     @Test
     fun carePopupFromTheInOutBoardSavesTodaysCare() {
         board("Inn & ut")
-        touch("Blesa")
+        touch("Blesa", hold = true)
         press("Endre stell")
         press("Boots")
         press("LAGRE FOR I DAG")
@@ -149,9 +151,22 @@ class StallenScreensTest {
     }
 
     @Test
+    fun inOutBoxTapPutsTheHorseOutAndTakesItIn() {
+        board("Inn & ut")
+        val store = app.store
+        touch("Blesa")
+        app.until("Blesa out") { store.isOut(11) }
+        // Under UTE, as its hint says, a tap takes the horse in; no peek opens.
+        app.waitFor("Trykk for å ta inn")
+        touch("Blesa")
+        app.until("Blesa in") { !store.isOut(11) }
+        assertFalse(app.shows("Åpne hesteprofilen"))
+    }
+
+    @Test
     fun horseCardPutsTheHorseOutAndTakesItIn() {
         board("Inn & ut")
-        touch("Blesa")
+        touch("Blesa", hold = true)
         press("Åpne hesteprofilen")
         val paddock = farm.paddockNames.first()
         app.waitFor(paddock)

@@ -121,7 +121,7 @@ class StallenTabTest {
         // The server refuses the same name twice.
         store.savePersonalCareItem(11, CareItem.KIND_RUG, "hest", "Regndekken 100 g")
         settle { store.lastError != null }
-        assertEquals("exists", store.lastError)
+        assertEquals(errorText("exists"), store.lastError)
         assertEquals(1, store.personalCareItems(11).size)
     }
 
@@ -129,8 +129,8 @@ class StallenTabTest {
     fun unknownHorsesMealsAndEmptyMonthsAreRefused() = runBlocking {
         store.markFed(999, meal("frokost"), true, store.today)
         settle { store.lastError != null }
-        assertEquals("unknown_horse", store.lastError)
-        assertEquals("unknown_meal", store.undoRound(Meal(key = "nope"), store.today))
-        assertEquals("not_found", store.flisInvoiced("2001-01", 11, true))
+        assertEquals(errorText("unknown_horse"), store.lastError)
+        assertEquals(errorText("unknown_meal"), store.undoRound(Meal(key = "nope"), store.today))
+        assertEquals(errorText("not_found"), store.flisInvoiced("2001-01", 11, true))
     }
 }

@@ -1665,11 +1665,11 @@ private fun InOutBox(
     val canAct = user.id == myId || user.managed_by == myId ||
         store.state?.users?.firstOrNull { it.id == myId }?.canManageAll == true ||
         store.helpersOn(user.id).any { it.user_id == myId }
-    // Without these holders the long-lived pointerInput coroutine would keep the first onTap and
-    // canAct it captured.
-    val currentOnTap by rememberUpdatedState(onTap)
-    val currentCanAct by rememberUpdatedState(canAct)
-    val currentUser by rememberUpdatedState(user)
+    // Read by the handler at gesture time: a long press opens the peek, with the note when the
+    // viewer may act on this horse.
+    val peek = rememberUpdatedState<(String?) -> Unit> { onTap(user) }
+    val mayEdit = rememberUpdatedState(canAct)
+    val current = rememberUpdatedState(note)
     Column(
         modifier
             .heightIn(min = 108.dp)
@@ -1680,12 +1680,8 @@ private fun InOutBox(
                 if (inn) Spec.signal.copy(alpha = 0.45f) else Spec.ink.copy(alpha = 0.14f),
                 RoundedCornerShape(12.dp),
             )
-            .pointerInput(user.id, inn) {
-                // Reads the rememberUpdatedState holders so the gesture block, restarted only when
-                // user.id or inn changes, still sees the latest permission, callback and user.
-                // Taps do nothing when the viewer may not act on this horse.
-                detectTapGestures(onTap = { if (currentCanAct) currentOnTap(currentUser) })
-            }
+            // A tap takes the horse in (under UTE) or out; a long press opens its peek.
+            .pointerInput(user.id, inn, block = InOutBoxHandler(peek, mayEdit, current, inn, store, user))
             .padding(14.dp),
         horizontalAlignment = Alignment.Start,
     ) {

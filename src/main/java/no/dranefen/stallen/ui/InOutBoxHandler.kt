@@ -9,7 +9,7 @@ import no.dranefen.stallen.FarmUser
 import no.dranefen.stallen.Haptic
 
 // OUT/IN: tap toggles in/out; a long press shows the peek, with the current text when editing is allowed.
-private class InOutBoxHandler(
+internal class InOutBoxHandler(
     private val peek: State<(String?) -> Unit>,
     private val mayEdit: State<Boolean>,
     private val current: State<String?>,

@@ -2277,6 +2277,8 @@ private fun FeedCardContent(
         Spacer(Modifier.height(12.dp))
         val allDone = doneCount == now
         var confirmUndo by remember { mutableStateOf(false) }
+        // The day that ANGRE takes back: the board may move on to tomorrow's round once this one is done.
+        var undoDay by remember { mutableStateOf(day) }
         if (confirmUndo) {
             ConfirmPopup(
                 "Angre hele runden?",
@@ -2303,6 +2305,7 @@ private fun FeedCardContent(
                         // Taken together from one tap, so ANGRE takes back this round and day only.
                         undoSnapshot.value = store.state
                         selectedIds.value = store.markAllFed(meal, true, day)
+                        undoDay = day
                         undoMeal.value = meal
                         undoLabel.value = meal.label
                         undoToken.intValue++
@@ -2350,7 +2353,7 @@ private fun FeedCardContent(
                 Box(
                     Modifier.heightIn(min = 44.dp).widthIn(min = 64.dp).clickable {
                         Haptic.tick()
-                        if (undone != null) store.undoMarkAllAfter(undoSnapshot.value, selectedIds.value, undone, day)
+                        if (undone != null) store.undoMarkAllAfter(undoSnapshot.value, selectedIds.value, undone, undoDay)
                         undoMeal.value = null
                     },
                     contentAlignment = Alignment.Center,

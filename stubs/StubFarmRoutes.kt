@@ -24,6 +24,9 @@ private val HORSE_KEYS = setOf(
     "chip_no", "passport_no", "insurance_co", "insurance_no", "vet_name", "vet_phone",
 )
 
+/** The horse's on/off fields /v1/horse/update may change (1 or 0): away, out of the hay round, mucked by its owner. */
+private val HORSE_FLAGS = setOf("away", "hay_skip", "muck_self")
+
 /** Lists that refer to a horse by user_id and go with it when the horse is deleted. */
 private val HORSE_TABLES = listOf(
     "planItems", "plans", "bucketRecipes", "bucketCustom", "bucketMeals", "bucketMealCustom", "paddocks",
@@ -175,6 +178,7 @@ fun farmRoutes(): List<Route> = listOf(
     mutation("/v1/horse/update") { c ->
         val horse = c.horse()
         for ((k, v) in c.body) if (k in HORSE_KEYS) horse[k] = textOrNull(v)
+        for (k in HORSE_FLAGS) c.body.int(k)?.let { horse[k] = json(if (it == 1) 1 else 0) }
         null
     },
     mutation("/v1/horse/profile") { c ->

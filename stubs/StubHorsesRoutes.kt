@@ -155,7 +155,9 @@ fun horsesRoutes(): List<Route> = listOf(
         else mapOf(
             "linked" to true, "configured" to true, "name" to rider.str("name"),
             "profiles" to JsonArray(listOf(json(mapOf("id" to rider.int("id"), "name" to rider.str("name"))))),
-            "results" to (rider["results"] ?: JsonArray(emptyList())), "fetched_at" to c.now, "stale" to false,
+            // Newest start first, as the card reads them.
+            "results" to JsonArray(rider["results"]?.jsonArray.orEmpty().sortedByDescending { it.jsonObject.str("at") }),
+            "fetched_at" to c.now, "stale" to false,
         )
     },
     // Starts linking: the address of Equipe's login, with a state that names this account.

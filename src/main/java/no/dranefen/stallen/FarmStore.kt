@@ -781,16 +781,6 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
         null
     }
 
-    /** Opens Equipe's login in the browser; gives the error text, or null when it opened. */
-    suspend fun connectEquipe(context: Context): String? {
-        val url = startEquipe() ?: return "Kunne ikke starte innloggingen. Prøv igjen."
-        context.startActivity(
-            android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url))
-                .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK),
-        )
-        return null
-    }
-
     /** Removes the link to Equipe; false with [lastError] set when it failed. */
     suspend fun unlinkEquipe(): Boolean {
         val err = postErr("/v1/equipe/unlink", "{}")

@@ -1,22 +1,30 @@
 package no.dranefen.stallen
 
+import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.net.Uri
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.assertIsOff
+import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
+import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.runBlocking
 import no.dranefen.stallen.ui.HorsePdf
@@ -138,8 +146,9 @@ class HorsesTest {
         signedInApp { assertNull(it.login("91234567", "hesteliv")) }
         app.tab("Min hest")
         app.waitFor("Lyn")
-        if (name != "Blesa") app.tap(name)
-        app.until("$name chosen") { compose.onAllNodesWithText(name).fetchSemanticsNodes().size >= 2 }
+        // The horse chips come first; the "Navn og plass" rows name the horses too.
+        if (name != "Blesa") compose.onAllNodesWithText(name).onFirst().performSemanticsAction(SemanticsActions.OnClick)
+        app.until("$name chosen") { app.shows("Slett $name") }
     }
 
     private fun type(label: String, text: String) =
@@ -156,6 +165,54 @@ class HorsesTest {
         app.until("profile saved") { served(14)?.str("full_name") == "Lynet av Solbakken" }
         assertEquals("Vallak", served(14)!!.str("sex"))
         app.until("profile shown") { app.shows("Lynet av Solbakken") }
+    }
+
+    @Test
+    fun awayAndHaySwitchesAreSaved() {
+        kariOnMyHorse()
+        // "Borte fra gården" and the hay round, the first switches on the page (the seed stable has
+        // no mucking round, so no muck switch).
+        val switches = compose.onAllNodes(isToggleable())
+        for (i in 0..1) switches[i].performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
+        app.until("switches saved") { served(11)!!.int("away") == 1 && served(11)!!.int("hay_skip") == 1 }
+        app.until("switches kept") { horse(app.store, 11).let { it.isAway && it.skipsHay } }
+        switches[0].assertIsOn()
+        switches[1].assertIsOff()
+    }
+
+    @Test
+    fun managedHorsesNameSectionAndPaddockAreChanged() {
+        kariOnMyHorse("Lyn")
+        // The last row of "Navn og plass" is Lyn, the horse Kari manages.
+        compose.onAllNodesWithText("ENDRE").onLast().performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
+        type("Navn", "Lynet")
+        compose.onNode(hasText("Nord") and hasClickAction()).performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
+        app.tap("Lagre")
+        app.until("name and section saved") { served(14)!!.let { it.str("horse_name") == "Lynet" && it.str("section") == "Nord" } }
+        app.waitFor("Lagret")
+        compose.onNode(hasText("Vinterhagen") and hasClickAction()).performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
+        app.until("paddock saved") { served(14)!!.str("home_paddock") == "Vinterhagen" }
+    }
+
+    @Test
+    fun photoAndCoverArePickedCroppedAndSaved() {
+        kariOnMyHorse("Lyn")
+        app.waitFor("Mangler: bilde")
+        val file = File(app.ctx.cacheDir, "lyn.png")
+        file.outputStream().use { Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        // The system's picker answers with the PNG; the crop sheet's "Bruk bildet" saves it.
+        for (slot in listOf("Legg til bilde", "Legg til toppbilde")) {
+            app.tap(slot)
+            app.scenario!!.onActivity { a ->
+                val shadow = shadowOf(a)
+                val ask = generateSequence { shadow.nextStartedActivityForResult }.first { it.intent.action == Intent.ACTION_GET_CONTENT }
+                shadow.receiveResult(ask.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+            }
+            app.waitFor("Bruk bildet")
+            compose.onNodeWithText("Bruk bildet").performClick()
+        }
+        app.until("photo and cover saved") { served(14)!!.let { it.int("has_horse_photo") == 1 && it.int("has_cover") == 1 } }
+        app.until("photo no longer missing") { !app.shows("Mangler: bilde") }
     }
 
     @Test
@@ -273,11 +330,13 @@ class HorsesTest {
         // The test is the browser: Kari logs in at Equipe as rider 48213.
         val page = URL("${opened!!.dataString}&rider=48213").openConnection() as HttpURLConnection
         assertEquals(200, page.responseCode)
-        // The card asks Equipe again when the app is next opened.
-        app.scenario!!.close()
-        app.launch().waitFor("Slik bruker du appen")
-        app.tab("Min hest")
-        app.waitFor("Vårstevnet Hamar")
+        // Back from the browser, the card asks Equipe again and shows the newest start.
+        app.scenario!!.moveToState(Lifecycle.State.CREATED)
+        app.scenario!!.moveToState(Lifecycle.State.RESUMED)
+        app.waitFor("Mjøscupen")
+        assertFalse(app.shows("LOGG INN MED EQUIPE"))
+        // The card takes the first result as the newest start.
+        assertEquals("Mjøscupen", app.store.equipe!!.results!!.first().meeting)
         assertEquals("Kari Nordmann", app.store.equipe!!.name)
         app.tap("Koble fra")
         app.waitFor("Koble fra Equipe?")

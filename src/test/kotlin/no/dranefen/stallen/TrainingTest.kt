@@ -23,6 +23,7 @@ import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.runBlocking
 import no.dranefen.stallen.ui.retryRejectedRecording
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -225,6 +226,11 @@ class TrainingTest {
         app.waitFor("Koble til treningen din")
         tapNth("KOBLE TIL")
         app.waitFor("Ikke koblet")
+        // Health Connect is not on this phone: its "Koble til" says so and links no horse.
+        tapNth("Koble til")
+        app.waitFor("Health Connect finnes ikke på denne telefonen.")
+        assertFalse(app.shows("Koblet til"))
+        assertNull(HealthSync.linkedHorse(ctx))
         // Polar's and Garmin's "Koble til" (after Health Connect's) open their login in the browser.
         for (service in listOf(1, 2)) {
             tapNth("Koble til", service)

@@ -57,6 +57,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.lifecycle.compose.LifecycleResumeEffect
 import kotlinx.coroutines.launch
 import no.dranefen.stallen.Display
 import no.dranefen.stallen.EquipeResult
@@ -119,8 +120,10 @@ private fun EquipeBackdrop(modifier: Modifier = Modifier, content: @Composable C
 fun EquipeCard(store: FarmStore, horse: FarmUser) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
-    var busy by remember { mutableStateOf(false) }
-    var error by remember { mutableStateOf<String?>(null) }
+    val busyState = remember { mutableStateOf(false) }
+    var busy by busyState
+    val errorState = remember { mutableStateOf<String?>(null) }
+    var error by errorState
     var showAll by remember { mutableStateOf(false) }
     val equipe = store.equipe
     // Kortet vises bare for den som styrer hesten.
@@ -131,6 +134,11 @@ fun EquipeCard(store: FarmStore, horse: FarmUser) {
     // when the user is the owner and nothing is cached yet. It must come before the early return
     // so the effect is set up even while the card draws nothing.
     LaunchedEffect(ownerId) { if (isMine && equipe == null) store.loadEquipe() }
+    // Back from Equipe's login in the browser, an unlinked card asks again.
+    LifecycleResumeEffect(ownerId) {
+        if (isMine && store.equipe?.linked == false) scope.launch { reloadEquipe(store) }
+        onPauseOrDispose { }
+    }
     // Nothing is drawn for horses managed by someone else. The effect above has already been
     // registered, so the order of calls stays the same across recompositions.
     if (!isMine) return
@@ -158,10 +166,7 @@ fun EquipeCard(store: FarmStore, horse: FarmUser) {
                                     // is cleared only after loadEquipe returns, whether it
                                     // succeeded or not.
                                     busy = true
-                                    scope.launch {
-                                        store.loadEquipe()
-                                        busy = false
-                                    }
+                                    scope.launch { reloadEquipeAndStopBusy(store, busyState) }
                                 }
                                 .padding(horizontal = 18.dp),
                             horizontalArrangement = Arrangement.spacedBy(8.dp),
@@ -226,13 +231,7 @@ fun EquipeCard(store: FarmStore, horse: FarmUser) {
                                 // connect.
                                 busy = true
                                 error = null
-                                scope.launch {
-                                    // connectEquipe returns an error message, or null on success.
-                                    // Either way the result replaces `error`, so a successful
-                                    // retry clears an old message.
-                                    error = store.connectEquipe(context)
-                                    busy = false
-                                }
+                                scope.launch { startEquipeLogin(store, context, busyState, errorState) }
                             }
                             .padding(horizontal = 18.dp),
                         contentAlignment = Alignment.Center,
@@ -461,7 +460,7 @@ fun EquipeCard(store: FarmStore, horse: FarmUser) {
                         EquipeAction("Oppdater", Icons.Filled.Refresh) {
                             // `true` asks for a reload even though results are already cached,
                             // unlike the first load in the effect above.
-                            scope.launch { store.loadEquipe(true) }
+                            scope.launch { reloadEquipe(store) }
                         }
                         EquipeAction("Åpne online.equipe.com", Icons.Filled.Public) {
                             // Starting the browser can throw if no activity handles the intent.

@@ -5,6 +5,6 @@ import no.dranefen.stallen.FarmStore
 /**
  * Passes true to loadEquipe, unlike the busy-clearing variant, which uses its default.
  */
-private suspend fun reloadEquipe(store: FarmStore) {
+internal suspend fun reloadEquipe(store: FarmStore) {
     store.loadEquipe(true)
 }

@@ -3,7 +3,7 @@ package no.dranefen.stallen.ui
 import androidx.compose.runtime.MutableState
 import no.dranefen.stallen.FarmStore
 
-private suspend fun reloadEquipeAndStopBusy(
+internal suspend fun reloadEquipeAndStopBusy(
     store: FarmStore,
     busy: MutableState<Boolean>,
 ) {

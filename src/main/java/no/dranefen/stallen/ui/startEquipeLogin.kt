@@ -6,7 +6,7 @@ import android.net.Uri
 import androidx.compose.runtime.MutableState
 import no.dranefen.stallen.FarmStore
 
-private suspend fun startEquipeLogin(
+internal suspend fun startEquipeLogin(
     store: FarmStore,
     ctx: Context,
     busy: MutableState<Boolean>,

@@ -1,13 +1,12 @@
 package no.dranefen.stallen
 
 import android.app.Application
-import androidx.activity.compose.setContent
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -19,13 +18,12 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import no.dranefen.stallen.ui.CalDate
-import no.dranefen.stallen.ui.EventEditor
-import no.dranefen.stallen.ui.EventSheet
 import no.dranefen.stallen.ui.PendingEntry
 import no.dranefen.stallen.ui.confirmBookingEntry
 import no.dranefen.stallen.ui.togglePresent
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -38,9 +36,9 @@ import org.robolectric.annotation.GraphicsMode
 import stub.StubServer
 
 /**
- * Booking: events (J50) and lessons with the instructor's home (J51) against the stub. The
- * instructor's job runs from MainActivity; the event screens (EventEditor, EventSheet) and the
- * pending sign-ups have no opener in the app, so they are shown or called directly.
+ * Booking: events (J50) and lessons with the instructor's home (J51) against the stub, run from
+ * MainActivity (the events and the lessons from the home tab); the pending sign-ups have no opener
+ * in the app, so they are called directly.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1200dp")
@@ -67,12 +65,6 @@ class BookingTest {
 
     private fun login(phone: String, password: String) = FarmStore(ApplicationProvider.getApplicationContext<Application>())
         .also { runBlocking { assertNull(it.login(phone, password)) } }
-
-    /** A screen with no opener in the app, shown on MainActivity in place of its content. */
-    private fun show(content: @Composable () -> Unit) {
-        if (app.scenario == null) app.launch()
-        app.scenario!!.onActivity { it.setContent(content = content) }
-    }
 
     private fun until(done: () -> Boolean) = app.until("done", done)
 
@@ -116,27 +108,42 @@ class BookingTest {
     }
 
     @Test
-    fun eventIsPublishedJoinedAndCancelled() {
-        show { EventEditor(kari, null) {} }
+    fun eventIsPublishedJoinedAndCancelledFromTheHome() {
+        app.signedIn()
+        app.tap("Ny aktivitet")
         compose.onAllNodes(hasSetTextAction())[0].performTextInput("Kurs i sprang")
         compose.onNodeWithText("Publiser aktivitet").performScrollTo().performClick()
-        until { kari.state!!.bookingEvents.isNotEmpty() }
+        until { app.store.state!!.bookingEvents.isNotEmpty() }
         compose.onNodeWithText("Aktiviteten er lagret.").assertExists()
-        val event = kari.state!!.bookingEvents.single()
+        val event = app.store.state!!.bookingEvents.single()
         assertEquals(listOf("Kurs i sprang", CalDate.add(kari.today, 7), "18:00–20:00"), listOf(event.title, event.day, event.span))
 
-        val ola = login("92345678", "tindra22")
-        val seen = ola.state!!.bookingEvents.single()
-        show { EventSheet(ola, seen) {} }
-        compose.onNodeWithText("Meld meg på").performScrollTo().performClick()
-        until { ola.state!!.bookingEvents.single().iAmGoing }
-        compose.onNodeWithText("Meld meg av").assertExists()
+        // Ola, a boarder, finds it on his home and signs up.
+        app.close()
+        app.signedIn("92345678", "tindra22")
+        app.tap("Kurs i sprang")
+        app.tap("Meld meg på")
+        until { app.store.state!!.bookingEvents.single().iAmGoing }
+        app.waitFor("Meld meg av")
+        assertFalse(app.shows("Ny aktivitet"))
         runBlocking {
             assertEquals(listOf("Ola Hansen"), kari.eventEntries(event)!!.map { it.rider })
             assertNull(kari.cancelEvent(event.id))
-            ola.refresh()
         }
-        compose.onNodeWithText("Avlyst").assertExists()
+        app.waitFor("Avlyst")
+    }
+
+    @Test
+    fun homeOpensTheLessonsForWhoRunsTheBooking() {
+        app.signedIn()
+        app.tap("Timene")
+        app.waitFor("Alle timene de neste to ukene")
+        app.waitFor("Emma Solberg")
+        tapFirst("Hest")
+        app.waitFor("Hvilken hest rir Emma?")
+        // The home behind lists Blesa on the carer board too.
+        compose.onAllNodesWithText("Blesa").onLast().performClick()
+        until { runBlocking { kari.bookingSessions()!! }.first().coming.single { it.rider == "Emma Solberg" }.horse == "Blesa" }
     }
 
     @Test

@@ -6,6 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
@@ -125,6 +126,19 @@ class HomeTest {
         app.tap("Sjekk ut")
         app.until("checked out") { !app.shows("Sjekk ut") }
         assertTrue(farm.table("presence").isEmpty())
+    }
+
+    @Test
+    fun sittersHomeListsHisHorseAndOpensHisBoard() {
+        // Ola is Blesa's fixed carer: his home lists her, and the card opens the board on his horses.
+        app.signedIn("92345678", "tindra22")
+        app.tap("HESTEPASSERE I DAG")
+        app.waitFor("I dag, ")
+        compose.onAllNodesWithContentDescription("Dekken på: kryss av")[0].performScrollTo().performClick()
+        app.until("the task ticked") {
+            app.store.state!!.carers!!.horses.single { it.horse_name == "Blesa" }.tasks.single { it.name == "Dekken på" }.isDone
+        }
+        assertEquals(listOf("Blesa"), app.store.state!!.carers!!.horses.filter { it.horse_id in app.store.state!!.carers!!.mine }.map { it.horse_name })
     }
 
     // The dashboard never shows the map card (FarmInfo.hasMap is false in the first commit), so

@@ -729,6 +729,25 @@ fun CarerBoardScreen(store: FarmStore, mine: Boolean, tomorrow: Boolean = false,
     }
 }
 
+/**
+ * The home's card of today's horse-sitter board, where the stable has the board on: a row for each
+ * horse the person sits today (every horse for who can manage); a tap opens the board.
+ */
+@Composable
+internal fun CarerHomeCard(store: FarmStore) {
+    val board = store.state?.carers ?: return
+    if (!board.isOn) return
+    val canManage = store.state?.users?.firstOrNull { it.id == store.me?.id }?.canManageAll == true
+    val horses = if (canManage) board.horses else board.horses.filter { it.horse_id in board.mine }
+    if (horses.isEmpty()) return
+    var open by remember { mutableStateOf(false) }
+    if (open) CarerBoardScreen(store, mine = !canManage) { open = false }
+    PaperCard(Modifier.clickable { Haptic.tick(); open = true }) {
+        Eyebrow("Hestepassere i dag")
+        horses.forEach { Spacer(Modifier.height(10.dp)); CarerHomeRow(store, it) }
+    }
+}
+
 @Composable
 private fun CarerHomeRow(store: FarmStore, horse: CarerHorse) {
     val myId = store.me?.id

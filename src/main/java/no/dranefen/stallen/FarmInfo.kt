@@ -64,9 +64,11 @@ data class FarmInfo(
     val help_on: Int = 1,
     val chat_mode: String = "full",
     val carer_on: Int = 0,
+    val riding_school: Int = 0,
 ) {
     val weekendOn get() = weekend_on == 1
     val helpOn get() = help_on == 1
+    val isRidingSchool get() = riding_school == 1
     // The card fields are nullable, so a missing value is treated as 0 and reads as no card.
     val hasCard get() = (card ?: 0) == 1
     val cardCancelled get() = (card_cancelled ?: 0) == 1

@@ -35,6 +35,7 @@ data class FarmState(
     val owner: OwnerStatus? = null,
     val booking: BookingInfo? = null,
     val carers: CarerBoard? = null,
+    val journal: List<JournalEntry> = emptyList(),
     val weekends: List<WeekendDuty> = emptyList(),
     // Stallen tab
     val feedLogs: List<FeedLog> = emptyList(),

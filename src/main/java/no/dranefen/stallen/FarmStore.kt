@@ -66,6 +66,9 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
     /** Farms to pick from when one phone has several; the login is repeated for the chosen one. */
     var farmChoices: List<FarmChoice>? by mutableStateOf(null)
         private set
+    /** Whether the stable signed in to is the person's own ([FarmChoice.personal]), kept with the session. */
+    var personalFarm by mutableStateOf(prefs.getBoolean("personal", false))
+        private set
     private var pendingLogin: Pair<String, String>? = null
 
     // Requests for the UI, set by notifications and the store and cleared by the screen that acts.
@@ -180,7 +183,12 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
 
     suspend fun chooseFarm(choice: FarmChoice): AuthError? {
         val (phone, password) = pendingLogin ?: return AuthError("no_login")
-        return login(phone, password, choice.id)
+        return login(phone, password, choice.id).also {
+            if (it == null && isLoggedIn) {
+                personalFarm = choice.personal == 1
+                prefs.edit().putBoolean("personal", personalFarm).apply()
+            }
+        }
     }
 
     suspend fun verifyLoginCode(phone: String, code: String): AuthError? =
@@ -252,9 +260,10 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
         val res = Api.json.decodeFromString(LoginResponse.serializer(), answer)
         farmChoices = res.choose?.takeIf { it.isNotEmpty() && res.token == null }
         val token = res.token ?: return if (farmChoices != null) null else AuthError("no_token")
-        prefs.edit().putString("token", token).apply {
+        prefs.edit().putString("token", token).putBoolean("personal", false).apply {
             res.user?.let { putInt("me_id", it.id) }
         }.apply()
+        personalFarm = false
         etag = null
         idToken = token
         loginUser = res.user

@@ -4,7 +4,6 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import androidx.activity.compose.setContent
-import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasContentDescription
@@ -22,12 +21,11 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.runBlocking
-import no.dranefen.stallen.ui.ImportHorseCard
-import no.dranefen.stallen.ui.OwnerPlanCard
 import no.dranefen.stallen.ui.RecoveryCodeScreen
 import no.dranefen.stallen.ui.settingsSheetNewRecoveryCode
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -140,24 +138,27 @@ class OwnerTest {
     }
 
     @Test
-    fun soloOwnerImportsAHorseAndSeesThePlan() {
-        val mona = mona()
-        assertEquals("stable", mona.state!!.owner!!.access)
-        show {
-            Column {
-                ImportHorseCard(mona)
-                OwnerPlanCard(mona)
-            }
-        }
+    fun soloOwnersHomeBringsHerHorseAndShowsHerCards() {
+        mona().stopLive()
+        app.launch()
+        app.until("her stable's state") { app.store.state != null }
         app.waitFor("Hent Mira fra stallen")
+        // Free while Lia Gård uses the app: the plan's quiet row, and no tip to the stable.
+        assertEquals("stable", app.store.state!!.owner!!.access)
         assertTrue(app.shows("Gratis — stallen din bruker appen"))
-        compose.onNode(hasContentDescription("Hent Mira fra Lia Gård")).performClick()
-        app.until("Mira imported") { mona.state!!.users.any { it.horse_name == "Mira" } && !app.shows("Hent Mira") }
-        // The copy is hers in her own stable, with its journal; Lia Gård keeps its own.
+        assertFalse(app.shows("Tips stallen om Stallen"))
+        compose.onNode(hasContentDescription("Hent Mira fra Lia Gård")).performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
+        // The copy is hers in her own stable, with its journal, whose next farrier the home shows.
+        app.waitFor("Smed 4. januar")
         val copy = server.store.farm(70)!!.users.single { it.str("horse_name") == "Mira" }
         assertEquals(72, copy.int("managed_by"))
-        assertEquals(1, server.store.farm(70)!!.table("journal").count { it.int("user_id") == copy.int("id") })
         assertTrue(server.store.farm(20)!!.users.any { it.str("horse_name") == "Mira" })
+        // The invite opens her people; «Senere» puts it away for a week.
+        app.tap("LEGG INN FOLK")
+        app.waitFor("Folk og hester")
+        app.back()
+        app.tap("Senere")
+        app.until("the invite put away") { !app.shows("Få med folkene i stallen") }
     }
 
     @Test
@@ -176,9 +177,9 @@ class OwnerTest {
         compose.onNodeWithTag("note-text").performTextInput("Hei")
         compose.onNodeWithText("Heng opp").performClick()
         app.waitFor("Stallen er i lesemodus")
-        app.tap("LESEMODUS")
-        // The card says it too; the sheet's button comes last.
-        app.until("the plan sheet") { compose.onAllNodesWithText("Fortsett for 39 kr i måneden").fetchSemanticsNodes().size == 2 }
+        compose.onAllNodesWithText("LESEMODUS").onLast().performScrollTo().performClick()
+        // The home's card and the sheet's say it too; the plan sheet's button comes last.
+        app.until("the plan sheet") { compose.onAllNodesWithText("Fortsett for 39 kr i måneden").fetchSemanticsNodes().size == 3 }
         compose.onAllNodesWithText("Fortsett for 39 kr i måneden").onLast().performScrollTo().performClick()
         // The app asked for the notification permission at its start; the page comes after it.
         var opened: Intent? = null

@@ -1,7 +1,7 @@
 package no.dranefen.stallen.ui
 
 /** A due item: what, on which day, and whether it is overdue. */
-private data class SoloDue(
+internal data class SoloDue(
     val label: String,
     val day: String,
     val overdue: Boolean,

@@ -34,8 +34,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import icons.AddPerson
-import icons.ChevronRight
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ChevronRight
+import androidx.compose.material.icons.filled.PersonAddAlt1
 import no.dranefen.stallen.Eyebrow
 import no.dranefen.stallen.FarmStore
 import no.dranefen.stallen.Haptic
@@ -145,7 +146,7 @@ fun SoloHorsesCard(store: FarmStore, showMine: Boolean = false) {
                     }
                 }
                 Icon(
-                    ChevronRight,
+                    Icons.Filled.ChevronRight,
                     contentDescription = null,
                     modifier = Modifier.size(18.dp),
                     tint = Spec.ink.copy(alpha = 0.3f),
@@ -233,7 +234,7 @@ fun SoloInviteCard(store: FarmStore, openPeople: () -> Unit) {
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 Icon(
-                    AddPerson,
+                    Icons.Filled.PersonAddAlt1,
                     contentDescription = null,
                     modifier = Modifier.size(16.dp),
                     tint = Spec.brandGreen,

@@ -51,6 +51,8 @@ fun bookingRoutes(): List<Route> {
         Route("GET", "/v1/booking/pending", Access.MEMBER) { c ->
             if (!manages(c.session!!)) fail(403, "not_booking_admin")
             val today = c.store.today()
+            // The lessons of the days the app lists, with their sign-ups, exist once asked for.
+            if (lessonsFor(c, today, LocalDate.parse(today).plusDays(LESSON_DAYS - 1L).toString())) c.changed()
             val pending = sessions(c.farm).filter { (it.str("day") ?: "") >= today && it.str("status") != "cancelled" }
                 .sortedWith(compareBy({ it.str("day") }, { it.str("start") }))
                 .flatMap { s ->

@@ -8,6 +8,10 @@ import android.graphics.Bitmap
 import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
@@ -44,7 +48,7 @@ import stub.str
 /**
  * The admin overlay (J53) from the running app: Kari opens Administrasjon on the home tab, then
  * the menu's page (people, the farm and its logo, modules, the feed store with barcodes, the
- * journal, biosecurity).
+ * journal, biosecurity, care items, channels, the dragging plan, booking, standing duties, posts).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1400dp")
@@ -122,12 +126,77 @@ class AdminTest {
         assertFalse(kari.state!!.farm!!.hasLogo)
     }
 
+    /** Back to the menu, then its [row]. */
+    private fun openRow(row: String) {
+        app.back()
+        app.waitFor("Stallen, folka, modulene og registrene.")
+        compose.onAllNodes(hasText(row) and hasClickAction()).onFirst().performScrollTo()
+            .performSemanticsAction(SemanticsActions.OnClick)
+        app.idle()
+    }
+
+    private fun table(name: String) = synchronized(server.store) { server.store.farm(10)!!.table(name).toList() }
+
     @Test
-    fun modulesSwitchTheWeekendDutyOff() {
+    fun modulesSwitchTheWeekendDutyAndMucking() {
         openAdmin("Moduler")
-        app.waitFor("Helgevakt")
-        compose.onNodeWithTag("switch:Helgevakt").performClick()
+        app.waitFor("Møking i helgene")
+        // Helgevakt, Ledige vakter, Passere, Møking, Møking i helgene.
+        val switches = { compose.onAllNodes(isToggleable()) }
+        switches()[0].performClick()
         until("weekend duty off") { farm.int("weekend_on") == 0 && kari.state!!.farm!!.weekendOn == false }
+        switches()[4].performClick()
+        until("mucking at weekends") { farm.int("muck_weekend") == 1 }
+        switches()[3].performClick()
+        until("mucking off") { farm.int("muck_on") == 0 && !app.shows("Møking i helgene") }
+    }
+
+    @Test
+    fun careItemsAndChannelsAreAddedRemovedAndRenamed() {
+        openAdmin("Stell")
+        app.waitFor("Boots")
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("Hovfett")
+        app.tap("Legg til")
+        until("care item added") { table("careItems").any { it.str("name") == "Hovfett" } }
+        compose.onNodeWithText("Boots").performTouchInput { longClick() }
+        app.idle()
+        compose.onNodeWithText("Fjern").performClick()
+        until("care item removed") { table("careItems").none { it.str("name") == "Boots" } && !app.shows("Boots") }
+
+        openRow("Kanaler")
+        app.tap("Ny kanal")
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("Ridepraten")
+        compose.onNodeWithText("Lagre").performClick()
+        until("channel made") { table("channels").any { it.str("name") == "Ridepraten" } }
+        app.tap("Felles")
+        compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("Fellesprat")
+        compose.onNodeWithText("Lagre").performClick()
+        until("channel renamed") { table("channels").single { it.int("id") == 51 }.str("name") == "Fellesprat" }
+    }
+
+    @Test
+    fun sloddPlanBookingStandingDutiesAndPostsOpenFromTheMenu() {
+        openAdmin("Slodd")
+        app.waitFor("Ridebanen")
+        app.tap("Velg baner")
+        compose.onNodeWithTag("switch:Ridehuset").performClick()
+        until("the hall is dragged") { table("areas").single { it.str("id") == "ridehus" }.int("takes_prepping") == 1 }
+
+        openRow("Booking")
+        app.tap("Nora Vik")
+        compose.onNodeWithText("Bekreft").performClick()
+        until("sign-up confirmed") { !app.shows("Nora Vik") && runBlocking { kari.fetchPendingAll() }.isEmpty() }
+
+        openRow("Faste vakter")
+        app.waitFor("Ny fast vakt")
+        compose.onAllNodes(hasContentDescription("Slett fast vakt"))[0].performClick()
+        until("a standing duty deleted") { table("standing").size == 2 }
+
+        openRow("Oppslag")
+        app.waitFor("Publiser")
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("Hovslager tirsdag")
+        app.tap("Publiser")
+        until("post published") { table("posts").any { it.str("title") == "Hovslager tirsdag" } }
     }
 
     @Test
@@ -150,6 +219,11 @@ class AdminTest {
         until("match") { runCatching { compose.onNodeWithTag("match").assertExists() }.isSuccess }
         compose.onNodeWithText("Legg på lageret").performClick()
         until("11 in store") { stockUnits() == 11.0 }
+
+        // The kind's editor archives it.
+        app.tap("Endre")
+        app.tap("Arkiver")
+        until("kind archived") { table("stockKinds").isEmpty() }
     }
 
     @Test
@@ -184,6 +258,8 @@ class AdminTest {
         assertEquals("Kvarke i stallen", farm.str("biosecurity_note"))
         until("log") { runCatching { compose.onNodeWithTag("biosecLog").assertExists() }.isSuccess }
         compose.onNodeWithText("Kari Nordmann", substring = true).assertExists()
+        compose.onNodeWithTag("switch:Smittevern er på").performClick()
+        until("biosecurity off") { farm.int("biosecurity") == 0 && farm.str("biosecurity_note") == "" }
     }
 
     @Test

@@ -113,6 +113,11 @@ class NavigationTest {
     }
 
     @Test
+    fun aMuckRouteOpensTheMuckBoardOnAColdStart() {
+        app.signedIn(intent = Intent(ctx, MainActivity::class.java).putExtra("route", "muck"), shown = "Trykk når det er møkket")
+    }
+
+    @Test
     fun anInstructorLogsInToHerOwnLessons() {
         launch()
         logIn("95678901", "ridetime")

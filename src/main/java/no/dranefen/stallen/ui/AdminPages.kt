@@ -32,6 +32,8 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -52,7 +54,13 @@ import no.dranefen.stallen.Spec
 import no.dranefen.stallen.StallenButton
 import no.dranefen.stallen.addPaddockNow
 import no.dranefen.stallen.addSectionNow
+import no.dranefen.stallen.archiveHorseCareItemNow
+import no.dranefen.stallen.Channel
+import no.dranefen.stallen.saveAreaNow
+import no.dranefen.stallen.saveCareItemNow
+import no.dranefen.stallen.saveChannelNow
 import no.dranefen.stallen.isOwnerRowLocked
+import no.dranefen.stallen.relativeNorwegian
 import java.io.ByteArrayOutputStream
 
 /**
@@ -657,7 +665,22 @@ internal fun SectionsAdmin(store: FarmStore, onBack: () -> Unit) {
     }
 }
 
-/** A list of names with a field to add one at the end. */
+/** The stable's care items (Stell): added at the end, removed with a long press. */
+@Composable
+internal fun CareItemsAdmin(store: FarmStore, onBack: () -> Unit) {
+    val items = (store.state?.careItems ?: emptyList()).filter { !it.isPersonal }.sortedWith(compareBy({ it.sort }, { it.id }))
+    val meId = store.me?.id ?: 0
+    NamedListAdmin(
+        store, "Stell", "Det som kan krysses av i stellet til hver hest. Hold inne for å fjerne.", items.map { it.name }, onBack,
+        ids = items.map { it.id.toString() },
+        remove = { id -> archiveHorseCareItemNow(store, meId, id.toInt()) },
+    ) { name, sort -> saveCareItemNow(store, name, sort) }
+}
+
+/**
+ * A list of names with a field to add one at the end; with [remove], a long press on a row asks
+ * before removing it (by its entry in [ids]).
+ */
 @Composable
 private fun NamedListAdmin(
     store: FarmStore,
@@ -665,6 +688,8 @@ private fun NamedListAdmin(
     subtitle: String,
     names: List<String>,
     onBack: () -> Unit,
+    ids: List<String> = names,
+    remove: (suspend (String) -> String?)? = null,
     add: suspend (String, Int) -> String?,
 ) {
     val new = remember { mutableStateOf("") }
@@ -673,7 +698,7 @@ private fun NamedListAdmin(
     val scope = rememberCoroutineScope()
     AdminShell(title, onBack, store, subtitle = subtitle) {
         PaperCard {
-            names.forEach { AdminListRow(it, "", null) }
+            names.forEachIndexed { i, name -> NamedListRow(name, remove?.let { r -> suspend { namedListAdminRemove(r, ids[i]) } }) }
             AdminField("Ny", new.value, { new.value = it })
             Spacer(Modifier.height(8.dp))
             error.value?.let { CalFailure(it) }
@@ -689,49 +714,118 @@ private fun NamedListAdmin(
     }
 }
 
-// ── Moduler, morgenslipp, vaktregnskap ───────────────────────────────────────
-
-@OptIn(ExperimentalLayoutApi::class)
+/** One row of a named list; a long press asks to [remove] it when the list allows it. */
 @Composable
-internal fun ModulesAdmin(store: FarmStore, onBack: () -> Unit) {
-    val farm = store.state?.farm
-    val problem = remember { mutableStateOf<String?>(null) }
-    val scope = rememberCoroutineScope()
-    AdminShell("Moduler", onBack, store, subtitle = "Slå av det stallen ikke bruker, og på igjen når dere vil.") {
-        PaperCard {
-            AdminSwitchRow("Helgevakt", "Én person har fôringene fra fredag kveld til søndag", farm?.weekendOn ?: true) { v ->
-                scope.launch { saveWeekendFlag(store, v, problem) }
-            }
-            CalLine()
-            AdminSwitchRow("Ledige vakter", "Folk kan gi bort en vakt og legge ut dager som trenger hjelp", farm?.helpOn ?: true) { v ->
-                scope.launch { saveHelpOn(store, v, problem) }
-            }
-            CalLine()
-            AdminSwitchRow("Passere", "Tavla for dem som passer hester for andre", farm?.carer_on == 1) { v ->
-                scope.launch { saveCarerOnFlag(store, v, problem) }
-            }
-            CalLine()
-            AdminSwitchRow("Møking", "Møkkerunder på tavla", farm?.hasMuck == true) { v ->
-                scope.launch { store.farmPatch(mapOf("muck_on" to v)).onFailure { problem.value = store.lastError } }
-            }
-            AdminSwitchRow("Møking i helgene", "Møkkerundene gjelder også lørdag og søndag", farm?.muckWeekend == true, enabled = farm?.hasMuck == true) { v ->
-                scope.launch { store.farmPatch(mapOf("muck_weekend" to v)).onFailure { problem.value = store.lastError } }
-            }
-            CalLine()
-            Spacer(Modifier.height(10.dp))
-            Text("Praten", color = Spec.ink, fontSize = 16.sp)
-            Spacer(Modifier.height(8.dp))
-            FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                listOf("full" to "Kanaler og direkte", "channels" to "Bare kanaler", "off" to "Av").forEach { (key, label) ->
-                    CalChip(label, (farm?.chat_mode ?: "full") == key) {
-                        if ((farm?.chat_mode ?: "full") != key) scope.launch { saveChatMode(store, key, problem) }
-                    }
-                }
-            }
-            problem.value?.let { Spacer(Modifier.height(8.dp)); CalFailure(it) }
+private fun NamedListRow(name: String, remove: (suspend () -> String?)?) {
+    val canRemove = rememberUpdatedState(remove != null)
+    val confirming = remember { mutableStateOf(false) }
+    val tap = remember { mutableStateOf<(() -> Unit)?>(null) }
+    Column(Modifier.pointerInput(Unit, listRowPointerHandler(canRemove, confirming, tap))) { AdminListRow(name, "", null) }
+    if (confirming.value && remove != null) {
+        ConfirmPopup("Fjerne $name?", "Den forsvinner fra lista.", confirmLabel = null, buttonLabel = "Fjern", action = remove) {
+            confirming.value = false
         }
     }
 }
+
+// ── Kanaler: the chat's channels ──────────────────────────────────────────────
+
+@Composable
+internal fun ChannelsAdmin(store: FarmStore, onBack: () -> Unit) {
+    val channels = (store.state?.channels ?: emptyList()).sortedBy { it.sort }
+    val editing = remember { mutableStateOf<Channel?>(null) }
+    val creating = remember { mutableStateOf(false) }
+    AdminShell("Kanaler", onBack, store, subtitle = "Kanalene i praten. Trykk på en for å gi den nytt navn.") {
+        PaperCard {
+            channels.forEach { ch -> AdminListRow(ch.name, if (ch.isLocked) "bare admin skriver" else "") { editing.value = ch } }
+        }
+        StallenButton("Ny kanal") { adminRowAction(creating) }
+    }
+    if (editing.value != null || creating.value) {
+        val ch = editing.value
+        val name = remember(ch) { mutableStateOf(ch?.name ?: "") }
+        val busy = remember(ch) { mutableStateOf(false) }
+        val error = remember(ch) { mutableStateOf<String?>(null) }
+        val scope = rememberCoroutineScope()
+        val close = { editing.value = null; creating.value = false }
+        StallenSheet(onClose = close, title = ch?.name ?: "Ny kanal") {
+            AdminField("Navn", name.value, { name.value = it })
+            error.value?.let { CalFailure(it) }
+            StallenButton("Lagre", enabled = !busy.value && name.value.isNotBlank()) {
+                busy.value = true
+                scope.launch {
+                    error.value = saveChannelNow(store, ch?.id, name.value.trim(), ch?.sort ?: channels.size)
+                    busy.value = false
+                    if (error.value == null) close()
+                }
+            }
+        }
+    }
+}
+
+// ── Slodd: the areas that are dragged ─────────────────────────────────────────
+
+/** The dragging plan: the areas marked for dragging, and a sheet to choose them. */
+@Composable
+internal fun SloddAdmin(store: FarmStore, onBack: () -> Unit) {
+    val areas = (store.state?.areas ?: emptyList()).sortedBy { it.sort }
+    val planning = remember { mutableStateOf(false) }
+    val problem = remember { mutableStateOf<String?>(null) }
+    val scope = rememberCoroutineScope()
+    AdminShell("Slodd", onBack, store, subtitle = "Banene som sloddes, og når de sist ble det.") {
+        PaperCard {
+            val dragged = areas.filter { it.takesPrepping() }
+            if (dragged.isEmpty()) noTracksCard()
+            dragged.forEach { a ->
+                AdminListRow(a.name, a.prepped_at?.let { "Sloddet ${relativeNorwegian(it)}" + (a.prepped_by?.let { by -> " av $by" } ?: "") } ?: "Ikke sloddet ennå", null)
+            }
+        }
+        StallenButton("Velg baner", onClick = AdminScreenThunk(1, planning) as () -> Unit)
+    }
+    if (planning.value) {
+        StallenSheet(onClose = { planning.value = false }, title = "Sloddeplan") {
+            areas.forEach { a ->
+                AdminSwitchRow(a.name, "Sloddes", a.takesPrepping()) { on ->
+                    scope.launch { problem.value = saveAreaNow(store, a.id, a.name, a.kind.ifEmpty { "arena" }, a.sort, on) }
+                }
+            }
+            problem.value?.let { CalFailure(it) }
+        }
+    }
+}
+
+// ── Booking: sign-ups waiting for an answer ───────────────────────────────────
+
+@Composable
+internal fun BookingAdmin(store: FarmStore, onBack: () -> Unit) {
+    val pending = remember { mutableStateOf<List<PendingEntry>>(emptyList()) }
+    val deciding = remember { mutableStateOf<PendingEntry?>(null) }
+    val pendingError = remember { mutableStateOf<String?>(null) }
+    val loaded = remember { mutableStateOf(false) }
+    val scope = rememberCoroutineScope()
+    LaunchedEffect(Unit) { reloadPendingBookings(store, pending); loaded.value = true }
+    AdminShell("Booking", onBack, store, subtitle = "Påmeldinger som venter på svar.") {
+        PaperCard {
+            when {
+                !loaded.value -> loadingCard()
+                pending.value.isEmpty() -> Text("Ingen påmeldinger venter.", color = Spec.ink.copy(alpha = 0.6f), fontSize = 14.5.sp)
+                else -> pending.value.forEach { e ->
+                    AdminListRow(e.rider, "${e.title} · ${CalDate.full(e.day)} ${e.start}" + if (e.course) " · kurs" else "") { deciding.value = e }
+                }
+            }
+            pendingError.value?.let { CalFailure(it) }
+        }
+        PaperCard { settingUpCard() }
+    }
+    deciding.value?.let { e ->
+        ConfirmPopup(
+            "Ta inn ${e.rider}?", "${e.title} ${CalDate.full(e.day)} ${e.start}", confirmLabel = null, buttonLabel = "Bekreft",
+            action = { confirmBookingEntry(store, e, pendingError, pending, deciding); null },
+        ) { deciding.value = null }
+    }
+}
+
+// ── Morgenslipp, vaktregnskap ───────────────────────────────────────
 
 @Composable
 internal fun ReleaseAdmin(store: FarmStore, onBack: () -> Unit) {
@@ -837,7 +931,11 @@ internal fun BiosecurityAdmin(store: FarmStore, onBack: () -> Unit) {
                         }
                         saveBiosecurityOn(store, store.state?.farm, toggleProblem)
                     } else {
-                        toggleProblem.value = saveBiosecFarm(store, active)
+                        toggleProblem.value = saveBiosecurityCleared(store)
+                        if (toggleProblem.value == null) {
+                            active.value = false
+                            note.value = ""
+                        }
                     }
                 }
             }

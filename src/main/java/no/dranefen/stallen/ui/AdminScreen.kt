@@ -70,7 +70,7 @@ fun AdminScreen(store: FarmStore, page: AdminPage?, onClose: () -> Unit) {
         AdminPage.AREAS -> AreasAdmin(store, back)
         AdminPage.PADDOCKS -> PaddocksAdmin(store, back)
         AdminPage.SECTIONS -> SectionsAdmin(store, back)
-        AdminPage.MODULES, AdminPage.MUCK -> ModulesAdmin(store, back)
+        AdminPage.MODULES, AdminPage.MUCK -> AdminShell("Moduler", back, store) { FeatureSwitchesCard(store) }
         AdminPage.RELEASE -> ReleaseAdmin(store, back)
         AdminPage.LEDGER -> LedgerAdmin(store, back)
         AdminPage.SUBSCRIPTION -> SubscriptionAdmin(store, back)
@@ -79,8 +79,17 @@ fun AdminScreen(store: FarmStore, page: AdminPage?, onClose: () -> Unit) {
         AdminPage.JOURNAL -> JournalAdmin(store, back)
         AdminPage.CONTROL -> InternalControlAdmin(store, back)
         AdminPage.FLIS -> FlisAdmin(store, back)
-        // Pages whose editors belong to other parts of the app (posts, standing duties, dragging
-        // plan, rules, booking, care items, channels) are not in this menu yet.
+        AdminPage.CAREITEMS -> CareItemsAdmin(store, back)
+        AdminPage.CHANNELS -> ChannelsAdmin(store, back)
+        AdminPage.SLODD -> SloddAdmin(store, back)
+        AdminPage.BOOKING -> BookingAdmin(store, back)
+        // Standing duties and posts open their own editors (Kalender's Turnus, the inbox's new post).
+        AdminPage.STANDING -> DutiesScreen(store, DutyTab.TURNUS, back)
+        AdminPage.POSTS -> {
+            AdminMenu(store, current, onClose)
+            PostComposer(store, null, back)
+        }
+        // The rules page has no editor in the app.
         else -> AdminMenu(store, current, onClose)
     }
 }
@@ -96,10 +105,15 @@ private fun AdminMenu(store: FarmStore, current: MutableState<AdminPage>, onClos
             AdminMenuRow("Baner og rom", AdminScreenThunk(9, current) as () -> Unit) { trailingIcon() }
             AdminMenuRow("Hager", AdminScreenThunk(22, current) as () -> Unit) { trailingIcon() }
             AdminMenuRow("Avdelinger", AdminScreenThunk(13, current) as () -> Unit) { trailingIcon() }
+            AdminMenuRow("Stell", AdminScreenThunk(12, current) as () -> Unit) { trailingIcon() }
+            AdminMenuRow("Slodd", AdminScreenThunk(27, current) as () -> Unit) { trailingIcon() }
         }
         Eyebrow("Folk")
         PaperCard(padding = 4.dp) {
             AdminMenuRow("Folk og hester", AdminScreenThunk(21, current) as () -> Unit) { horseIcon() }
+            AdminMenuRow("Faste vakter", AdminScreenThunk(25, current) as () -> Unit) { horseIcon() }
+            AdminMenuRow("Oppslag", AdminScreenThunk(26, current) as () -> Unit) { horseIcon() }
+            AdminMenuRow("Kanaler", AdminScreenThunk(16, current) as () -> Unit) { horseIcon() }
         }
         Eyebrow("Moduler")
         PaperCard(padding = 4.dp) {
@@ -108,6 +122,7 @@ private fun AdminMenu(store: FarmStore, current: MutableState<AdminPage>, onClos
             AdminMenuRow("Vaktregnskap", AdminScreenThunk(20, current) as () -> Unit) { secondaryIcon() }
             AdminMenuRow("Fôrlager", AdminScreenThunk(10, current) as () -> Unit) { secondaryIcon() }
             AdminMenuRow("Flis", AdminScreenThunk(11, current) as () -> Unit) { secondaryIcon() }
+            AdminMenuRow("Booking", { current.value = AdminPage.BOOKING }) { secondaryIcon() }
             AdminMenuRow("Abonnement", AdminScreenThunk(24, current) as () -> Unit) { secondaryIcon() }
         }
         Eyebrow("Registre")

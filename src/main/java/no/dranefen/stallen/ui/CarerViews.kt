@@ -112,7 +112,8 @@ import no.dranefen.stallen.serverError
 @Composable
 fun FeatureSwitchesCard(store: FarmStore) {
     val scope = rememberCoroutineScope()
-    var error by remember { mutableStateOf<String?>(null) }
+    val problem = remember { mutableStateOf<String?>(null) }
+    var error by problem
     val farm = store.state?.farm
 
     Column(
@@ -139,15 +140,8 @@ fun FeatureSwitchesCard(store: FarmStore) {
                     farm.weekendOn -> "Én person har fôringene fra fredag kveld til søndag"
                     else -> "Av\u00a0— helgevakta finnes ikke i appen"
                 },
-                onChange = { v ->
-                    scope.launch {
-                        // Only failures are handled here; on success the switch reflects the new
-                        // value through store.state, not through local state.
-                        store.farmPatch(mapOf("weekend_on" to v)).onFailure {
-                            error = store.error
-                        }
-                    }
-                },
+                // On success the switch reflects the new value through store.state, not local state.
+                onChange = { v -> scope.launch { saveWeekendFlag(store, v, problem) } },
             )
             CalLine()
 
@@ -160,14 +154,32 @@ fun FeatureSwitchesCard(store: FarmStore) {
                     farm.helpOn -> "Folk kan gi bort en vakt, og dere kan legge ut dager som trenger hjelp"
                     else -> "Av\u00a0— ingen «Gi\u00a0bort», «Legg\u00a0ut\u00a0dag» eller «Ledige\u00a0vakter»"
                 },
-                onChange = { v ->
-                    scope.launch {
-                        store.farmPatch(mapOf("help_on" to v)).onFailure {
-                            error = store.error
-                        }
-                    }
-                },
+                onChange = { v -> scope.launch { saveHelpOn(store, v, problem) } },
             )
+            CalLine()
+
+            SwitchRow(
+                title = "Passere",
+                checked = farm?.carer_on == 1,
+                subtitle = "Tavla for dem som passer hester for andre",
+                onChange = { v -> scope.launch { saveCarerOnFlag(store, v, problem) } },
+            )
+            CalLine()
+
+            SwitchRow(
+                title = "Møking",
+                checked = farm?.hasMuck == true,
+                subtitle = "Møkkerunder på tavla",
+                onChange = { v -> scope.launch { saveMuckOn(store, v, problem) } },
+            )
+            if (farm?.hasMuck == true) {
+                SwitchRow(
+                    title = "Møking i helgene",
+                    checked = farm.muckWeekend,
+                    subtitle = "Møkkerundene gjelder også lørdag og søndag",
+                    onChange = { v -> scope.launch { saveMuckWeekend(store, v, problem) } },
+                )
+            }
             CalLine()
 
             // Klubbprat
@@ -197,13 +209,7 @@ fun FeatureSwitchesCard(store: FarmStore) {
                     CalChip(label, selected = (farm?.chat_mode ?: "full") == key) {
                         // Tapping the chip that is already active sends nothing, so a repeated tap
                         // never patches the farm with an unchanged value.
-                        if ((farm?.chat_mode ?: "full") != key) {
-                            scope.launch {
-                                store
-                                    .farmPatch(mapOf("chat_mode" to key))
-                                    .onFailure { error = store.error }
-                            }
-                        }
+                        if ((farm?.chat_mode ?: "full") != key) scope.launch { saveChatMode(store, key, problem) }
                     }
                 }
             }

@@ -7,7 +7,7 @@ import kotlinx.serialization.json.JsonObjectBuilder
 import kotlinx.serialization.json.put
 
 /** Lagrer muck_on-bryteren; resultatet (feilmelding eller null) havner i problem. */
-private suspend fun saveMuckOn(store: FarmStore, on: Boolean, problem: MutableState<String?>) {
+internal suspend fun saveMuckOn(store: FarmStore, on: Boolean, problem: MutableState<String?>) {
     // A successful save returns null, which also clears any earlier problem.
     problem.value = saveFarmNow(store) { setMuckOn(on, this) }
 }

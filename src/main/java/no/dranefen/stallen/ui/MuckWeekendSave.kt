@@ -7,7 +7,7 @@ import kotlinx.serialization.json.JsonObjectBuilder
 import kotlinx.serialization.json.put
 
 /** Tilsvarende for helgebryteren (muck_weekend). */
-private suspend fun saveMuckWeekend(store: FarmStore, on: Boolean, problem: MutableState<String?>) {
+internal suspend fun saveMuckWeekend(store: FarmStore, on: Boolean, problem: MutableState<String?>) {
     // Like muck_on: a null result clears the previous problem.
     problem.value = saveFarmNow(store) { setMuckWeekend(on, this) }
 }

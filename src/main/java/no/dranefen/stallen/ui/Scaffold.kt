@@ -154,10 +154,11 @@ fun RootScaffold(
         PhoneSetupSheet(store) { phoneOpen = false }
     }
 
-    // apply a deep link once on entry; the admin's page waits for who is signed in (a cold start
-    // from a notification has no state yet)
+    // apply a deep link once on entry; the admin's page waits for who is signed in and the muck
+    // board for the stable's state (a cold start from a notification has no state yet)
     LaunchedEffect(route) {
         if (route == "people") snapshotFlow { store.me }.first { it != null }
+        if (route == "muck") snapshotFlow { store.state }.first { it != null }
         when (route) {
             "foring", "fôring", "feed" -> {
                 tab = FarmTab.STALLEN

@@ -33,6 +33,7 @@ import no.dranefen.stallen.StallenButton
 import no.dranefen.stallen.StockBarnBale
 import no.dranefen.stallen.StockKindRow
 import no.dranefen.stallen.StockReport
+import no.dranefen.stallen.stockKindArchiveNow
 import no.dranefen.stallen.stockKindSlotsNow
 import java.util.Locale
 import kotlin.math.roundToInt
@@ -290,6 +291,11 @@ private fun StockKindEditor(store: FarmStore, kind: StockKindRow?, siblings: Lis
                     price.value.replace(',', '.').toDoubleOrNull(), siblings, onClose,
                     name, type, shape, unitKg, slots, feedItemId, busy, problem,
                 )
+            }
+        }
+        if (kind != null) {
+            StallenButton("Arkiver", color = Spec.leather, enabled = !busy.value) {
+                scope.launch { problem.value = stockKindArchiveNow(store, kind.id); if (problem.value == null) onClose() }
             }
         }
     }

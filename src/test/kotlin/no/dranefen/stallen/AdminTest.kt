@@ -167,7 +167,7 @@ class AdminTest {
         app.tap("Ny kanal")
         compose.onAllNodes(hasSetTextAction())[0].performTextInput("Ridepraten")
         compose.onNodeWithText("Lagre").performClick()
-        until("channel made") { table("channels").any { it.str("name") == "Ridepraten" } }
+        until("channel made") { table("channels").any { it.str("name") == "Ridepraten" } && app.shows("Ridepraten") }
         app.tap("Felles")
         compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("Fellesprat")
         compose.onNodeWithText("Lagre").performClick()
@@ -183,9 +183,13 @@ class AdminTest {
         until("the hall is dragged") { table("areas").single { it.str("id") == "ridehus" }.int("takes_prepping") == 1 }
 
         openRow("Booking")
-        app.tap("Nora Vik")
+        // Her sign-up waits on each of the lessons' days listed; the first is confirmed.
+        app.waitFor("Nora Vik")
+        val waiting = { compose.onAllNodes(hasText("Nora Vik")).fetchSemanticsNodes().size }
+        val before = waiting()
+        compose.onAllNodes(hasText("Nora Vik")).onFirst().performSemanticsAction(SemanticsActions.OnClick)
         compose.onNodeWithText("Bekreft").performClick()
-        until("sign-up confirmed") { !app.shows("Nora Vik") && runBlocking { kari.fetchPendingAll() }.isEmpty() }
+        until("sign-up confirmed") { waiting() == before - 1 && runBlocking { kari.fetchPendingAll() }.size == before - 1 }
 
         openRow("Faste vakter")
         app.waitFor("Ny fast vakt")

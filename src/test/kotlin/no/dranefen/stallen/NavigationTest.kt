@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import stub.StubServer
 import stub.json
+import stub.row
 
 /** Issue 17: MainActivity hosts RootScaffold; its tabs, overlays, deep links and the update gate. */
 @RunWith(RobolectricTestRunner::class)
@@ -114,6 +115,7 @@ class NavigationTest {
 
     @Test
     fun aMuckRouteOpensTheMuckBoardOnAColdStart() {
+        server.store.farm(10)!!.table("meals") += row("key" to "mokking", "name" to "Møkking", "at_hour" to 9.0, "sort" to 5, "kind" to "muck")
         app.signedIn(intent = Intent(ctx, MainActivity::class.java).putExtra("route", "muck"), shown = "Trykk når det er møkket")
     }
 

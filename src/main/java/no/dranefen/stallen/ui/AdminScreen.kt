@@ -1,5 +1,6 @@
 package no.dranefen.stallen.ui
 
+import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -84,7 +85,10 @@ fun AdminScreen(store: FarmStore, page: AdminPage?, onClose: () -> Unit) {
         AdminPage.SLODD -> SloddAdmin(store, back)
         AdminPage.BOOKING -> BookingAdmin(store, back)
         // Standing duties and posts open their own editors (Kalender's Turnus, the inbox's new post).
-        AdminPage.STANDING -> DutiesScreen(store, DutyTab.TURNUS, back)
+        AdminPage.STANDING -> {
+            BackHandler(onBack = back)
+            DutiesScreen(store, DutyTab.TURNUS, back)
+        }
         AdminPage.POSTS -> {
             AdminMenu(store, current, onClose)
             PostComposer(store, null, back)

@@ -140,8 +140,15 @@ fun FeatureSwitchesCard(store: FarmStore) {
                     farm.weekendOn -> "Én person har fôringene fra fredag kveld til søndag"
                     else -> "Av\u00a0— helgevakta finnes ikke i appen"
                 },
-                // On success the switch reflects the new value through store.state, not local state.
-                onChange = { v -> scope.launch { saveWeekendFlag(store, v, problem) } },
+                onChange = { v ->
+                    scope.launch {
+                        // Only failures are handled here; on success the switch reflects the new
+                        // value through store.state, not through local state.
+                        store.farmPatch(mapOf("weekend_on" to v)).onFailure {
+                            error = store.error
+                        }
+                    }
+                },
             )
             CalLine()
 
@@ -154,7 +161,13 @@ fun FeatureSwitchesCard(store: FarmStore) {
                     farm.helpOn -> "Folk kan gi bort en vakt, og dere kan legge ut dager som trenger hjelp"
                     else -> "Av\u00a0— ingen «Gi\u00a0bort», «Legg\u00a0ut\u00a0dag» eller «Ledige\u00a0vakter»"
                 },
-                onChange = { v -> scope.launch { saveHelpOn(store, v, problem) } },
+                onChange = { v ->
+                    scope.launch {
+                        store.farmPatch(mapOf("help_on" to v)).onFailure {
+                            error = store.error
+                        }
+                    }
+                },
             )
             CalLine()
 
@@ -209,7 +222,13 @@ fun FeatureSwitchesCard(store: FarmStore) {
                     CalChip(label, selected = (farm?.chat_mode ?: "full") == key) {
                         // Tapping the chip that is already active sends nothing, so a repeated tap
                         // never patches the farm with an unchanged value.
-                        if ((farm?.chat_mode ?: "full") != key) scope.launch { saveChatMode(store, key, problem) }
+                        if ((farm?.chat_mode ?: "full") != key) {
+                            scope.launch {
+                                store
+                                    .farmPatch(mapOf("chat_mode" to key))
+                                    .onFailure { error = store.error }
+                            }
+                        }
                     }
                 }
             }

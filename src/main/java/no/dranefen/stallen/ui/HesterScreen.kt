@@ -670,9 +670,8 @@ fun HesterScreen(store: FarmStore) {
     LaunchedEffect(uiMeal) { val id = store.uiMeal; if (id != null) { val m = store.meal(id); if (m != null && !m.isMuck) { picked = id; board = Board.FORING }; store.uiMeal = null } }
     val hasMuck = store.hasMuck
     // When the farm no longer has muck, a muck board would show nothing, so it falls back to
-    // feeding (once the state has loaded: before that hasMuck is false for every stable).
-    val loaded = store.state != null
-    LaunchedEffect(hasMuck, loaded) { if (loaded && !store.hasMuck && board == Board.MOKK) { board = Board.FORING } }
+    // feeding.
+    LaunchedEffect(hasMuck) { if (!store.hasMuck && board == Board.MOKK) { board = Board.FORING } }
 
     FarmPage(store, tabLabel, tabDesc) {
         StatusStrip(store, Mea, dinDag) { board = it }

@@ -164,12 +164,17 @@ class AdminTest {
         until("care item removed") { table("careItems").none { it.str("name") == "Boots" } && !app.shows("Boots") }
 
         openRow("Kanaler")
+        // The sheet's name field, once the sheet has come up holding [name].
+        val field = { name: String ->
+            until("sheet with «$name»") { compose.onAllNodes(hasSetTextAction() and hasText(name)).fetchSemanticsNodes().isNotEmpty() }
+            compose.onNode(hasSetTextAction())
+        }
         app.tap("Ny kanal")
-        compose.onAllNodes(hasSetTextAction())[0].performTextInput("Ridepraten")
+        field("").performTextInput("Ridepraten")
         compose.onNodeWithText("Lagre").performClick()
         until("channel made") { table("channels").any { it.str("name") == "Ridepraten" } && app.shows("Ridepraten") }
         app.tap("Felles")
-        compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("Fellesprat")
+        field("Felles").performTextReplacement("Fellesprat")
         compose.onNodeWithText("Lagre").performClick()
         until("channel renamed") { table("channels").single { it.int("id") == 51 }.str("name") == "Fellesprat" }
     }

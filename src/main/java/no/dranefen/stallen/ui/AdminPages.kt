@@ -802,7 +802,6 @@ internal fun BookingAdmin(store: FarmStore, onBack: () -> Unit) {
     val deciding = remember { mutableStateOf<PendingEntry?>(null) }
     val pendingError = remember { mutableStateOf<String?>(null) }
     val loaded = remember { mutableStateOf(false) }
-    val scope = rememberCoroutineScope()
     LaunchedEffect(Unit) { reloadPendingBookings(store, pending); loaded.value = true }
     AdminShell("Booking", onBack, store, subtitle = "Påmeldinger som venter på svar.") {
         PaperCard {
@@ -825,7 +824,7 @@ internal fun BookingAdmin(store: FarmStore, onBack: () -> Unit) {
     }
 }
 
-// ── Morgenslipp, vaktregnskap ───────────────────────────────────────
+// ── Morgenslipp, vaktregnskap ─────────────────────────────────────────────────
 
 @Composable
 internal fun ReleaseAdmin(store: FarmStore, onBack: () -> Unit) {

@@ -172,7 +172,8 @@ class AdminTest {
         app.tap("Ny kanal")
         field("").performTextInput("Ridepraten")
         compose.onNodeWithText("Lagre").performClick()
-        until("channel made") { table("channels").any { it.str("name") == "Ridepraten" } && app.shows("Ridepraten") }
+        // The sheet closes once the save came back.
+        until("channel made") { table("channels").any { it.str("name") == "Ridepraten" } && compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isEmpty() }
         app.tap("Felles")
         field("Felles").performTextReplacement("Fellesprat")
         compose.onNodeWithText("Lagre").performClick()

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import stub.StubServer
 import stub.json
+import stub.row
 
 /** Issue 17: MainActivity hosts RootScaffold; its tabs, overlays, deep links and the update gate. */
 @RunWith(RobolectricTestRunner::class)
@@ -110,6 +111,12 @@ class NavigationTest {
     fun aPeopleRouteOpensTheAdminsPeoplePageOnAColdStart() {
         // A notification about a new person, tapped while the app is not running.
         app.signedIn(intent = Intent(ctx, MainActivity::class.java).putExtra("route", "people"), shown = "Ny person")
+    }
+
+    @Test
+    fun aMuckRouteOpensTheMuckBoardOnAColdStart() {
+        server.store.farm(10)!!.table("meals") += row("key" to "mokking", "name" to "Møkking", "at_hour" to 9.0, "sort" to 5, "kind" to "muck")
+        app.signedIn(intent = Intent(ctx, MainActivity::class.java).putExtra("route", "muck"), shown = "Trykk når det er møkket")
     }
 
     @Test

@@ -112,7 +112,8 @@ import no.dranefen.stallen.serverError
 @Composable
 fun FeatureSwitchesCard(store: FarmStore) {
     val scope = rememberCoroutineScope()
-    var error by remember { mutableStateOf<String?>(null) }
+    val problem = remember { mutableStateOf<String?>(null) }
+    var error by problem
     val farm = store.state?.farm
 
     Column(
@@ -168,6 +169,30 @@ fun FeatureSwitchesCard(store: FarmStore) {
                     }
                 },
             )
+            CalLine()
+
+            SwitchRow(
+                title = "Passere",
+                checked = farm?.carer_on == 1,
+                subtitle = "Tavla for dem som passer hester for andre",
+                onChange = { v -> scope.launch { saveCarerOnFlag(store, v, problem) } },
+            )
+            CalLine()
+
+            SwitchRow(
+                title = "Møking",
+                checked = farm?.hasMuck == true,
+                subtitle = "Møkkerunder på tavla",
+                onChange = { v -> scope.launch { saveMuckOn(store, v, problem) } },
+            )
+            if (farm?.hasMuck == true) {
+                SwitchRow(
+                    title = "Møking i helgene",
+                    checked = farm.muckWeekend,
+                    subtitle = "Møkkerundene gjelder også lørdag og søndag",
+                    onChange = { v -> scope.launch { saveMuckWeekend(store, v, problem) } },
+                )
+            }
             CalLine()
 
             // Klubbprat

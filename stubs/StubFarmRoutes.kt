@@ -177,12 +177,14 @@ fun farmRoutes(): List<Route> = listOf(
     },
     mutation("/v1/horse/update") { c ->
         val horse = c.horse()
+        if (c.body.has("horse_name") && c.body["horse_name"].text().isNullOrBlank()) fail(400, "bad_name")
         for ((k, v) in c.body) if (k in HORSE_KEYS) horse[k] = textOrNull(v)
         for (k in HORSE_FLAGS) c.body.int(k)?.let { horse[k] = json(if (it == 1) 1 else 0) }
         null
     },
     mutation("/v1/horse/profile") { c ->
         val horse = c.horse()
+        if (c.body.has("horse_name") && c.body["horse_name"].text().isNullOrBlank()) fail(400, "bad_name")
         for ((k, v) in c.body) if (k in HORSE_KEYS) horse[k] = textOrNull(v)
         null
     },

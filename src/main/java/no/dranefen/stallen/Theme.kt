@@ -234,12 +234,12 @@ fun StallenButton(
 
 /**
  * Round picture of a person or horse: [photo] (a base64 image) when it decodes, otherwise the
- * initials of [name] on a colour picked from the name. [url] names the remote photo; this widget
- * does not fetch it.
+ * picture at [url], else the initials of [name] on a colour picked from the name.
  */
 @Composable
 fun Avatar(name: String, photo: String?, size: Dp, url: String?) {
-    val image: ImageBitmap? = remember(photo) { photo?.let(::decodePhoto) }
+    val local: ImageBitmap? = remember(photo) { photo?.let(::decodePhoto) }
+    val image = local ?: rememberRemoteImage(url)
     val shape = CircleShape
     val base = Modifier
         .size(size)

@@ -41,6 +41,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import stub.StubServer
 import stub.dbl
 import stub.int
@@ -104,7 +105,9 @@ class HomeTest {
         assertTrue(w.days.all { it.min <= it.max })
     }
 
+    // On a dense screen, where 8 dp is 24 px: a 3 px drag is short.
     @Test
+    @Config(qualifiers = "xxhdpi")
     fun postItIsHungMovedAndTakenDown() {
         app.signedIn()
         compose.onNodeWithContentDescription("Nytt oppslag").performScrollTo().performSemanticsAction(SemanticsActions.OnClick)

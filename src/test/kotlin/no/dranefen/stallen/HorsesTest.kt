@@ -10,6 +10,7 @@ import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.assertIsOn
@@ -216,6 +217,8 @@ class HorsesTest {
         }
         app.until("photo and cover saved") { served(14)!!.let { it.int("has_horse_photo") == 1 && it.int("has_cover") == 1 } }
         app.until("photo no longer missing") { !app.shows("Mangler: bilde") }
+        // Min hest's avatar draws the stored picture, not the letter.
+        app.until("Lyn's picture shown") { compose.onAllNodes(hasContentDescription("Lyn")).fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test
@@ -231,6 +234,12 @@ class HorsesTest {
         app.tap("Neste")
         app.until("Kvikk saved") { server.store.farm(10)!!.users.any { it.str("horse_name") == "Kvikk" && it.str("breed") == "Fjording" } }
         assertEquals(11, server.store.farm(10)!!.users.single { it.str("horse_name") == "Kvikk" }.int("managed_by"))
+        // A blank name on step one is refused, and the horse keeps its name.
+        repeat(2) { compose.onNodeWithContentDescription("Tilbake").performClick() }
+        type("Kallenavn", "")
+        app.tap("Neste")
+        app.waitFor("Skriv navnet.")
+        assertTrue(server.store.farm(10)!!.users.any { it.str("horse_name") == "Kvikk" })
     }
 
     @Test

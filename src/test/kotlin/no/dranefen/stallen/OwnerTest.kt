@@ -140,6 +140,8 @@ class OwnerTest {
         // Free while Lia Gård uses the app: the plan's quiet row, and no tip to the stable.
         assertEquals("stable", app.store.state!!.owner!!.access)
         assertTrue(app.shows("Gratis — stallen din bruker appen"))
+        // The stable's trial banner does not contradict her plan.
+        assertFalse(app.shows("30 dager gratis"))
         assertFalse(app.shows("Tips stallen om Stallen"))
         compose.onNode(hasContentDescription("Hent Mira fra Lia Gård")).performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
         // The copy is hers in her own stable, with its journal, whose next farrier the home shows.

@@ -15,6 +15,7 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
@@ -196,10 +197,13 @@ class SettingsTest {
         app.tap("Slå på stille timer")
         app.until("quiet hours saved") { app.store.state!!.me!!.quiet_from == "22:00" }
         assertEquals("07:00", app.store.state!!.me!!.quiet_to)
+        // Two quick taps: the second, made while the first still saves, is saved after it.
+        repeat(2) { compose.onNodeWithContentDescription("Fra en time senere").performScrollTo().performClick() }
+        app.until("the last time saved") { synchronized(server.store) { server.store.farm(10)!!.users.single { it.int("id") == app.store.me!!.id }.str("quiet_from") } == "00:00" }
         // The card takes no change while it still saves the last one: press until the switch is on.
-        val off = isToggleable() and isOff() and hasAnyAncestor(hasText("Alarmer kommer likevel"))
+        val off = isToggleable() and isOff() and hasAnyAncestor(hasText("Alarmer vekker meg likevel"))
         app.until("alarms let through") {
-            if (compose.onAllNodes(off).fetchSemanticsNodes().isNotEmpty()) app.tap("Alarmer kommer likevel")
+            if (compose.onAllNodes(off).fetchSemanticsNodes().isNotEmpty()) app.tap("Alarmer vekker meg likevel")
             app.store.state!!.me!!.quiet_alarms == 1
         }
     }

@@ -7,6 +7,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
 import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.dp
 import kotlin.math.hypot
 import no.dranefen.stallen.FarmNote
 
@@ -32,7 +33,7 @@ internal class PostItDragHandler(
                 // A short drag deletes the note; a longer one moves it within the board.
                 val off = postItDrag(drag)
                 val dist = hypot(off.x.toDouble(), off.y.toDouble()).toFloat()
-                val thresh = density.run { 8.toDp() }.value
+                val thresh = density.run { 8.dp.toPx() }
                 if (dist < thresh) {
                     setPostItDrag(drag, Offset.Zero)
                     postItDelete(delete).invoke()

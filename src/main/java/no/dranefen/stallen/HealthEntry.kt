@@ -4,7 +4,7 @@ import kotlinx.serialization.Serializable
 
 /**
  * One entry of a horse's health journal (`HorseLog.health`): farrier, vet, vaccine, dentist,
- * worming or other (kind as `CalKind.key`), done on [day] or planned for it.
+ * worming or other (kind as `CalKind.key`), done on [day] or planned for it; [by_name] registered it.
  */
 @Serializable
 data class HealthEntry(
@@ -16,6 +16,7 @@ data class HealthEntry(
     val vet_name: String = "",
     val withdrawal_until: String? = null,
     val planned: Int = 0,
+    val by_name: String = "",
 ) {
     val isPlanned: Boolean get() = planned == 1
 }

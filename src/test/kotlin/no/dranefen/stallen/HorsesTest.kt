@@ -330,6 +330,42 @@ class HorsesTest {
     }
 
     @Test
+    fun healthJournalFindsTheOldestThroughAllOpensAKindAndEditsAnEntry() {
+        kariOnMyHorse()
+        fun health() = (served(11)!!["_health"] as? JsonArray).orEmpty().map { it.jsonObject }
+        app.tap("LOGG")
+        CalKind.entries.forEach { k -> app.tap(k.todayTitle); app.waitFor("${k.label} logget") }
+        // Two older farrier visits through the form; the card shows only the six of today.
+        for ((day, what) in listOf("2024-03-01" to "Rasp", "2023-05-02" to "Skoing")) {
+            if (!app.shows("PLANLEGG ELLER ANNEN DAG")) app.tap("LOGG")
+            app.tap("PLANLEGG ELLER ANNEN DAG")
+            type("Dato (åååå-mm-dd)", day)
+            type("Hva", what)
+            type("Veterinær (valgfritt)", "Lie")
+            app.tap("Logg")
+            app.waitFor("$what logget")
+        }
+        val id = health().single { it.str("what") == "Skoing" }.str("id")
+        assertFalse(app.shows("2023-05-02"))
+        app.tap("VIS ALLE (8)")
+        app.waitFor("2023-05-02")
+        // The farrier's line in the list of kinds (last done today) opens that kind alone.
+        compose.onNode(hasText("Hovslager") and hasText("i dag")).performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
+        app.until("the farrier's entries alone") { app.shows("Rasp · Lie") && !app.shows("Vaksine") }
+        app.tap("Skoing · Lie")
+        app.waitFor("Registrert av")
+        assertTrue(app.shows("Veterinær: Lie"))
+        app.tap("REDIGER")
+        type("Dato (åååå-mm-dd)", "2023-06-01")
+        type("Hva", "Skoing bak")
+        app.tap("Lagre")
+        app.waitFor("Skoing bak lagret")
+        val edited = health().single { it.str("what") == "Skoing bak" }
+        assertEquals(id to "2023-06-01", edited.str("id") to edited.str("day"))
+        assertEquals(8, health().size)
+    }
+
+    @Test
     fun equipeIsLinkedShownAndUnlinked() {
         kariOnMyHorse()
         app.waitFor("LOGG INN MED EQUIPE")

@@ -30,6 +30,11 @@ import androidx.compose.material.icons.automirrored.rounded.KeyboardArrowRight
 import androidx.compose.material.icons.rounded.Add
 import androidx.compose.material.icons.rounded.Close
 import androidx.compose.material.icons.rounded.ErrorOutline
+import androidx.compose.material.icons.rounded.Event
+import androidx.compose.material.icons.rounded.HourglassBottom
+import androidx.compose.material.icons.rounded.MedicalServices
+import androidx.compose.material.icons.rounded.Medication
+import androidx.compose.material.icons.rounded.Person
 import androidx.compose.material.icons.rounded.Remove
 import androidx.compose.material3.Icon
 import androidx.compose.material3.OutlinedTextField
@@ -362,9 +367,11 @@ fun CalMonthGrid(day: String, today: String, min: String? = null, onPick: (Strin
 }
 
 /**
- * The horse's health journal on its card: what is planned, the last entries, and (with
- * [canEdit]) its popups: [CalPopup.Log] logs a kind done today with one tap, [CalPopup.Plan] a
- * form to plan one or log it with more; and buttons to mark a planned one done or delete an entry.
+ * The horse's health journal on its card: what is planned, the last entries, a link to all of
+ * them ([CalPopup.All], with each kind's last time opening [CalPopup.Kind]), a tap on an entry
+ * opening it ([CalPopup.Entry]), and (with [canEdit]) its popups: [CalPopup.Log] logs a kind done
+ * today with one tap, [CalPopup.Plan] a form to plan one or log it with more, [CalPopup.Edit]
+ * changes an entry; and buttons to mark a planned one done or delete an entry.
  */
 @Composable
 fun HorseCalendarCard(store: FarmStore, h: FarmUser, canEdit: Boolean) {
@@ -378,6 +385,31 @@ fun HorseCalendarCard(store: FarmStore, h: FarmUser, canEdit: Boolean) {
     val deleting = remember { mutableStateOf(false) }
     LaunchedEffect(h.id, reload) { entries = store.horseLogOrNull(h.id, reload > 0)?.health }
     val done: (String) -> Unit = { message.value = it; reload++ }
+    // One entry's row, as the card's list, All and Kind show it; a tap opens the entry.
+    val entryRow: @Composable (HealthEntry) -> Unit = { e ->
+        Row(
+            Modifier.fillMaxWidth().heightIn(min = 36.dp).clickable { Haptic.tick(); popup = CalPopup.Entry(e) },
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Text(e.day, Modifier.width(92.dp), color = if (e.isPlanned) Spec.navy else Spec.tan, fontSize = 13.sp)
+            Text(
+                listOf(e.what.ifEmpty { CalKind.of(e.kind).label }, e.dose, e.vet_name).filter { it.isNotBlank() }.joinToString(" · "),
+                Modifier.weight(1f), color = Spec.ink, fontSize = 14.sp, maxLines = 2,
+            )
+            if (canEdit && e.isPlanned) {
+                Text("Utført", Modifier.clickable(enabled = !busy.value) {
+                    busy.value = true; failed.value = false
+                    scope.launch { calEntryFinish(store, e, done, busy, failed) }
+                }.padding(8.dp), color = Spec.forest, fontSize = 13.sp, fontWeight = FontWeight.SemiBold)
+            }
+            if (canEdit) {
+                Text("Slett", Modifier.clickable(enabled = !deleting.value) {
+                    deleting.value = true; failed.value = false
+                    scope.launch { calEntryDelete(store, e, { done(it); deleting.value = false }, failed, deleting) }
+                }.padding(8.dp), color = Spec.alarm, fontSize = 13.sp)
+            }
+        }
+    }
     PaperCard {
         Row(verticalAlignment = Alignment.CenterVertically) {
             Eyebrow("Helse")
@@ -394,28 +426,29 @@ fun HorseCalendarCard(store: FarmStore, h: FarmUser, canEdit: Boolean) {
         if (failed.value) Text("Det gikk ikke. Prøv igjen.", color = Spec.alarm, fontSize = 13.5.sp)
         val list = entries.orEmpty().sortedWith(compareByDescending<HealthEntry> { it.isPlanned }.thenByDescending { it.day })
         if (entries != null && list.isEmpty()) Text("Ingenting logget ennå.", color = Spec.ink.copy(alpha = 0.5f), fontSize = 14.sp)
-        list.take(6).forEach { e ->
-            Row(Modifier.fillMaxWidth().heightIn(min = 36.dp), verticalAlignment = Alignment.CenterVertically) {
-                Text(e.day, Modifier.width(92.dp), color = if (e.isPlanned) Spec.navy else Spec.tan, fontSize = 13.sp)
+        // All, Kind and Entry take the newest six's place; a form shows under them.
+        if (popup?.isForm != false) {
+            list.take(6).forEach { entryRow(it) }
+            if (list.isNotEmpty()) {
                 Text(
-                    listOf(e.what.ifEmpty { CalKind.of(e.kind).label }, e.dose, e.vet_name).filter { it.isNotBlank() }.joinToString(" · "),
-                    Modifier.weight(1f), color = Spec.ink, fontSize = 14.sp, maxLines = 2,
+                    "VIS ALLE (${list.size})",
+                    Modifier.heightIn(min = 44.dp).clickable { Haptic.tick(); popup = CalPopup.All }.padding(vertical = 14.dp),
+                    color = Spec.navy, fontSize = 12.5.sp, fontWeight = FontWeight.ExtraBold, letterSpacing = 1.sp,
                 )
-                if (canEdit && e.isPlanned) {
-                    Text("Utført", Modifier.clickable(enabled = !busy.value) {
-                        busy.value = true; failed.value = false
-                        scope.launch { calEntryFinish(store, e, done, busy, failed) }
-                    }.padding(8.dp), color = Spec.forest, fontSize = 13.sp, fontWeight = FontWeight.SemiBold)
-                }
-                if (canEdit) {
-                    Text("Slett", Modifier.clickable(enabled = !deleting.value) {
-                        deleting.value = true; failed.value = false
-                        scope.launch { calEntryDelete(store, e, { done(it); deleting.value = false }, failed, deleting) }
-                    }.padding(8.dp), color = Spec.alarm, fontSize = 13.sp)
-                }
             }
         }
         when (val p = popup) {
+            is CalPopup.All -> {
+                CalHeader("Alle i journalen", "${list.size} registrert") { popup = null }
+                calLastSeenList(list, store.today) { popup = CalPopup.Kind(it) }
+                CalLine()
+                list.forEach { entryRow(it) }
+            }
+            is CalPopup.Kind -> {
+                CalHeader(p.kind.label, "") { popup = null }
+                list.filter { CalKind.of(it.kind) == p.kind }.forEach { entryRow(it) }
+            }
+            is CalPopup.Entry -> calEntryViewDetail(p.entry, { popup = null }, if (canEdit) ({ popup = CalPopup.Edit(p.entry) }) else null)
             is CalPopup.Log -> {
                 Spacer(Modifier.height(8.dp))
                 CalKind.entries.forEach { k ->
@@ -438,21 +471,62 @@ fun HorseCalendarCard(store: FarmStore, h: FarmUser, canEdit: Boolean) {
                 )
             }
             is CalPopup.Plan -> HealthEntryForm(store, h, p.kind) { popup = null; done(it) }
-            else -> Unit
+            is CalPopup.Edit -> HealthEntryForm(store, h, CalKind.of(p.entry.kind), p.entry) { popup = null; done(it) }
+            null -> Unit
         }
     }
 }
 
-/** Logs an entry done on a day, or plans one for a later day; [first] is the kind chosen first. */
+/** Each kind with when it was last done (planned ones not counted); a tap opens the kind. */
+@Composable
+private fun calLastSeenList(list: List<HealthEntry>, today: String, onKind: (CalKind) -> Unit) {
+    CalKind.entries.forEach { k ->
+        val last = list.filter { !it.isPlanned && CalKind.of(it.kind) == k }.maxOfOrNull { it.day }
+        Row(
+            Modifier.fillMaxWidth().heightIn(min = 44.dp).clickable { Haptic.tick(); onKind(k) },
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Icon(k.icon, null, Modifier.size(20.dp), tint = Spec.navy)
+            Spacer(Modifier.width(10.dp))
+            Text(k.label, Modifier.weight(1f), color = Spec.ink, fontSize = 15.sp)
+            Text(last?.let { CalDate.ago(it, today) } ?: "aldri", color = Spec.ink.copy(alpha = 0.55f), fontSize = 13.sp)
+        }
+    }
+}
+
+/** One entry with what was registered: day, dose, vet, withdrawal and who; [onEdit] when one may edit. */
+@Composable
+private fun calEntryViewDetail(e: HealthEntry, onClose: () -> Unit, onEdit: (() -> Unit)?) {
+    val kind = CalKind.of(e.kind)
+    Spacer(Modifier.height(8.dp))
+    CalHeader(e.what.ifEmpty { kind.label }, kind.label, onClose)
+    CalFact(Icons.Rounded.Event, CalDate.full(e.day) + if (e.isPlanned) " (planlagt)" else "")
+    if (e.dose.isNotBlank()) CalFact(Icons.Rounded.Medication, "Dose: ${e.dose}")
+    if (e.vet_name.isNotBlank()) CalFact(Icons.Rounded.MedicalServices, "Veterinær: ${e.vet_name}")
+    e.withdrawal_until?.let { CalFact(Icons.Rounded.HourglassBottom, "Karenstid til ${CalDate.full(it)}") }
+    if (e.by_name.isNotBlank()) CalFact(Icons.Rounded.Person, "Registrert av ${e.by_name}")
+    if (onEdit != null) {
+        Text(
+            "REDIGER",
+            Modifier.heightIn(min = 44.dp).clickable { Haptic.tick(); onEdit() }.padding(vertical = 14.dp),
+            color = Spec.navy, fontSize = 12.5.sp, fontWeight = FontWeight.ExtraBold, letterSpacing = 1.sp,
+        )
+    }
+}
+
+/**
+ * Logs an entry done on a day, or plans one for a later day; [first] is the kind chosen first.
+ * With [entry], starts from it and saves the change to it.
+ */
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
-private fun HealthEntryForm(store: FarmStore, h: FarmUser, first: CalKind?, onSaved: (String) -> Unit) {
+private fun HealthEntryForm(store: FarmStore, h: FarmUser, first: CalKind?, entry: HealthEntry? = null, onSaved: (String) -> Unit) {
     val scope = rememberCoroutineScope()
     var kind by remember { mutableStateOf(first ?: CalKind.HOVSLAGER) }
-    var day by remember { mutableStateOf(store.today) }
-    var what by remember { mutableStateOf("") }
-    var dose by remember { mutableStateOf("") }
-    var vet by remember { mutableStateOf("") }
+    var day by remember { mutableStateOf(entry?.day ?: store.today) }
+    var what by remember { mutableStateOf(entry?.what.orEmpty()) }
+    var dose by remember { mutableStateOf(entry?.dose.orEmpty()) }
+    var vet by remember { mutableStateOf(entry?.vet_name.orEmpty()) }
     var error by remember { mutableStateOf<String?>(null) }
     val formId = remember { store.newClientId() }
     Spacer(Modifier.height(8.dp))
@@ -465,11 +539,12 @@ private fun HealthEntryForm(store: FarmStore, h: FarmUser, first: CalKind?, onSa
     OutlinedTextField(vet, { vet = it }, Modifier.fillMaxWidth(), label = { Text("Veterinær (valgfritt)") }, singleLine = true)
     error?.let { Text(it, color = Spec.alarm, fontSize = 13.5.sp) }
     val planned = day > store.today
-    StallenButton(if (planned) "Planlegg" else "Logg", color = Spec.navy) {
+    StallenButton(if (entry != null) "Lagre" else if (planned) "Planlegg" else "Logg", color = Spec.navy) {
         scope.launch {
             val text = what.trim().ifEmpty { kind.label }
-            val ok = store.saveCalendarEntry(h.id, null, kind.key, planned, day, text, dose.trim(), vet.trim(), "", planned, false, formId)
-            if (ok) onSaved(if (planned) "$text planlagt" else "$text logget") else error = store.lastError ?: "Det gikk ikke. Prøv igjen."
+            // An edit keeps the entry's withdrawal date.
+            val ok = store.saveCalendarEntry(h.id, entry?.id, kind.key, planned, day, text, dose.trim(), vet.trim(), entry?.withdrawal_until.orEmpty(), planned, false, formId)
+            if (ok) onSaved(if (entry != null) "$text lagret" else if (planned) "$text planlagt" else "$text logget") else error = store.lastError ?: "Det gikk ikke. Prøv igjen."
         }
     }
 }

@@ -151,8 +151,8 @@ class HomeTest {
         val here = farm.table("presence").single()
         assertEquals("ridebane" to 11, here.str("area") to here.int("user_id"))
         app.tap("Sjekk ut")
-        app.until("checked out") { !app.shows("Sjekk ut") }
-        assertTrue(farm.table("presence").isEmpty())
+        // The button shows "…" while the check-out runs: wait for the stub and the strip.
+        app.until("checked out") { synchronized(server.store) { farm.table("presence").isEmpty() } && !app.shows("Kari Nordmann er her") }
     }
 
     @Test

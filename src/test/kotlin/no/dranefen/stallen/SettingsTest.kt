@@ -198,7 +198,7 @@ class SettingsTest {
         app.until("quiet hours saved") { app.store.state!!.me!!.quiet_from == "22:00" }
         assertEquals("07:00", app.store.state!!.me!!.quiet_to)
         // Two quick taps: the second, made while the first still saves, is saved after it.
-        repeat(2) { compose.onNodeWithContentDescription("Fra en time senere").performScrollTo().performClick() }
+        repeat(2) { compose.onNodeWithContentDescription("Fra en time senere").performScrollTo().performSemanticsAction(SemanticsActions.OnClick) }
         app.until("the last time saved") { synchronized(server.store) { server.store.farm(10)!!.users.single { it.int("id") == app.store.me!!.id }.str("quiet_from") } == "00:00" }
         // The card takes no change while it still saves the last one: press until the switch is on.
         val off = isToggleable() and isOff() and hasAnyAncestor(hasText("Alarmer vekker meg likevel"))

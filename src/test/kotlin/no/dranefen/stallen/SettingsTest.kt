@@ -307,11 +307,11 @@ class SettingsTest {
     fun crashReportsAreSavedAndSentWhenTheAppComesToTheFront() {
         app.signedIn()
         CrashReports.saveProbe(app.ctx)
-        val dir = File(app.ctx.filesDir, "crash-reports")
-        assertEquals(1, dir.listFiles()!!.size)
+        // A crash on another thread of this test JVM may be saved beside it: the probe is found by its reason.
+        val probe = File(app.ctx.filesDir, "crash-reports").listFiles()!!.single { "Krasjpr" in it.readText() }
         toFront()
-        app.until("reports sent") { dir.listFiles()!!.isEmpty() }
-        val report = server.store.crashes.single()
+        app.until("reports sent") { !probe.exists() }
+        val report = synchronized(server.store) { server.store.crashes.first { "Krasjpr" in it["reason"].toString() } }
         assertEquals("crash", report["kind"]!!.jsonPrimitive.content)
         // The scrub took the quoted name and the e-mail address out of the reason.
         assertFalse(report["reason"].toString().contains("Testperson"))

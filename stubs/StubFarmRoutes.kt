@@ -75,6 +75,8 @@ fun farmRoutes(): List<Route> = listOf(
             when (k) {
                 !in PERSON_KEYS -> Unit
                 "in_rota" -> person[k] = flag(v)
+                // A blank horse name: the person has no horse (no null, which the state can't hold).
+                "horse_name" -> if (textOrNull(v) is JsonNull) person.remove(k) else person[k] = textOrNull(v)
                 "name" -> person[k] = json(v.text()?.trim()?.ifEmpty { null } ?: fail(400, "bad_name"))
                 "role" -> {
                     person[k] = textOrNull(v)

@@ -103,6 +103,27 @@ class AdminTest {
     }
 
     @Test
+    fun aHorseNameEmptiedInPeopleLeavesThePersonWithoutAHorse() {
+        // Tindra has left: Kari empties Ola's horse name.
+        openAdmin("Folk og hester")
+        app.tap("Ola Hansen")
+        compose.onNode(hasSetTextAction() and hasText("Hestens navn")).performTextReplacement("")
+        app.tap("Lagre")
+        until("Ola saved without a horse") { kari.state?.users?.single { it.id == 12 }?.horse_name == "" }
+        // The stable's state still loads after a restart, and Tindra is off the boards.
+        app.close()
+        app.launch()
+        until("the stable's state loaded") { kari.state?.users?.single { it.id == 12 }?.horse_name == "" }
+        app.tab("Stallen")
+        for (board in listOf("Fôring", "Inn & ut")) {
+            app.waitFor(board)
+            compose.onAllNodes(hasText(board) and hasClickAction()).onFirst().performClick()
+            app.waitFor("Blesa")
+            assertFalse(board, app.shows("Tindra"))
+        }
+    }
+
+    @Test
     fun farmPageRenamesTheBarnAndTheLogoComesAndGoes() {
         openAdmin("Gården")
         app.waitFor("Navn på låven")

@@ -226,20 +226,23 @@ class HorsesTest {
         kariOnMyHorse()
         app.tap("Registrer en hest til")
         app.waitFor("Kallenavn")
-        type("Kallenavn", "Kvikk")
-        app.tap("Neste")
-        app.waitFor("Rase")
-        type("Kjønn", "Hoppe")
-        type("Rase", "Fjording")
-        app.tap("Neste")
-        app.until("Kvikk saved") { server.store.farm(10)!!.users.any { it.str("horse_name") == "Kvikk" && it.str("breed") == "Fjording" } }
-        assertEquals(11, server.store.farm(10)!!.users.single { it.str("horse_name") == "Kvikk" }.int("managed_by"))
-        // A blank name on step one is refused, and the horse keeps its name.
-        repeat(2) { compose.onNodeWithContentDescription("Tilbake").performClick() }
-        type("Kallenavn", "")
-        app.tap("Neste")
+        // A slow network: the stub answers nothing until step two is sent and the name blanked again.
+        synchronized(server.store) {
+            type("Kallenavn", "Kvikk")
+            app.tap("Neste")
+            app.waitFor("Rase")
+            type("Kjønn", "Hoppe")
+            type("Rase", "Fjording")
+            app.tap("Neste")
+            repeat(2) { compose.onNodeWithContentDescription("Tilbake").performClick() }
+            type("Kallenavn", "")
+            app.tap("Neste")
+        }
+        // Each save waits for the one before it: step two goes to the horse step one made, and the
+        // blank name is refused on that horse, with the refusal left on screen.
         app.waitFor("Skriv navnet.")
-        assertTrue(server.store.farm(10)!!.users.any { it.str("horse_name") == "Kvikk" })
+        val kvikk = synchronized(server.store) { server.store.farm(10)!!.users.single { it.str("horse_name") == "Kvikk" } }
+        assertEquals(listOf("11", "Hoppe", "Fjording"), listOf(kvikk.int("managed_by").toString(), kvikk.str("sex"), kvikk.str("breed")))
     }
 
     @Test

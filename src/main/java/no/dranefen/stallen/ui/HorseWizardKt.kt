@@ -39,6 +39,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import no.dranefen.stallen.FarmStore
 import no.dranefen.stallen.FarmUser
 import no.dranefen.stallen.PaperCard
@@ -77,14 +79,16 @@ fun HorseWizard(store: FarmStore, user: FarmUser?, startStep: Int = 0, onDone: (
     var cover by remember { mutableStateOf<Pair<ImageBitmap, Boolean>?>(null) }
     val selected = store.state?.users?.firstOrNull { it.id == (selectedId ?: -1) }
     var stepBase by remember { mutableStateOf(emptyMap<String, String>()) }
+    val saving = remember { Mutex() }
     // Saves a step. A new horse is made by its first save (the name step); its id is then kept, so
-    // the later steps and photos go to that horse and not to a new one.
-    suspend fun saveStep(id: Int?, fields: Map<String, String>): String? {
-        val err = store.saveHorse(id, fields, own, avatarUrl, bannerUrl)
+    // the later steps and photos go to that horse and not to a new one. A step saved while an
+    // earlier save runs waits for it, and then goes to the horse it made.
+    suspend fun saveStep(id: Int?, fields: Map<String, String>): String? = saving.withLock {
+        val err = store.saveHorse(id ?: selectedId, fields, own, avatarUrl, bannerUrl)
         if (err == null && selectedId == null) {
-            selectedId = store.state?.users?.lastOrNull { it.horse_name == everyday.trim() && (it.id == store.me?.id || it.managed_by == store.me?.id) }?.id
+            selectedId = store.state?.users?.lastOrNull { it.horse_name == fields["horse_name"]?.trim() && (it.id == store.me?.id || it.managed_by == store.me?.id) }?.id
         }
-        return err
+        err
     }
     // Snapshot of this step's fields, taken each time the step changes. Later saves compare
     // against it, so a step left untouched is never written.

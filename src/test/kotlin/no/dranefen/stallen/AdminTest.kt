@@ -110,6 +110,7 @@ class AdminTest {
         compose.onNode(hasSetTextAction() and hasText("Hestens navn")).performTextReplacement("")
         app.tap("Lagre")
         until("Ola saved without a horse") { kari.state?.users?.single { it.id == 12 }?.horse_name == "" }
+        until("Ola listed without a horse") { app.shows("Ola Hansen") && !app.shows("Tindra") }
         // The stable's state still loads after a restart, and Tindra is off the boards.
         app.close()
         app.launch()

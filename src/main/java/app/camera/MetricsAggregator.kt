@@ -118,7 +118,9 @@ class MetricsAggregatorHelper : Aggregator, InstanceFactory<Any> {
             maxValue = Math.max((maxValue as Double?) ?: SampleValues.valueOf(frame), SampleValues.valueOf(frame))
         }
         // remember where the record came from
-        (keys as LinkedHashSet<Any?>).add(entry.metadata.dataOrigin)
+        if (allFrames.isNotEmpty()) {
+            (keys as LinkedHashSet<Any?>).add(entry.metadata.dataOrigin)
+        }
     }
 
     fun build(): StreamSettings {

@@ -28,10 +28,15 @@ class DataStoreManager constructor(context: Context, dataStoreName: String) {
     )
 
     /**
-     * The delegate keeps one DataStore per name, so a second instance with the same name reuses
-     * it.
+     * One DataStore is kept per name in this process, so a second instance with the same name
+     * reuses it.
      */
-    private val dataStore: DataStore<Preferences> = context.dataStore
+    private val dataStore: DataStore<Preferences> =
+        synchronized(stores) { stores.getOrPut(dataStoreName) { context.dataStore } }
+
+    private companion object {
+        private val stores = HashMap<String, DataStore<Preferences>>()
+    }
 
     fun update(transform: suspend (MutablePreferences) -> Unit) {
         // Blocks the calling thread until the edit is written to disk, so calling it from the main

@@ -70,6 +70,7 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
     var personalFarm by mutableStateOf(prefs.getBoolean("personal", false))
         private set
     private var pendingLogin: Pair<String, String>? = null
+    private var pendingVerify: Pair<String, String>? = null
 
     // Requests for the UI, set by notifications and the store and cleared by the screen that acts.
     var uiRoute: String? by mutableStateOf(null)
@@ -166,6 +167,7 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
         etag = null
         farmChoices = null
         pendingLogin = null
+        pendingVerify = null
     }
 
     // --- login steps (ui/Step.java) --------------------------------------------------------------
@@ -184,6 +186,7 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
 
     suspend fun login(phone: String, password: String, farmId: Int? = null): AuthError? {
         pendingLogin = phone to password
+        pendingVerify = null
         return authStep(
             "/v1/login",
             buildJsonObject { put("phone", phone); put("password", password); farmId?.let { put("farm_id", it) } }.toString(),
@@ -191,8 +194,14 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
     }
 
     suspend fun chooseFarm(choice: FarmChoice): AuthError? {
-        val (phone, password) = pendingLogin ?: return AuthError("no_login")
-        return login(phone, password, choice.id).also {
+        val verify = pendingVerify
+        val pending = pendingLogin
+        val result = when {
+            verify != null -> verifyCode(verify.first, verify.second, choice.id)
+            pending != null -> login(pending.first, pending.second, choice.id)
+            else -> return AuthError("no_login")
+        }
+        return result.also {
             if (it == null && isLoggedIn) {
                 personalFarm = choice.personal == 1
                 prefs.edit().putBoolean("personal", personalFarm).apply()
@@ -200,8 +209,16 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    suspend fun verifyLoginCode(phone: String, code: String): AuthError? =
-        authStep("/v1/login/verify", buildJsonObject { put("phone", phone); put("code", code) }.toString())
+    suspend fun verifyLoginCode(phone: String, code: String): AuthError? = verifyCode(phone, code, null)
+
+    private suspend fun verifyCode(phone: String, code: String, farmId: Int?): AuthError? {
+        pendingLogin = null
+        pendingVerify = phone to code
+        return authStep(
+            "/v1/login/verify",
+            buildJsonObject { put("phone", phone); put("code", code); farmId?.let { put("farm_id", it) } }.toString(),
+        )
+    }
 
     suspend fun setNewPassword(phone: String, code: String, password: String): AuthError? =
         authStep("/v1/login/password", buildJsonObject { put("phone", phone); put("code", code); put("password", password) }.toString())
@@ -280,6 +297,7 @@ class FarmStore(application: Application) : AndroidViewModel(application) {
         freshRecoveryCode = res.recovery_code
         farmChoices = null
         pendingLogin = null
+        pendingVerify = null
         refresh()
         return null
     }

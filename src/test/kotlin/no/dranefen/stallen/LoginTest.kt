@@ -56,6 +56,19 @@ class LoginTest {
     }
 
     @Test
+    fun aPersonWithTwoStablesLogsInWithAnSmsCodeAndPicksOne() {
+        app.launch().logIn("97654321", "feil-passord")
+        app.waitFor("Feil passord.")
+        app.tap("Logg inn med kode på SMS")
+        app.until("the code sent") { server.lastSmsCode("97654321") != null }
+        // The sixth digit sends the code; its answer lists Mona's stables, and the one she picks is
+        // logged in with the same code.
+        compose.onNode(hasSetTextAction()).performTextInput(server.lastSmsCode("97654321")!!)
+        app.tap("Lia Gård")
+        app.until("logged in to Lia Gård") { app.store.isLoggedIn && app.store.state?.farm?.name == "Lia Gård" }
+    }
+
+    @Test
     fun riderJoinsWithTheStablesCodeAndConfirmsThePhone() {
         app.launch()
         app.scenario!!.onActivity { it.store.logout() }

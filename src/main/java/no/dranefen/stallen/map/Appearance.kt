@@ -37,13 +37,13 @@ object Appearance {
      * capped at 7.0. The clamp takes effect below a size of about 6.4 and above about 31.4.
      */
     fun look(id: String, size: Double, style: String): Look {
-        // An empty style skips the lookup entirely, so the building always gets the size-derived
-        // default.
+        // An empty style skips the style/id lookup; the bare id is still tried after it.
         if (style.isNotEmpty()) {
             // A match returns the stored Look itself, so every caller with the same key gets the
             // same instance.
             byId["$style/$id"]?.let { return it }
         }
+        byId[id]?.let { return it }
         // Not listed: height grows with size, clamped to 3.5–7 m.
         return Look(height = max(3.5, min(7.0, 0.14 * size + 2.6)))
     }

@@ -118,7 +118,7 @@ object FarmArt {
             val len = sharedEdgesLen(run)
             if (len <= 0.0) continue
             // Post positions along the run as fractions, with the gates' openings left out.
-            val posts = (0..(len / run.post).toInt()).map { (it * run.post / len) to run }
+            val posts = ((0..(len / run.post).toInt()).map { (it * run.post / len) to run } + (1.0 to run)).distinct()
                 .filter { (t, r) -> r.gates.none { g -> kotlin.math.abs(t - g.at) * len < g.width / 2 } }
                 .sortedWith(SharedEdgesSortComparator())
             val top = { t: Double -> p.up(p.flat(Pt(run.a.x + (run.b.x - run.a.x) * t, run.a.y + (run.b.y - run.a.y) * t)), run.h) }

@@ -21,6 +21,8 @@ import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.runBlocking
+import no.dranefen.stallen.ui.Gait
+import no.dranefen.stallen.ui.GaitAnalysis
 import no.dranefen.stallen.ui.retryRejectedRecording
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -185,6 +187,14 @@ class TrainingTest {
         assertEquals("Rolig" to 3, saved.note to saved.intensity)
         assertTrue(runBlocking { app.store.rideTrack(saved.id) }!!.route.size >= 2)
         assertTrue(backend.server.store.farm(10)!!.table("rides").isEmpty())
+    }
+
+    @Test
+    fun aStoredRideWithoutSpeedsIsClassifiedFromItsDistances() {
+        // A minute at a trot (3 m a second), sampled each second, with no measured speed.
+        val pts = (0..60).map { listOf<Double?>(it.toDouble(), it * 3.0) }
+        val gaits = GaitAnalysis.from(RideTrack(samples = RideSamples(pts = pts)))!!
+        assertEquals(60.0, gaits[Gait.TRAV].sec, 0.1)
     }
 
     @Test

@@ -139,7 +139,7 @@ class GaitAnalysis(
             if (pt.size >= 3) {
                 val td = pt.map { it.getOrNull(0) ?: 0.0 }
                 val dd = pt.map { it.getOrNull(1) ?: 0.0 }
-                val directMS = pt.map { (it.getOrNull(2) ?: 0.0) / 3.6 }
+                val directMS = pt.map { (it.getOrNull(2) ?: Double.NaN) / 3.6 }
                 val sp = speeds(td, dd, directMS)
                 val cls = classify(sp, td)
                 // Stored stats are kept if they already have enough moving time; only the route is

@@ -246,6 +246,26 @@ class HorsesTest {
     }
 
     @Test
+    fun aStepStillSavingWhenTheWizardClosesIsSaved() {
+        kariOnMyHorse()
+        app.tap("Registrer en hest til")
+        app.waitFor("Kallenavn")
+        // The stub answers nothing until the wizard is closed on a step left untouched.
+        synchronized(server.store) {
+            type("Kallenavn", "Kvikk")
+            app.tap("Neste")
+            app.waitFor("Rase")
+            type("Rase", "Fjording")
+            app.tap("Neste")
+            app.waitFor("Avdeling")
+            compose.onNodeWithContentDescription("Lukk").performClick()
+        }
+        app.until("Kvikk saved with the breed") {
+            synchronized(server.store) { server.store.farm(10)!!.users.any { it.str("horse_name") == "Kvikk" && it.str("breed") == "Fjording" } }
+        }
+    }
+
+    @Test
     fun aCoverPickedFirstAndASecondSameNameAreHandled() {
         val kari = signedIn()
         runBlocking {

@@ -129,7 +129,8 @@ fun HorseWizard(store: FarmStore, user: FarmUser?, startStep: Int = 0, onDone: (
             // Closes without saving when this step is unchanged and no photo was uploaded. An
             // uploaded photo alone still forces a save.
             if (fields == stepBase && avatarUrl == null && bannerUrl == null) {
-                onDone()
+                // A step save still running is awaited before closing.
+                if (!saving.isLocked) onDone() else scope.launch { saving.withLock { }; onDone() }
             } else {
                 scope.launch {
                     error = saveStep(selectedId, fields)
@@ -142,7 +143,7 @@ fun HorseWizard(store: FarmStore, user: FarmUser?, startStep: Int = 0, onDone: (
         step,
         {
             if (step == 0) {
-                onDone()
+                if (!saving.isLocked) onDone() else scope.launch { saving.withLock { }; onDone() }
             } else {
                 val fields = stepFields(step, everyday, full, sex, breed, born, coat, height, box, section, chip, passport, insCo, insNo, vetName, vetPhone)
                 // Saves only when this step was edited. The save is launched without waiting, and
@@ -160,7 +161,7 @@ fun HorseWizard(store: FarmStore, user: FarmUser?, startStep: Int = 0, onDone: (
             if (uri != null && wide != null) {
                 // A stream that can't be opened or decoded leaves cover unset, so no crop sheet
                 // opens.
-                val bitmap = ctx.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) }
+                val bitmap = runCatching { ctx.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) } }.getOrNull()
                 if (bitmap != null) cover = bitmap.asImageBitmap() to wide
             }
         }

@@ -3,6 +3,7 @@ package no.dranefen.stallen
 import android.app.Application
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -94,8 +95,13 @@ class BookingTest {
         // The first chip is Emma's in today's lesson.
         tapFirst("Hest")
         app.waitFor("Hvilken hest rir Emma?")
-        compose.onNodeWithText("Blesa").performClick()
+        // «Avbryt» waits while the pick is saved (the stub held), so the card's buttons come back.
+        synchronized(server.store) {
+            compose.onNodeWithText("Blesa").performClick()
+            compose.onNodeWithText("Avbryt").performClick()
+        }
         until { !app.shows("Hvilken hest rir Emma?") && app.shows("Blesa") }
+        compose.onAllNodesWithText("Møtte")[0].assertIsEnabled()
         val mari = app.store
         fun emma() = runBlocking { mari.bookingSessions()!! }.first().coming.single { it.rider == "Emma Solberg" }
         assertEquals("Blesa", emma().horse)

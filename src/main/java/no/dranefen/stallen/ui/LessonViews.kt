@@ -392,7 +392,7 @@ private fun HorsePickPopup(
         }
         Spacer(Modifier.height(8.dp))
         Box(
-            Modifier.fillMaxWidth().heightIn(min = 44.dp).clickable(onClick = onClose),
+            Modifier.fillMaxWidth().heightIn(min = 44.dp).clickable(enabled = !busy, onClick = onClose),
             contentAlignment = Alignment.Center,
         ) {
             Text(

@@ -9,7 +9,6 @@ import cc.UnaryFunction;
 import i2.Composer;
 import w2.Modifier;
 import j3.CalendarSlot;
-import ob.ScheduleParam;
 
 /**
  * Holds the captured arguments of one of two composables; the constructor used fixes kind, and
@@ -22,7 +21,7 @@ public final class ScheduleFormLambda implements BiFunction {
     public final boolean flag;
     public final Modifier params;
     public final Object second;
-    public final ScheduleParam third;
+    public final Object third;
     public final int index;
 
     public final int count;

@@ -262,8 +262,8 @@ class DispatchRunnable(val target: Any?, val payload: Any?, val callback: Any?, 
                 val session = callback as ToolbarSession
                 // Type 1 is ActionMode.TYPE_FLOATING.
                 val mode = host.view.startActionMode(FloatingModeCallback(toolbarCallbacks), 1)
-                // comparison result is not used
-                host.actionMode == mode
+                // The started mode is kept on the host.
+                host.actionMode = mode
                 // A null mode means the toolbar could not start, so the session is closed.
                 if (mode == null) {
                     session.close()

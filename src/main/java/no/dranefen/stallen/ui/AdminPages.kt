@@ -306,7 +306,7 @@ private fun LogoCard(store: FarmStore) {
  * and the Boolean tells that the transparency was lost. Null when the image can't be read.
  */
 internal fun shrinkToBase64(ctx: Context, uri: Uri): Pair<String, Boolean>? {
-    val src = ctx.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) } ?: return null
+    val src = runCatching { ctx.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) } }.getOrNull() ?: return null
     val scale = minOf(1f, 512f / maxOf(src.width, src.height))
     val bmp = if (scale < 1f) Bitmap.createScaledBitmap(src, (src.width * scale).toInt().coerceAtLeast(1), (src.height * scale).toInt().coerceAtLeast(1), true) else src
     val out = ByteArrayOutputStream()

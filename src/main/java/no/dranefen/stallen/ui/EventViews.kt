@@ -264,8 +264,8 @@ fun EventEditor(
         if (uri == null) return@rememberLauncherForActivityResult
         scope.launch {
             cropImage = withContext(Dispatchers.IO) {
-                context.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) }
-                    ?.asImageBitmap()
+                runCatching { context.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) } }
+                    .getOrNull()?.asImageBitmap()
             }
         }
     }

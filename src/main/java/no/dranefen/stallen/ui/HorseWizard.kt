@@ -592,7 +592,7 @@ private fun close(
                         cover = withContext(Dispatchers.IO) {
                             // If the stream can't be opened, this yields null and clears an
                             // earlier pick.
-                            ctx.contentResolver.openInputStream(uri)?.use { input ->
+                            runCatching { ctx.contentResolver.openInputStream(uri) }.getOrNull()?.use { input ->
                                 val file = File(ctx.cacheDir, "cover.jpg")
                                 file.outputStream().use { input.copyTo(it) }
                                 file.path
@@ -604,7 +604,7 @@ private fun close(
                     uri ?: return@rememberLauncherForActivityResult
                     scope.launch {
                         photo = withContext(Dispatchers.IO) {
-                            ctx.contentResolver.openInputStream(uri)?.use { input ->
+                            runCatching { ctx.contentResolver.openInputStream(uri) }.getOrNull()?.use { input ->
                                 val file = File(ctx.cacheDir, "photo.jpg")
                                 file.outputStream().use { input.copyTo(it) }
                                 file.path

@@ -46,7 +46,7 @@ import stub.int
 import stub.str
 
 /**
- * The admin overlay (J53) from the running app: Kari opens Administrasjon on the home tab, then
+ * The admin overlay from the running app: Kari opens Administrasjon on the home tab, then
  * the menu's page (people, the farm and its logo, modules, the feed store with barcodes, the
  * journal, biosecurity, care items, channels, the dragging plan, booking, standing duties, posts).
  */

@@ -37,7 +37,7 @@ import org.robolectric.annotation.GraphicsMode
 import stub.StubServer
 
 /**
- * Booking: events (J50) and lessons with the instructor's home (J51) against the stub, run from
+ * Booking: events and lessons with the instructor's home against the stub, run from
  * MainActivity (the events and the lessons from the home tab); the pending sign-ups have no opener
  * in the app, so they are called directly.
  */

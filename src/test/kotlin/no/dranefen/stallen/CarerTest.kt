@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper
 import stub.StubServer
 
 /**
- * The carer board (J52) against the stub: the seed has the task "Vann" on every horse and
+ * The carer board against the stub: the seed has the task "Vann" on every horse and
  * "Dekken på" on Blesa, Ola Hansen as Blesa's fixed carer, and one open message on Blesa.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -29,7 +29,7 @@ import stub.StubServer
 import stub.int
 import stub.str
 
-/** The duty calendar (J48) and the duties overlay (J49) against the stub's rota. */
+/** The duty calendar and the duties overlay against the stub's rota. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1200dp")
 // Native graphics give this class a sandbox of its own: UI tests here hung in a sandbox shared with

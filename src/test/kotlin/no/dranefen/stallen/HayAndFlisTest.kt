@@ -28,7 +28,7 @@ import java.time.YearMonth
 import java.time.ZoneId
 
 /**
- * Issue 5's hay round and shavings month, through MainActivity: hay given on the Stallen tab's
+ * The hay round and the shavings month, through MainActivity: hay given on the Stallen tab's
  * board and who gave it, the admin's hay round, and the admin's shavings month invoiced per owner.
  */
 @RunWith(RobolectricTestRunner::class)

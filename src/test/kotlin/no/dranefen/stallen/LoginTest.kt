@@ -18,8 +18,8 @@ import org.robolectric.RobolectricTestRunner
 import stub.StubServer
 
 /**
- * J4: the login screen of the running app against the stub, with the seed person's number
- * (stubs/seed.json); J7: a rider joins with the stable's code and is welcomed.
+ * The login screen of the running app against the stub, with the seed person's number
+ * (stubs/seed.json); a rider joins with the stable's code and is welcomed.
  */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {

@@ -25,7 +25,7 @@ import stub.StubServer
 import stub.json
 import stub.row
 
-/** Issue 17: MainActivity hosts RootScaffold; its tabs, overlays, deep links and the update gate. */
+/** MainActivity hosts RootScaffold; its tabs, overlays, deep links and the update gate. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class NavigationTest {

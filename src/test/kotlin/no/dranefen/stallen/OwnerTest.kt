@@ -41,7 +41,7 @@ import stub.int
 import stub.str
 
 /**
- * J5 phone, J6 recovery code, J7 start checklist, J44 solo owner plan and import,
+ * The phone, the recovery code, the start checklist, the solo owner's plan and import,
  * the paywall sheet: each reached in the running app where a button or the start leads to it.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -31,7 +31,7 @@ import stub.row
 import stub.str
 
 /**
- * The Stallen tab's boards (J25, J27-J30) and the horse card (J31), run from MainActivity as Kari
+ * The Stallen tab's boards and the horse card, run from MainActivity as Kari
  * (admin) reaches them: the tab bar, the board switch, a horse's box, its peek and card.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -7,6 +7,7 @@ import android.os.Parcel
 import android.os.RemoteException
 import android.util.ArrayMap
 import android.util.Log
+import android.view.ActionMode
 import android.view.Surface
 import androidx.lifecycle.e0_2
 import app.camera.CameraEntry
@@ -260,8 +261,7 @@ class DispatchRunnable(val target: Any?, val payload: Any?, val callback: Any?, 
                 val host = target as ToolbarHost
                 val toolbarCallbacks = payload as ToolbarCallbacks
                 val session = callback as ToolbarSession
-                // Type 1 is ActionMode.TYPE_FLOATING.
-                val mode = host.view.startActionMode(FloatingModeCallback(toolbarCallbacks), 1)
+                val mode = host.view.startActionMode(FloatingModeCallback(toolbarCallbacks), ActionMode.TYPE_FLOATING)
                 // The started mode is kept on the host.
                 host.actionMode = mode
                 // A null mode means the toolbar could not start, so the session is closed.

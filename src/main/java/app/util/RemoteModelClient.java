@@ -3,10 +3,10 @@ package app.util;
 import android.content.Context;
 import android.os.SystemClock;
 
+import app.compose.lambdas.ResultValue;
 import async.PendingResult;
 import binders.BoundCallable;
 import callbacks.IndexedCallable;
-import events.EventPayload;
 import modules.ModuleVersions;
 import platform.BackgroundExecutor;
 import platform.ConfigSource;
@@ -72,7 +72,7 @@ public final class RemoteModelClient {
       }
       // Recorded before the payload is built, so the key stays throttled even if getResult throws.
       this.lastLogTimes.put(key, elapsedRealtime);
-      EventPayload payload = provider.getResult();
+      ResultValue payload = provider.getResult();
       String version = this.getVersion();
       DispatchRunnable task = new DispatchRunnable(this, payload, key, version, 2);
       BackgroundExecutor.INSTANCE.execute(task);

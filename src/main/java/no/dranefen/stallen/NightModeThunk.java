@@ -2,6 +2,7 @@ package no.dranefen.stallen;
 
 import android.content.Context;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 // Night-mode prompt actions bound to a context and a coordinate pair.
@@ -29,18 +30,22 @@ public final class NightModeThunk implements Function0 {
             case 0: {
                 Double first = this.first;
                 Double second = this.second;
-                return NightModeKt.declineNightPrompt(context, first, second);
+                NightWatch.INSTANCE.decline(context, first, second);
+                return Unit.INSTANCE;
             }
             case 1: {
                 Double first = this.first;
                 Double second = this.second;
-                return NightModeKt.acceptNightPrompt(context, first, second);
+                NightWatch.INSTANCE.accept(context, first, second);
+                return Unit.INSTANCE;
             }
             default: {
                 Double first = this.first;
                 Double second = this.second;
-                // Same inputs as the plain decline; only the callee differs.
-                return NightModeKt.declineWithHaptic(context, first, second);
+                // Same inputs as the plain decline, after a haptic tick.
+                Haptic.tick();
+                NightWatch.INSTANCE.decline(context, first, second);
+                return Unit.INSTANCE;
             }
         }
     }

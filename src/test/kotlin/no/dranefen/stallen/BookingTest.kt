@@ -5,6 +5,8 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
@@ -118,11 +120,14 @@ class BookingTest {
         app.signedIn()
         app.tap("Ny aktivitet")
         compose.onAllNodes(hasSetTextAction())[0].performTextInput("Kurs i sprang")
+        // A price with «Vis pris» turned off is not shown on the event.
+        compose.onNode(hasSetTextAction() and hasText("Pris")).performScrollTo().performTextInput("300 kr")
+        compose.onAllNodes(isToggleable())[0].performScrollTo().performClick()
         compose.onNodeWithText("Publiser aktivitet").performScrollTo().performClick()
         until { app.store.state!!.bookingEvents.isNotEmpty() }
         compose.onNodeWithText("Aktiviteten er lagret.").assertExists()
         val event = app.store.state!!.bookingEvents.single()
-        assertEquals(listOf("Kurs i sprang", CalDate.add(kari.today, 7), "18:00–20:00"), listOf(event.title, event.day, event.span))
+        assertEquals(listOf("Kurs i sprang", CalDate.add(kari.today, 7), "18:00–20:00", ""), listOf(event.title, event.day, event.span, event.price))
 
         // Ola, a boarder, finds it on his home and signs up.
         app.close()

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Application
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
@@ -37,6 +38,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowContextImpl
 import org.robolectric.shadows.ShadowLooper
 import stub.StubServer
 import java.net.HttpURLConnection
@@ -239,6 +242,17 @@ class TrainingTest {
         // Health Connect is not on this phone: its "Koble til" says so and links no horse.
         tapNth("Koble til")
         app.waitFor("Health Connect finnes ikke på denne telefonen.")
+        assertFalse(app.shows("Koblet til"))
+        assertNull(HealthSync.linkedHorse(ctx))
+        // On a phone with Health Connect, a refused permission links no horse either.
+        app.scenario!!.onActivity { a -> Shadow.extract<ShadowContextImpl>(a.baseContext).setSystemService("healthconnect", Any()) }
+        tapNth("Koble til")
+        app.scenario!!.onActivity { a ->
+            val asked = shadowOf(a).lastRequestedPermission
+            a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+            Shadow.extract<ShadowContextImpl>(a.baseContext).removeSystemService("healthconnect")
+        }
+        app.idle()
         assertFalse(app.shows("Koblet til"))
         assertNull(HealthSync.linkedHorse(ctx))
         // Polar's and Garmin's "Koble til" (after Health Connect's) open their login in the browser.

@@ -456,7 +456,7 @@ fun EventEditor(
                                         put("area_id", selectedArea.ifEmpty { null })
                                         put("instructor_id", selectedInstructor.takeIf { it != 0 })
                                         put("capacity", cap.toIntOrNull() ?: 0)
-                                        put("price_text", price)
+                                        put("price_text", if (priceInfo) price else "")
                                         put("public", isPublic)
                                         coverImage?.let { put("photo_b64", jpegBase64(it, 70)) }
                                     }.toString(),

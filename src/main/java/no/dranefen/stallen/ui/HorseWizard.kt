@@ -6,9 +6,11 @@ import app.util.n1_2
 import app.util.u1_2
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.graphics.asImageBitmap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import no.dranefen.stallen.FarmStore
+import android.graphics.BitmapFactory
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
@@ -498,6 +500,7 @@ private fun close(
     // Picked images, kept until the photo step is saved.
     var photo by remember { mutableStateOf<String?>(null) }
     var cover by remember { mutableStateOf<String?>(null) }
+    var advancing by remember { mutableStateOf(false) }
 
     // Prefill every step from what the store already knows; the remote copy comes first.
     val horse = store.horseFromRemote(horseId) ?: store.horseById(horseId)
@@ -552,8 +555,11 @@ private fun close(
 
     /** Saves the step if it changed, then moves on; the last step closes the wizard. */
     fun advance() {
+        // A second tap while the step is still saving is ignored, so the step moves on once.
+        if (advancing) return
         // Clears the previous error before trying again.
         msg = null; Haptic.tick()
+        advancing = true
         scope.launch {
             // An unchanged step skips the store call entirely.
             if (stepDirty()) {
@@ -561,8 +567,9 @@ private fun close(
                 // still moves on.
                 val error = saveStepNow(horseId)?.exceptionOrNull()
                 // On failure the step stays where it is, so the entered values remain on screen.
-                if (error != null) { fail(error.message ?: "lagring feilet"); return@launch }
+                if (error != null) { advancing = false; fail(error.message ?: "lagring feilet"); return@launch }
             }
+            advancing = false
             // The last index is totalSteps - 1 = 5, so "Ferdig" there closes the wizard instead of
             // advancing.
             if (step == totalSteps - 1) onDone() else step += 1
@@ -835,9 +842,9 @@ private fun ColumnScope.horseWizardSheetContent(
         1 -> {
             Help("Et bilde gjør siden til hestens egen. Du kan legge dem til senere også.")
             // GetContent hands back null when the picker is dismissed, so a cancel leaves the
-            // stored URI unchanged.
+            // stored picture unchanged.
             val coverPicker = rememberLauncherForActivityResult(contract = ActivityResultContracts.GetContent()) { uri: Uri? ->
-                if (uri != null) photoUriState.value = uri.toString()
+                if (uri != null) runCatching { context.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) } }.getOrNull()?.let { coverState.value = it.asImageBitmap() }
             }
             val photoPicker = rememberLauncherForActivityResult(contract = ActivityResultContracts.GetContent()) { uri: Uri? ->
                 if (uri != null) photoUriState.value = uri.toString()

@@ -6,11 +6,9 @@ import app.util.n1_2
 import app.util.u1_2
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
-import androidx.compose.ui.graphics.asImageBitmap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import no.dranefen.stallen.FarmStore
-import android.graphics.BitmapFactory
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
@@ -844,7 +842,7 @@ private fun ColumnScope.horseWizardSheetContent(
             // GetContent hands back null when the picker is dismissed, so a cancel leaves the
             // stored picture unchanged.
             val coverPicker = rememberLauncherForActivityResult(contract = ActivityResultContracts.GetContent()) { uri: Uri? ->
-                if (uri != null) runCatching { context.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) } }.getOrNull()?.let { coverState.value = it.asImageBitmap() }
+                if (uri != null) loadForCrop(context, uri)?.let { coverState.value = it }
             }
             val photoPicker = rememberLauncherForActivityResult(contract = ActivityResultContracts.GetContent()) { uri: Uri? ->
                 if (uri != null) photoUriState.value = uri.toString()
